@@ -1,0 +1,4 @@
+package cn.com.miroro.mobile;
+
+public final class AppConstants {
+}

@@ -1,0 +1,70 @@
+package cn.com.miroro.mobile.account.address;
+
+import cn.com.miroro.mobile.R;
+import cn.com.miroro.mobile.common.CommonUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class AddAddressCallback implements AddressOperationListener {
+    final AddressManagerActivity activity;
+    private final AddressEntity address;
+
+    AddAddressCallback(AddressManagerActivity activity, AddressEntity address)
+
+    {
+        this.activity = activity;
+        this.address = address;
+    }
+
+    @Override
+    public void onSuccess(String addressId) {
+        if (!activity.isFinishing()) {
+            // Gives the entity its server id.
+            address.setId(addressId);
+            activity.isNoValidateAddress(addressId);
+
+            // A default address needs a second request, so the dialog stays up and the screen
+            // stays open until it completes.
+            if (address.isDefaultChoosed()) { // 默认地址
+                activity.setDefaultAddress(addressId);
+            } else {
+                activity.progressDialog.dismiss();
+                activity.finish();
+            }
+        }
+    }
+
+    @Override
+    public void onError(int error, String message) {
+        if (!activity.isFinishing()) {
+            activity.progressDialog.dismiss();
+
+            // AddAddressNetCallback reports -1 when the response is not valid JSON.
+            if (error == -1) {
+                CommonUtils.showShortToast(activity,
+                        activity.getString(R.string.my_address_add_failed));
+            } else if (error == 316) {
+                // For 316 the message is parsed as JSON and its msg field is shown. msg stays
+                // empty on failure.
+                String msg = "";
+                try {
+                    JSONObject json = new JSONObject(message);
+                    msg = json.getString("msg");
+                } catch (JSONException e) {
+                }
+                CommonUtils.showShortToast(activity, msg);
+            } else {
+                CommonUtils.showShortToast(activity.getApplicationContext(),
+                        activity.getString(R.string.network_error));
+            }
+        }
+    }
+
+    @Override
+    public void onFinish() {
+        if (!activity.isFinishing()) {
+            activity.progressDialog.dismiss();
+        }
+    }
+}

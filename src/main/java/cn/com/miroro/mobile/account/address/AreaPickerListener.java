@@ -1,0 +1,46 @@
+package cn.com.miroro.mobile.account.address;
+
+import cn.com.miroro.mobile.common.log.Logger;
+import cn.com.miroro.mobile.common.widgets.CityItem;
+import cn.com.miroro.mobile.common.widgets.OnCitySelectedListener;
+
+class AreaPickerListener implements OnCitySelectedListener {
+    final AddressManagerActivity activity;
+
+    AreaPickerListener(AddressManagerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onProvinceSelected(CityItem province) {
+        // Only the name is stored. provinceId is not changed here, so the log shows its earlier
+        // value.
+        activity.editingAddress.setProvince((province.getName()));
+
+        Logger.printWarning("info",
+                "province==" + province + "   provinceId==" + activity.provinceId);
+    }
+
+    @Override
+    public void onCitySelected(CityItem city) {
+        activity.editingAddress.setCity((city.getName()));
+        activity.cityId = city.getId();
+        // A new city changes the district choices, so districts reload after cityId is set.
+        activity.refreshDistricts();
+        Logger.printWarning("info",
+                "city==" + city + "   cityId==" + activity.cityId);
+    }
+
+    @Override
+    public void onDistrictSelected(CityItem district) {
+        activity.editingAddress.setDistrict(district.getName());
+        Logger.printWarning(
+                "info",
+                "district==" + activity.editingAddress.getDistrict() + "   districtId=="
+                        + activity.districtId);
+
+        // The label joins the three names with single spaces, e.g. "A B C".
+        activity.areaText.setText((activity.editingAddress.getProvince() + " " + activity.editingAddress
+                .getCity() + " " + activity.editingAddress.getDistrict()));
+    }
+}

@@ -1,0 +1,59 @@
+package cn.com.miroro.mobile.account.address;
+
+import android.content.Context;
+
+import cn.com.miroro.mobile.R;
+import cn.com.miroro.mobile.common.log.Logger;
+import cn.com.miroro.mobile.common.networkAccess.BusinessCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class DeleteAddressNetCallback extends BusinessCallback {
+    final AddressModel model;
+    private final AddressOperationListener callback;
+    private final AddressEntity entity;
+
+    DeleteAddressNetCallback(AddressModel model, Context context, AddressOperationListener callback, AddressEntity entity) {
+        super(context);
+        this.model = model;
+        this.callback = callback;
+        this.entity = entity;
+    }
+
+    //这里获得返回数据
+    @Override
+    public void onResponse(String response) {
+        try {
+            JSONObject json = new JSONObject(response);
+            int error = json.getInt("error");
+            String msg = json.getString("msg");
+            if (error == 0) {
+                // Reports the id before the entity is removed from the cache and saved.
+                callback.onSuccess(entity.getAddressId());
+
+                // The entity is the one read from the cached list when the delete was sent.
+                model.addresses.remove(entity);
+                model.saveToLocal();
+            } else {
+                callback.onError(error, msg);
+            }
+        } catch (JSONException e) {
+            // JSON failures reuse handleError with code -1.
+            handleError(BusinessCallback.ErrorType.serverError, -1, model.context.getString(R.string.delete_address_error));
+            Logger.logException(e);
+        }
+    }
+
+
+    //在这里获得异常
+    @Override
+    public void handleError(BusinessCallback.ErrorType errorType, int responseCode, String errorMessage) {
+        callback.onError(responseCode, errorMessage);
+    }
+
+    @Override
+    protected void onFinish() {
+        callback.onFinish();
+    }
+}

@@ -1,0 +1,36 @@
+package cn.com.miroro.mobile.account.userInfo;
+
+import android.content.Context;
+
+import cn.com.miroro.mobile.common.networkAccess.BusinessCallback;
+
+/**
+ * Success needs only a response reaching onResponse, and the body is not read. Stored user data is
+ * left unchanged.
+ */
+class ChangePasswordCallback extends BusinessCallback {
+    final UserInfoRequester owner;
+    private final UserInfoCallback listener;
+
+    ChangePasswordCallback(UserInfoRequester requester, Context context, UserInfoCallback listener) {
+        super(context);
+        this.owner = requester;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onResponse(String response) {
+        listener.onSuccess();
+    }
+
+    @Override
+    public void onFinish() {
+        super.onFinish();
+        listener.onFinish();
+    }
+
+    @Override
+    public void handleError(ErrorType errorType, int errorCode, String errorMessage) {
+        listener.onError(errorCode, errorMessage);
+    }
+}

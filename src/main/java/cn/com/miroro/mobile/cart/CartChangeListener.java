@@ -1,0 +1,5 @@
+package cn.com.miroro.mobile.cart;
+
+public interface CartChangeListener {
+    public abstract void onStateChanged(boolean enabled);
+}

@@ -1,0 +1,44 @@
+package cn.com.miroro.mobile.cart;
+
+import android.content.Context;
+
+import cn.com.miroro.mobile.common.entity.ItemAttributeEntity;
+
+import java.math.BigDecimal;
+import java.util.List;
+
+public interface CartInterface {
+
+    /**
+     * The two cart kinds.
+     */
+    public enum CartType {
+        ftz, normal
+    }
+
+    public int getCount(Context context);
+
+    public List<ItemAttributeEntity> getItems();
+
+    /**
+     * 批量更新商品选择状态
+     * */
+    abstract void setChecked(SyncCallback _call, boolean _isChecked);
+
+    /**
+     * Amounts are BigDecimal so that money sums avoid binary rounding.
+     */
+    public BigDecimal getTotalPrice();
+
+    public BigDecimal getSubtotal();
+
+    public BigDecimal getDiscount();
+
+    public int getItemCount();
+
+    public BigDecimal getShippingFee();
+
+    public BigDecimal getTotalAmount();
+
+    public BigDecimal getPpatAmount();
+}

@@ -1,0 +1,22 @@
+package cn.com.miroro.mobile.cart;
+
+import cn.com.miroro.mobile.common.DialogActionListener;
+
+class ReloadDialogListener implements DialogActionListener {
+
+    final CartLoadCallback2 parent;
+
+    ReloadDialogListener(CartLoadCallback2 parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onCancel() {
+        this.parent.fragment.progressDialog.dismiss();
+        this.parent.fragment.reloadCart();
+    }
+
+    @Override
+    public void onConfirm() {
+    }
+}

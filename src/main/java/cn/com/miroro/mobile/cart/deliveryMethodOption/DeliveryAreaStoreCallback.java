@@ -1,0 +1,45 @@
+package cn.com.miroro.mobile.cart.deliveryMethodOption;
+
+import cn.com.miroro.mobile.common.CommonUtils;
+import cn.com.miroro.mobile.common.networkAccess.BusinessCallback.ErrorType;
+import cn.com.miroro.mobile.store.StoreEntity;
+import cn.com.miroro.mobile.store.StoreListListener;
+import cn.com.miroro.mobile.store.StoreMapUtils;
+
+import java.util.List;
+
+/**
+ * Same loading as CheckDeliveryAreaStoreCallback, for DeliveryAreaActivity: replaces the stores,
+ * colours them and redraws their areas.
+ */
+class DeliveryAreaStoreCallback implements StoreListListener {
+	final DeliveryAreaActivity activity;
+	DeliveryAreaStoreCallback(DeliveryAreaActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onStoreListLoaded(List<StoreEntity> storeList) {
+		// Null or empty lists keep the previous stores and map.
+		if (storeList != null && storeList.size() > 0) {
+			activity.storeEntities.clear();
+			activity.storeEntities.addAll(storeList);
+			if (activity.storeEntities != null) {
+				// colors needs at least four entries. Store i takes colors[i % 4].
+				for (int i = 0; i < activity.storeEntities.size(); i++) {
+					activity.storeEntities.get(i)
+							.setDefaultColor(activity.colors[i % 4]);
+				}
+			}
+			activity.pois = StoreMapUtils.buildStoreAreas(
+					activity.storeEntities, activity.cityName);
+			StoreMapUtils.drawStoreAreas(activity, activity.map,
+					activity.pois, activity.storeId, activity.searchType);
+		}
+	}
+
+	@Override
+	public void onError(ErrorType errorType) {
+		CommonUtils.showShortToast(activity, "获取门店信息失败");
+	}
+}

@@ -1,0 +1,26 @@
+package cn.com.miroro.mobile.common;
+
+import android.view.View;
+
+import cn.com.miroro.mobile.common.dialog.BaseDialog;
+
+class ConfirmDialogButtonListener extends ThrottledClickListener {
+    private final DialogActionListener actionListener;
+    private final BaseDialog dialog;
+
+    ConfirmDialogButtonListener(DialogActionListener actionListener, BaseDialog dialog) {
+        this.actionListener = actionListener;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onViewClick(View v) {
+        // actionListener must be non-null. Dismissal is skipped once the host activity is
+        // finishing.
+        actionListener.onConfirm();
+
+        if (null != dialog && !CommonUtils.getActivity(dialog.getContext()).isFinishing()) {
+            dialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package cn.com.miroro.mobile.common.baseClass;
+
+import android.view.View;
+
+import cn.com.miroro.mobile.common.ThrottledClickListener;
+
+/**
+ * Forwards clicks that pass the throttle to activity.onNoDoubleClick.
+ */
+class BaseActivityClickListener extends ThrottledClickListener{
+	final BaseActivity activity;
+	
+	BaseActivityClickListener(BaseActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onViewClick(View view) {
+		activity.onNoDoubleClick(view);
+	}
+}

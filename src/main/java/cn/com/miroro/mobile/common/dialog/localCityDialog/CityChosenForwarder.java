@@ -1,0 +1,19 @@
+package cn.com.miroro.mobile.common.dialog.localCityDialog;
+
+class CityChosenForwarder
+  implements OnCityChosenListener
+{
+  final CitySelectDialog dialog;
+
+  CityChosenForwarder(CitySelectDialog paramCitySelectDialog)
+  {
+    this.dialog = paramCitySelectDialog;
+  }
+
+  @Override
+  public void onCityChosen(String cityName, String cityId)
+  {
+    if (this.dialog.listener != null)
+      this.dialog.listener.onCityChosen(cityId, cityName);
+  }
+}

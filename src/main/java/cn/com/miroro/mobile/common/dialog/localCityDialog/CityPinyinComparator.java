@@ -1,0 +1,33 @@
+package cn.com.miroro.mobile.common.dialog.localCityDialog;
+
+import cn.com.miroro.mobile.common.entity.CityEntity;
+
+import java.util.Comparator;
+import java.util.Locale;
+
+class CityPinyinComparator implements Comparator<Object> {
+		final CitySelectLayout layout;
+
+		CityPinyinComparator(CitySelectLayout layout) {
+			this.layout = layout;
+		}
+
+		@Override
+		public int compare(Object o1, Object o2) {
+			return compareFullSpell((CityEntity) o1, (CityEntity) o2);
+		}
+
+		/**
+		 * Orders cities by full spelling, ignoring case under the English locale. If either
+		 * spelling is null, the two compare as equal.
+		 */
+		public int compareFullSpell(CityEntity obj1, CityEntity obj2) {
+			String pinyin1 = obj1.getFullSpell();
+			String pinyin2 = obj2.getFullSpell();
+			if (pinyin1 != null && pinyin2 != null) {
+				return pinyin1.toLowerCase(Locale.ENGLISH).compareTo(
+						pinyin2.toLowerCase(Locale.ENGLISH));
+			}
+			return 0;
+		}
+	}

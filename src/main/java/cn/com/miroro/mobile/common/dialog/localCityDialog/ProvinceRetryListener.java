@@ -1,0 +1,21 @@
+package cn.com.miroro.mobile.common.dialog.localCityDialog;
+
+import android.view.View;
+
+import cn.com.miroro.mobile.common.ThrottledClickListener;
+
+/**
+ * Retries with loadCityList('2') when the refresh image is tapped.
+ */
+class ProvinceRetryListener extends ThrottledClickListener {
+		final ProvinceLoadCallback2 owner;
+
+		ProvinceRetryListener(ProvinceLoadCallback2 owner) {
+			this.owner = owner;
+		}
+
+		@Override
+		public void onViewClick(View v) {
+			owner.layout.loadCityList('2');
+		}
+	}

@@ -1,0 +1,6 @@
+package cn.com.miroro.mobile.item.adapter;
+
+public interface JsUpdateListener {
+    void onComplete();
+    void onError(String errorMessage);
+}

@@ -1,0 +1,22 @@
+package cn.com.miroro.mobile.item.itemDetail;
+
+import android.view.View;
+
+import cn.com.miroro.mobile.common.ThrottledClickListener;
+
+/**
+ * Attached by ImageGalleryAdapter to every gallery image; holds that adapter.
+ */
+class GalleryImageClickListener extends ThrottledClickListener {
+
+    final ImageGalleryAdapter adapter;
+    
+
+    GalleryImageClickListener(ImageGalleryAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onViewClick(View v) {
+    }
+}

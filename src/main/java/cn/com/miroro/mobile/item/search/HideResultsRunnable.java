@@ -1,0 +1,19 @@
+package cn.com.miroro.mobile.item.search;
+
+import android.view.View;
+
+class HideResultsRunnable implements Runnable {
+
+	final InfiniteScrollListViewActivity	activity;
+
+	HideResultsRunnable(InfiniteScrollListViewActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		activity.adapter.hideLoadingFooter();
+		activity.adapter.reset();
+		activity.noResultLayout.setVisibility(View.GONE);
+	}
+}

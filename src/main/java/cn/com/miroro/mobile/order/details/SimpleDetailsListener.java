@@ -1,0 +1,11 @@
+package cn.com.miroro.mobile.order.details;
+
+/**
+ * Two-step listener with no error callback; errors arrive as onFinish.
+ */
+public interface SimpleDetailsListener {
+
+	void onStart();
+
+	void onFinish();
+}

@@ -1,0 +1,19 @@
+package cn.com.miroro.mobile.order.list;
+
+import android.support.v7.widget.am;
+import android.view.View;
+import android.widget.ImageView;
+
+import cn.com.miroro.mobile.R;
+
+/**
+ * Holds the thumbnail view of one order line.
+ */
+public class OrderLineViewHolder extends am {
+	public ImageView thumbnailView;
+	public OrderLineViewHolder(View itemView) {
+		super(itemView);
+		thumbnailView = (ImageView) itemView.findViewById(R.id.items_order_imgitems_image);
+	}
+
+}

@@ -1,0 +1,33 @@
+package cn.com.miroro.mobile.pay;
+
+import android.content.Context;
+
+import cn.com.miroro.mobile.common.networkAccess.BusinessCallback;
+
+/**
+ * Empty callback for pay API.
+ */
+class EmptyPayCallback extends BusinessCallback {
+
+    /**
+     * Responses and errors are both dropped, so nothing on screen reacts to this request's
+     * outcome.
+     */
+    final PayActivity activity;
+
+    EmptyPayCallback(PayActivity activity, Context context) {
+        super(context);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(String response) {
+        // Do nothing.
+    }
+
+    @Override
+    public void handleError(ErrorType errorType, int errorCode, String errorMessage) {
+        // Again, do nothing.
+    }
+
+}

@@ -1,0 +1,13 @@
+package cn.com.miroro.mobile.store;
+
+import java.util.List;
+
+/**
+ * Receives either a loaded store list or a failure, per request.
+ */
+public interface StoreListListener2 {
+
+	public void onStoresLoaded(List<StoreEntity> stores);
+
+	public void onFailure();
+}

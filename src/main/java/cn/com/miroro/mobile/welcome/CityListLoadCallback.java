@@ -1,0 +1,63 @@
+package cn.com.miroro.mobile.welcome;
+
+import cn.com.miroro.mobile.R;
+import cn.com.miroro.mobile.common.CommonUtils;
+import cn.com.miroro.mobile.common.entity.CityEntity;
+import cn.com.miroro.mobile.common.entity.ProvinceEntity;
+import cn.com.miroro.mobile.common.networkAccess.BusinessCallback.ErrorType;
+import cn.com.miroro.mobile.store.CityListListener;
+
+import com.amap.api.services.core.LatLonPoint;
+
+import java.util.List;
+
+class CityListLoadCallback implements CityListListener {
+	final ShoppingFragmentActivity activity;
+
+	CityListLoadCallback(ShoppingFragmentActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onCityListLoaded(List<ProvinceEntity> provinceList) {
+		boolean savedCityExists = false, currentCityExists = false;
+		String cityIdArround = null;
+		for (ProvinceEntity provinceEntity : provinceList) {
+			List<CityEntity> cityList = provinceEntity.getChilds();
+			for (CityEntity cityEntity : cityList) {
+				if (cityEntity != null) {
+					if  (activity.locatedCity.equals(cityEntity.getCnName())) {
+						currentCityExists = true;
+						cityIdArround = cityEntity.getId();
+					}
+					if (activity.savedCity.equals(cityEntity.getId())) {
+						savedCityExists = true;
+					}
+				}
+				if (savedCityExists && currentCityExists) {
+					break;
+				}
+			}
+			if (savedCityExists && currentCityExists) {
+				break;
+			}
+		}
+		if (!savedCityExists) {
+			activity.savedCity = activity.getString(R.string.default_city_id);
+		}
+		if (currentCityExists) {
+			activity.loadNearestStore(cityIdArround, new LatLonPoint(activity.currentLatLng.latitude, activity.currentLatLng.longitude));
+		} else {
+			activity.loadStoresWithoutLocation();
+		}
+	}
+
+	@Override
+	public void onError(ErrorType type) {
+		if (type == ErrorType.serverError) {
+			CommonUtils.showShortToast(activity, "获取城市信息失败");
+		} else {
+			CommonUtils.showShortToast(activity, activity.getString(R.string.network_error));
+		}
+	}
+}

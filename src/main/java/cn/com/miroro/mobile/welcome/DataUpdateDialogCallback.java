@@ -1,0 +1,25 @@
+package cn.com.miroro.mobile.welcome;
+
+import cn.com.miroro.mobile.common.DialogChoiceListener;
+
+/**
+ * Retry resends the UPC update. Cancel finishes the welcome page without saving.
+ */
+class DataUpdateDialogCallback implements DialogChoiceListener {
+
+    final WelcomeActivity activity;
+
+    DataUpdateDialogCallback(WelcomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onConfirm() {
+        activity.updateUpcProductIds();
+    }
+
+    @Override
+    public void onCancel() {
+        activity.finish();
+    }
+}

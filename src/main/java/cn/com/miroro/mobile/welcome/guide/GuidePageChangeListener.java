@@ -1,0 +1,10 @@
+package cn.com.miroro.mobile.welcome.guide;
+
+import android.support.v4.view.cc;
+
+/**
+ * Adds no members; it only names the inherited listener type in this package.
+ */
+public interface GuidePageChangeListener extends cc {
+
+}
