@@ -25,7 +25,7 @@ public class WalmartApplacation extends Application
 		// Registered early, so crashes in later startup code are also written to a crash report
 		// file.
 		CrashHandler.getInstance().init(this);
-		com.nostra13.universalimageloader.b.e.b(false);
+		com.nostra13.universalimageloader.utils.L.writeLogs(false);
 
 		// Overwrites Typeface.DEFAULT and DEFAULT_BOLD, so views using the default faces draw with
 		// the bundled fonts.
