@@ -73,8 +73,8 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
 	private NetStatesReceiver netStatesReceiver;
 	private UpcFromUrlReceiver upcFromUrlReceiver;
 	CitySelectDialog citySelectDialog;
-	private CityChosenCallback cityChosenCallback = new CityChosenHandler(this);
-	private DialogInterface.OnDismissListener cityDialogDismissListener = new CityDialogDismissListener(this);
+	private CityChosenCallback cityChosenCallback = new MainTabStoreListener(this);
+	private DialogInterface.OnDismissListener cityDialogDismissListener = new MainTabDismissListener(this);
 
 	/**
 	 * tabClasses and tabTitleIds are parallel by index. Only the first tabClasses.length titles
@@ -126,7 +126,7 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
 	}
 
 	private void onDateChange() {
-		CommonUtils.showLoginPrompt(this, new LoginPromptCallback(this));
+		CommonUtils.showLoginPrompt(this, new MainTabResourceCallback(new MainTabUpdateCallback(this)));
 	}
 
 	/**
@@ -177,7 +177,7 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
 			if (Settings.System.getInt(getContentResolver(),
 					Settings.System.ALWAYS_FINISH_ACTIVITIES, 0) == 1) {
 				CommonUtils.showBigTextDialog(this, getString(R.string.setting_activity_finish_hint),
-						getString(R.string.set), getString(R.string.cancel), true, true, new SettingsDialogListener(this));
+						getString(R.string.set), getString(R.string.cancel), true, true, new MainTabSettingsListener(this));
 			}
 		} catch (Exception e) {
 

@@ -33,6 +33,6 @@ class MainTabStoreListener implements cn.com.miroro.mobile.common.dialog.localCi
 
         activity.storeId = debugId;
         activity.setCurrentTab(MainTabActivity.selectedTabIndex);
-        activity.cityDialogCallback.dismiss();
+        activity.citySelectDialog.dismiss();
     }
 }

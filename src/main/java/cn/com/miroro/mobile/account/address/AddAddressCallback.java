@@ -22,14 +22,14 @@ class AddAddressCallback implements AddressOperationListener {
         if (!activity.isFinishing()) {
             // Gives the entity its server id.
             address.setId(addressId);
-            activity.isNoValidateAddress(addressId);
+            activity.returnResult(addressId);
 
             // A default address needs a second request, so the dialog stays up and the screen
             // stays open until it completes.
             if (address.isDefaultChoosed()) { // 默认地址
-                activity.setDefaultAddress(addressId);
+                activity.setDefault(addressId);
             } else {
-                activity.progressDialog.dismiss();
+                activity.loadingDialog.dismiss();
                 activity.finish();
             }
         }
@@ -38,7 +38,7 @@ class AddAddressCallback implements AddressOperationListener {
     @Override
     public void onError(int error, String message) {
         if (!activity.isFinishing()) {
-            activity.progressDialog.dismiss();
+            activity.loadingDialog.dismiss();
 
             // AddAddressNetCallback reports -1 when the response is not valid JSON.
             if (error == -1) {
@@ -64,7 +64,7 @@ class AddAddressCallback implements AddressOperationListener {
     @Override
     public void onFinish() {
         if (!activity.isFinishing()) {
-            activity.progressDialog.dismiss();
+            activity.loadingDialog.dismiss();
         }
     }
 }

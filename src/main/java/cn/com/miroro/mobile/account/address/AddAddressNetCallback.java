@@ -60,7 +60,7 @@ class AddAddressNetCallback extends BusinessCallback {
     }
 
     @Override
-    protected void onFinish() {
+    public void onFinish() {
         callback.onFinish();
     }
 

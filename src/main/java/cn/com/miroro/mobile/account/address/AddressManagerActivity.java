@@ -62,6 +62,7 @@ public class AddressManagerActivity extends BaseActivity {
 	private int addressIndex;
 	private int loadState = 0;// 判断是不是加载地址数据的状态，默认都为加载完成
 	String provinceName, cityName, cityId;
+	String provinceId, districtId;
 	List<ProvinceEntity> provinces;
 	int manageType;
 	AddressEntity address;
@@ -202,9 +203,9 @@ public class AddressManagerActivity extends BaseActivity {
 		setOnNoDoubleClick(saveText);
 
 		defaultSwitch = (SwitchButton) findViewById(R.id.manager_address_switchBut);
-		defaultSwitch.setOnCheckedChangeListener(new DefaultSwitchListener(this));
+		defaultSwitch.setOnCheckedChangeListener(new DefaultCheckChangeListener(this));
 
-		positionLayout.setOnClickListener(new PositionLayoutClickListener(this));
+		positionLayout.setOnClickListener(new NoOpClickListener(this));
 		positionLayout.setVisibility(View.GONE);
 		positionListView.setOnItemClickListener(new PoiItemClickListener(this));
 
@@ -231,7 +232,7 @@ public class AddressManagerActivity extends BaseActivity {
 
 		// The watcher is added before setText, so setting the keyword here also reaches it. Each
 		// opening of the panel adds one more watcher.
-		positionEdit.addTextChangedListener(new PositionSearchWatcher(this));
+		positionEdit.addTextChangedListener(new AddressSearchWatcher(this));
 		positionEdit.setText(keyWord);
 
 		// The search is limited to the address's city. onClick opens this panel only after
@@ -257,7 +258,7 @@ public class AddressManagerActivity extends BaseActivity {
 			query.setPageNum(0);// 设置查第一页
 			query.setCityLimit(true);
 			PoiSearch poiSearch = new PoiSearch(this, query);
-			poiSearch.setOnPoiSearchListener(new PoiSearchResultListener(this));
+			poiSearch.setOnPoiSearchListener(new PoiSearchListener(this));
 			poiSearch.searchPOIAsyn();
 		} else {
 			poiItems.clear();
@@ -281,7 +282,7 @@ public class AddressManagerActivity extends BaseActivity {
 	 * 
 	 * @param item
 	 */
-	private void selectPoiItem(PoiItem item) {
+	final void selectPoiItem(PoiItem item) {
 		// update ui and address, then close the search panel
 		hideSoftInput();
 
@@ -335,7 +336,7 @@ public class AddressManagerActivity extends BaseActivity {
 				defaultSwitch.setChecked(true);
 			}
 		} else if (manageType == 2) {
-			phoneEdit.setOnFocusChangeListener(new PhoneFocusListener(this));
+			phoneEdit.setOnFocusChangeListener(new FocusClearListener(this));
 
 			addressIndex = getIntent().getIntExtra("index", 0);// 选中地址编号
 
@@ -415,6 +416,7 @@ public class AddressManagerActivity extends BaseActivity {
 		}
 
 		detailEdit.setText(address.getAddress3());
+		refreshRegionState();
 	}
 
 	private boolean validateBasicInfo() {
@@ -507,7 +509,7 @@ public class AddressManagerActivity extends BaseActivity {
 	}
 
 	/** 返回数据 */
-	private void returnResult(String addressId) {
+	final void returnResult(String addressId) {
 		Intent data = new Intent();
 		data.putExtra("extra_data_id_card_number", address.getIdNumber());
 		data.putExtra("extra_data_address_id", addressId);
@@ -618,6 +620,11 @@ public class AddressManagerActivity extends BaseActivity {
 		default:
 			break;
 		}
+	}
+
+	/** Builds the area picker once the provinces are in. */
+	final void setupAreaPicker() {
+		cityPicker = new CityPickerPopup(this, showCityText, null, provinces, new AreaPickerListener(this));
 	}
 
 	private void showCityPicker(List<ProvinceEntity> provinces) {

@@ -17,7 +17,7 @@ class AddressSaveCallback implements AddressOperationListener {
         // All UI work is skipped once the activity is finishing, so a late response leaves a
         // closing screen alone.
         if (!activity.isFinishing()) {
-            activity.progressDialog.dismiss();
+            activity.loadingDialog.dismiss();
             // 设置为默认地址
             UserInfoEntity userInfoEntity = UserInfoEntity.getInstance(activity);
             userInfoEntity.setDefaultAddressId(addressId);
@@ -30,14 +30,14 @@ class AddressSaveCallback implements AddressOperationListener {
     @Override
     public void onError(int error, String message) {
         if (!activity.isFinishing()) {
-            activity.progressDialog.dismiss();
+            activity.loadingDialog.dismiss();
         }
     }
 
     @Override
     public void onFinish() {
         if (!activity.isFinishing()) {
-            activity.progressDialog.dismiss();
+            activity.loadingDialog.dismiss();
         }
     }
 }

@@ -27,9 +27,9 @@ class AddressSearchWatcher implements android.text.TextWatcher {
         String newText = s.toString().trim();
         // Searches only when a city is chosen and the trimmed text has at least two characters. "
         // a " trims to one character and is skipped.
-        if (!TextUtils.isEmpty(activity.editingAddress.getCity()) && !TextUtils.isEmpty(newText) && newText.length() >= 2) {
+        if (!TextUtils.isEmpty(activity.address.getCity()) && !TextUtils.isEmpty(newText) && newText.length() >= 2) {
             // The untrimmed text is sent, not newText.
-            activity.searchPoi(s.toString(), activity.editingAddress.getCity());
+            activity.searchPoi(s.toString(), activity.address.getCity());
         }
     }
 }

@@ -15,7 +15,7 @@ class AreaPickerListener implements OnCitySelectedListener {
     public void onProvinceSelected(CityItem province) {
         // Only the name is stored. provinceId is not changed here, so the log shows its earlier
         // value.
-        activity.editingAddress.setProvince((province.getName()));
+        activity.address.setProvince((province.getName()));
 
         Logger.printWarning("info",
                 "province==" + province + "   provinceId==" + activity.provinceId);
@@ -23,24 +23,24 @@ class AreaPickerListener implements OnCitySelectedListener {
 
     @Override
     public void onCitySelected(CityItem city) {
-        activity.editingAddress.setCity((city.getName()));
+        activity.address.setCity((city.getName()));
         activity.cityId = city.getId();
         // A new city changes the district choices, so districts reload after cityId is set.
-        activity.refreshDistricts();
+        activity.loadCities();
         Logger.printWarning("info",
                 "city==" + city + "   cityId==" + activity.cityId);
     }
 
     @Override
     public void onDistrictSelected(CityItem district) {
-        activity.editingAddress.setDistrict(district.getName());
+        activity.address.setDistrict(district.getName());
         Logger.printWarning(
                 "info",
-                "district==" + activity.editingAddress.getDistrict() + "   districtId=="
+                "district==" + activity.address.getDistrict() + "   districtId=="
                         + activity.districtId);
 
         // The label joins the three names with single spaces, e.g. "A B C".
-        activity.areaText.setText((activity.editingAddress.getProvince() + " " + activity.editingAddress
-                .getCity() + " " + activity.editingAddress.getDistrict()));
+        activity.showCityText.setText((activity.address.getProvince() + " " + activity.address
+                .getCity() + " " + activity.address.getDistrict()));
     }
 }

@@ -17,9 +17,9 @@ class DefaultCheckChangeListener implements CompoundButton.OnCheckedChangeListen
     public void onCheckedChanged(CompoundButton buttonView,
                                  boolean isChecked) {
         if (isChecked) {
-            activity.editingAddress.setDefaultChoosed(true);
+            activity.address.setDefaultChoosed(true);
         } else {
-            activity.editingAddress.setDefaultChoosed(false);
+            activity.address.setDefaultChoosed(false);
         }
 
     }

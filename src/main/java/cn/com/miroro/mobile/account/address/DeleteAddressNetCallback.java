@@ -53,7 +53,7 @@ class DeleteAddressNetCallback extends BusinessCallback {
     }
 
     @Override
-    protected void onFinish() {
+    public void onFinish() {
         callback.onFinish();
     }
 }

@@ -68,7 +68,7 @@ class FetchAddressListCallback extends BusinessCallback {
     }
 
     @Override
-    protected void onFinish() {
+    public void onFinish() {
         if (callback != null) {
             callback.onFinish();
         }

@@ -14,7 +14,7 @@ class FinishOnSuccessCallback implements AddressOperationListener {
     @Override
     public void onSuccess(String addressId) {
         if (!activity.isFinishing()) {
-            activity.progressDialog.dismiss();
+            activity.loadingDialog.dismiss();
             activity.finish();
         }
     }
@@ -22,14 +22,14 @@ class FinishOnSuccessCallback implements AddressOperationListener {
     @Override
     public void onError(int error, String message) {
         if (!activity.isFinishing()) {
-            activity.progressDialog.dismiss();
+            activity.loadingDialog.dismiss();
         }
     }
 
     @Override
     public void onFinish() {
         if (!activity.isFinishing()) {
-            activity.progressDialog.dismiss();
+            activity.loadingDialog.dismiss();
         }
     }
 }

@@ -13,7 +13,7 @@ class FocusClearListener implements View.OnFocusChangeListener {
     public void onFocusChange(View v, boolean hasFocus) {
         // Fires on the first focus change, gained or lost, then unregisters itself so it runs
         // once.
-        activity.addressEdit.setText("");
-        activity.addressEdit.setOnFocusChangeListener(null);
+        activity.phoneEdit.setText("");
+        activity.phoneEdit.setOnFocusChangeListener(null);
     }
 }

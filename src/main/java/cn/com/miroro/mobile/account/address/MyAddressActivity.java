@@ -11,6 +11,7 @@ import cn.com.miroro.mobile.DebugLog;
 import cn.com.miroro.mobile.R;
 import cn.com.miroro.mobile.account.login.walmart.LoginActivity;
 import cn.com.miroro.mobile.account.userInfo.UserInfoRequester;
+import cn.com.miroro.mobile.cart.deliveryMethodOption.AddressAdapter;
 import cn.com.miroro.mobile.common.CommonUtils;
 import cn.com.miroro.mobile.common.baseClass.BaseActivity;
 import cn.com.miroro.mobile.common.dialog.LoadingDialog;
@@ -26,7 +27,7 @@ public class MyAddressActivity extends BaseActivity {
 	private ImageView backImage;
 	private TextView addAddressText;
 	private ListView addressListView;
-	AddressListAdapter addressAdapter;
+	AddressAdapter addressAdapter;
 	private List<AddressEntity> addresses = new ArrayList<AddressEntity>();
 	LoadingDialog loadingDialog;
 
@@ -58,7 +59,7 @@ public class MyAddressActivity extends BaseActivity {
 	private void initList() {
 		addressListView = (ListView) findViewById(R.id.delivery_address_listView);
 		// Uses the application context, so the adapter does not hold this activity.
-		addressAdapter = new AddressListAdapter(this.getApplicationContext(), addresses);
+		addressAdapter = new AddressAdapter(this.getApplicationContext(), addresses, '1');
 		addressListView.setAdapter(addressAdapter);
 		addressListView.setOnItemClickListener(new AddressItemClickListener(this));
 	}
@@ -105,7 +106,7 @@ public class MyAddressActivity extends BaseActivity {
 	/**
 	 * 显示地址列表并挑选出默认地址
 	 */
-	private void showAddresses(final List<AddressEntity> addresses) {
+	final void showAddresses(final List<AddressEntity> addresses) {
 		// 如果地址列表不存在，停
 		if (addresses == null || addresses.size() == 0) {
 			this.addresses.clear();

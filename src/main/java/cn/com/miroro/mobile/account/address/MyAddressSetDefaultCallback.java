@@ -20,7 +20,7 @@ class MyAddressSetDefaultCallback implements AddressOperationListener {
 
     @Override
     public void onSuccess(String addressId) {
-        activity.progressDialog.dismiss();
+        activity.loadingDialog.dismiss();
         // This runs before the model marks this id as default and moves it to the front of the
         // cached list.
         address.setDefaultChoosed(true);
@@ -32,14 +32,14 @@ class MyAddressSetDefaultCallback implements AddressOperationListener {
 
     @Override
     public void onError(int error, String message) {
-        activity.progressDialog.dismiss();
+        activity.loadingDialog.dismiss();
         CommonUtils.showShortToast(activity, activity.getString(R.string.my_address_set_default_failed));
         activity.finish();
     }
 
     @Override
     public void onFinish() {
-        activity.progressDialog.dismiss();
+        activity.loadingDialog.dismiss();
         // Sends the user to login and closes this screen.
         BaseHttpCallback.redirectToLogin(activity);
         activity.finish();

@@ -20,8 +20,8 @@ class ProvinceLoadListener implements CityListListener {
         activity.provinces = entities;
         // For pageType 2, the picker is preset to the address's province and city before it is
         // built.
-        if (activity.pageType == 2) {
-            activity.presetArea(activity.editingAddress.getProvince() , activity.editingAddress.getCity());
+        if (activity.manageType == 2) {
+            activity.locateCity(activity.address.getProvince() , activity.address.getCity());
             activity.setupAreaPicker();
         }
     }

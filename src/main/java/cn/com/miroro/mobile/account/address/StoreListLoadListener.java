@@ -19,8 +19,8 @@ class StoreListLoadListener implements StoreListListener {
     public void onStoreListLoaded(List<StoreEntity> stores) {
         // Replaces the contents in place, so everything holding activity.stores sees the same list
         // object.
-        activity.stores.clear();
-        activity.stores.addAll(stores);
+        activity.storeEntities.clear();
+        activity.storeEntities.addAll(stores);
     }
 
     @Override

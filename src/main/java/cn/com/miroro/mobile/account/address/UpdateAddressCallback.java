@@ -18,20 +18,20 @@ class UpdateAddressCallback implements AddressOperationListener {
         if (!activity.isFinishing()) {
             // For entry type '2', every cached entry with the returned id is replaced by the
             // edited object.
-            if (activity.entryType == '2') {
+            if (activity.checkoutType == '2') {
                 for (int i = 0; i < activity.addressModel.getAddressList().size(); i++) {
                     if (activity.addressModel.getAddressList().get(i).getAddressId().equals(addressId)) {
-                        activity.addressModel.getAddressList().set(i, activity.editingAddress);
+                        activity.addressModel.getAddressList().set(i, activity.address);
                     }
                 }
-                activity.isNoValidateAddress(addressId);
+                activity.returnResult(addressId);
             }
             // A default address needs a second request, so the dialog stays up and the screen
             // stays open.
-            if (activity.editingAddress.isDefaultChoosed()) { // 更改默认地址
-                activity.setDefaultAddress(addressId);
+            if (activity.address.isDefaultChoosed()) { // 更改默认地址
+                activity.setDefault(addressId);
             } else {
-                activity.progressDialog.dismiss();
+                activity.loadingDialog.dismiss();
                 activity.finish();
             }
         }
@@ -40,7 +40,7 @@ class UpdateAddressCallback implements AddressOperationListener {
     @Override
     public void onError(int error, String message) {
         if (!activity.isFinishing()) {
-            activity.progressDialog.dismiss();
+            activity.loadingDialog.dismiss();
             // UpdateAddressNetCallback reports -1 when the response is not valid JSON.
             if (error == -1) {
                 CommonUtils.showShortToast(activity,
@@ -65,7 +65,7 @@ class UpdateAddressCallback implements AddressOperationListener {
     @Override
     public void onFinish() {
         if (!activity.isFinishing()) {
-            activity.progressDialog.dismiss();
+            activity.loadingDialog.dismiss();
         }
     }
 }

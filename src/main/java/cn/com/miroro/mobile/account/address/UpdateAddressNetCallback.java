@@ -51,7 +51,7 @@ class UpdateAddressNetCallback extends BusinessCallback {
     }
 
     @Override
-    protected void onFinish() {
+    public void onFinish() {
         callback.onFinish();
     }
 }

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.com.miroro.mobile.R;
-import cn.com.miroro.mobile.account.login.VerificationCodeTimer;
-import cn.com.miroro.mobile.account.login.thirdparty.LoginDataCleaner;
+import cn.com.miroro.mobile.account.login.CountDownTimerButton;
+import cn.com.miroro.mobile.account.login.data.LoginDataCleaner;
 import cn.com.miroro.mobile.account.userInfo.UserInfoRequester;
 import cn.com.miroro.mobile.common.CommonUtils;
 import cn.com.miroro.mobile.common.baseClass.BaseActivity;
@@ -39,7 +39,7 @@ public class BindingMobilePhoneActivity extends BaseActivity {
 	boolean phoneVerified = false;
 
 	// 验证码倒计时
-	VerificationCodeTimer countDownTimer;
+	CountDownTimerButton countDownTimer;
 	private EditText phoneEdit;
 	private EditText codeEdit;
 	private TextView getCodeText;
@@ -170,7 +170,7 @@ public class BindingMobilePhoneActivity extends BaseActivity {
 
 			// 60 * 1000 = 60000 ms total, counted in 1000 ms steps, so 60 ticks. The timer is
 			// created before the request is sent.
-			countDownTimer = new VerificationCodeTimer(this, 60 * 1000,
+			countDownTimer = new CountDownTimerButton(this, 60 * 1000,
 					1000, getCodeText, "VerificationCodeActivity");
 
 			requestVerificationCode(phoneString);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import cn.com.miroro.mobile.R;
 import cn.com.miroro.mobile.account.login.CountDownTimerButton;
-import cn.com.miroro.mobile.account.login.qq.LoginDataCleaner;
+import cn.com.miroro.mobile.account.login.data.LoginDataCleaner;
 import cn.com.miroro.mobile.account.login.weibo.WeiboLogin;
 import cn.com.miroro.mobile.account.login.wechat.WeChatShare;
 import cn.com.miroro.mobile.account.userInfo.UserInfoRequester;

@@ -1,0 +1,40 @@
+package cn.com.miroro.mobile.account.address;
+
+import java.util.List;
+
+import cn.com.miroro.mobile.R;
+import cn.com.miroro.mobile.common.CommonUtils;
+
+/**
+ * Shows the loaded address list on the address screen.
+ */
+class AddressListLoadCallback implements AddressListListener {
+    final MyAddressActivity activity;
+
+    AddressListLoadCallback(MyAddressActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(List<AddressEntity> addresses) {
+        if (!activity.isFinishing()) {
+            activity.showAddresses(addresses);
+        }
+    }
+
+    @Override
+    public void onError(int error, String message) {
+        if (!activity.isFinishing()) {
+            activity.loadingDialog.dismiss();
+            CommonUtils.showShortToast(activity, activity.getString(R.string.network_error));
+        }
+    }
+
+    /**
+     * Comes after every result; showAddresses, the default-setting callback or onError close the
+     * loading dialog.
+     */
+    @Override
+    public void onFinish() {
+    }
+}
