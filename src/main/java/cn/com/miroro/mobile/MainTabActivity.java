@@ -30,7 +30,7 @@ import cn.com.miroro.mobile.common.entity.ItemAttributeEntity;
 import cn.com.miroro.mobile.common.log.Logger;
 import cn.com.miroro.mobile.common.util.ToastUtil;
 import cn.com.miroro.mobile.common.widgets.BadgeView;
-import cn.com.miroro.mobile.common.widgets.FragmentTabHost;
+import android.support.v4.app.FragmentTabHost;
 import cn.com.miroro.mobile.favorite.grouplist.GroupListFragment;
 import cn.com.miroro.mobile.homePage.HomePageFragment;
 import cn.com.miroro.mobile.item.adapter.JsCalculator;

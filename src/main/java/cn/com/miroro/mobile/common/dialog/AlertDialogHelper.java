@@ -107,6 +107,10 @@ public class AlertDialogHelper implements View.OnClickListener {
         }
     }
 
+    public void showDialog() {
+        show();
+    }
+
     public void dismiss() {
         if (activity != null && !activity.isFinishing()) {
             dialog.dismiss();

@@ -41,6 +41,34 @@ public class DialogManager implements DialogActionListener {
     }
 
     /**
+     * Same as setLoadingCallback: the action runs at once and again on each retry.
+     */
+    public void setOnConfirmListener(ActionListener mListener) {
+        setLoadingCallback(mListener);
+    }
+
+    public void execute(ActionListener task) {
+        setLoadingCallback(task);
+    }
+
+    public void setOnCancelListener(CancelListener mListener) {
+        setCancelCallback(mListener);
+    }
+
+    public void showErrorView() {
+        showNetworkError();
+    }
+
+    /**
+     * For the host's onDestroy: closes both dialogs and forgets the listeners.
+     */
+    public void destroy() {
+        hideNetworkError();
+        listener = null;
+        cancelListener = null;
+    }
+
+    /**
      * The listener must be set before retry is confirmed, or this throws NullPointerException.
      */
     private void invokeRetry() {

@@ -333,6 +333,39 @@ public class FilterDialog extends Dialog {
 		this.callback = callback;
 	}
 
+	public void setFilterListener(FilterChangeCallback callback) {
+		setCallback(callback);
+	}
+
+	public List<AppSettingModel.FilterGroupEntity> getFilterGroups() {
+		return getGroups();
+	}
+
+	/**
+	 * After groups were added to getFilterGroups(): finds the special groups again and redraws.
+	 */
+	public void refreshFilterGroups() {
+		findGroupIndexes();
+		adapter.notifyDataSetChanged();
+	}
+
+	/**
+	 * The search the current filter choices apply to.
+	 */
+	public void setSearchParams(String keyword, int offset, int pageSize, String categoryId, String searchType) {
+		this.keyword = keyword;
+		this.offset = offset;
+		this.pageSize = pageSize;
+		this.categoryId = categoryId;
+		this.searchType = searchType;
+	}
+
+	private String keyword;
+	private int offset;
+	private int pageSize;
+	private String categoryId;
+	private String searchType;
+
 	public List<AppSettingModel.FilterGroupEntity> getGroups() {
 		return groups;
 	}

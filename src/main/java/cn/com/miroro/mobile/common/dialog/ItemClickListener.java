@@ -15,6 +15,6 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
                             int position, long id) {
         // Position indexes suggestions directly, so that list must stay in the adapter's order.
         String keyword = dialog.suggestions.get(position);
-        dialog.callStartSearch(keyword);
+        SearchDialog.search(dialog, keyword);
     }
 }

@@ -25,7 +25,7 @@ class KeywordEditorListener implements TextView.OnEditorActionListener {
             if (TextUtils.isEmpty(keyword)) {
                 CommonUtils.showShortToast(dialog.getContext(), dialog.getContext().getString(R.string.search_keyword_canot_be_empty));
             } else {
-                dialog.callStartSearch(keyword);
+                SearchDialog.search(dialog, keyword);
             }
         }
         // Returning false keeps the editor's default action handling.

@@ -39,7 +39,7 @@ class PickerMoveTask implements Runnable {
       }
 
       for( ScrollerItem item : picker.itemList )
-         item.scroll(dir * i);
+         item.scroll(dir);
 
       Message msg = new Message();
       msg.what = 1;
@@ -55,7 +55,7 @@ class PickerMoveTask implements Runnable {
       for( ScrollerItem item : picker.itemList )
          if( item.isSelected() ) {
             if( picker.onSelectListener != null )
-               picker.onSelectListener.onSelected(item.itemIndex, item.text);
+               picker.onSelectListener.onItemConfirmed(item.itemIndex, item.text);
             break;
          }
    }

@@ -23,7 +23,7 @@ class PickerScrollTask implements Runnable {
          } catch (InterruptedException e) {
             Logger.logException(e);
          }
-         ScrollerNumberPicker.access$4200(picker, (this.direction > 0) ? counter : -counter);
+         picker.moveItems((this.direction > 0) ? counter : -counter);
          counter += 10;
       }
       // The loop exits one step past the last applied offset, so 10 is taken back: 190 in the

@@ -241,6 +241,18 @@ public class ZoomImageViewPager extends ViewPager {
 		zoomViews.clear();
 	}
 
+	/**
+	 * Drops pending taps and long presses and lets go of every page, for the host's onDestroy.
+	 */
+	public void release() {
+		singleTapHandler.removeCallbacks(singleTapRunnable);
+		longPressHandler.removeCallbacks(longPressRunnable);
+		zoomViews.clear();
+		urlList.clear();
+		bigImageUrls = null;
+		pagerAdapter.notifyDataSetChanged();
+	}
+
     /**
      * 直接放图片即可 设置图片资源
      */

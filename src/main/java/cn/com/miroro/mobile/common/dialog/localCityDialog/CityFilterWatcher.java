@@ -28,7 +28,7 @@ class CityFilterWatcher implements TextWatcher {
 				layout.letterListView.setVisibility(View.GONE);
 				layout.cityListView.setVisibility(View.GONE);
 				// Spaces inside the query are removed, so "bei jing" is searched as "beijing".
-				layout.filterCities(s.toString().trim().replace(" ", ""));
+				CitySelectLayout.applyFilter(layout, s.toString().trim().replace(" ", ""));
 				if (layout.filteredCities.size() <= 0) {
 					layout.noResultView.setVisibility(View.VISIBLE);
 					layout.searchResultList.setVisibility(View.GONE);

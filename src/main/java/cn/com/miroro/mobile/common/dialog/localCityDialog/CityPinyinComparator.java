@@ -5,7 +5,7 @@ import cn.com.miroro.mobile.common.entity.CityEntity;
 import java.util.Comparator;
 import java.util.Locale;
 
-class CityPinyinComparator implements Comparator<Object> {
+class CityPinyinComparator implements Comparator {
 		final CitySelectLayout layout;
 
 		CityPinyinComparator(CitySelectLayout layout) {

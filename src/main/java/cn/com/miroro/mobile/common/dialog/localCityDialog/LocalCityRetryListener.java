@@ -16,6 +16,6 @@ class LocalCityRetryListener extends ThrottledClickListener {
 
 		@Override
 		public void onViewClick(View v) {
-			owner.layout.loadCityList('0');
+			CitySelectLayout.requestCities(owner.layout, '0');
 		}
 	}

@@ -16,6 +16,6 @@ class ProvinceRetryListener extends ThrottledClickListener {
 
 		@Override
 		public void onViewClick(View v) {
-			owner.layout.loadCityList('2');
+			CitySelectLayout.requestCities(owner.layout, '2');
 		}
 	}

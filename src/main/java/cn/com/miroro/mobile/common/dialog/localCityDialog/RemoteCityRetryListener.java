@@ -16,6 +16,6 @@ class RemoteCityRetryListener extends ThrottledClickListener {
 
 		@Override
 		public void onViewClick(View v) {
-			owner.layout.loadCityList('1');
+			CitySelectLayout.requestCities(owner.layout, '1');
 		}
 	}

@@ -51,7 +51,7 @@ class BounceHandler extends Handler
 		// Overshoot past zero is clamped and the bounce ends. States 2 and 4 are kept.
 		if (layout.headerOffset < 0) {
 			layout.headerOffset = 0;
-			layout.pullIcon.stopAnimation();
+			layout.pullIcon.stop();
 			if (layout.state != 2 && layout.state != 4)
 				layout.setState(0);
 			layout.ticker.cancel();

@@ -159,7 +159,7 @@ public class PullableLayout extends RelativeLayout implements OnGifClickListener
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrIds.PullControl);
 
 		// whether the layout is click to load more style
-		clickToLoadMode = typedArray.getBoolean(3, false);
+		clickToLoadMode = typedArray.getBoolean(AttrIds.PullControl_clickLoadMore, false);
 		typedArray.recycle();
 	}
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import cn.com.miroro.mobile.R;
 import cn.com.miroro.mobile.common.baseClass.BaseActivity;
-import cn.com.miroro.mobile.common.dialog.ChoiceDialog;
+import cn.com.miroro.mobile.common.dialog.FilterDialog;
 import cn.com.miroro.mobile.common.dialog.SearchDialog;
 import cn.com.miroro.mobile.common.entity.ItemAttributeEntity;
 import cn.com.miroro.mobile.common.widgets.pageGroup.AutoListView;
@@ -85,7 +85,7 @@ public class CategoryItemActivity extends BaseActivity implements View.OnClickLi
 	 * method: showDialog<br/>
 	 */
 	private void showDialog(String menuId,int start){
-		ChoiceDialog dialog = new ChoiceDialog(this);
+		FilterDialog dialog = new FilterDialog(this);
 		dialog.setCallback(new FilterCallback(this));
 	}
 
