@@ -60,10 +60,10 @@ public class DialogManager implements DialogActionListener {
     }
 
     /**
-     * For the host's onDestroy: closes both dialogs and forgets the listeners.
+     * For the host's onDestroy: closes the loading dialog and forgets the listeners.
      */
     public void destroy() {
-        hideNetworkError();
+        hideLoading();
         listener = null;
         cancelListener = null;
     }
