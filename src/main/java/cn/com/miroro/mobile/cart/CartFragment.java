@@ -202,7 +202,7 @@ public class CartFragment extends BaseFragment {
     /** 加载保存状态 从服务端获取购物车信息并且本地更新 */
     final void loadCartItems() {
         // CartLoadCallback restores the saved check states once the load succeeds.
-        cartManager.loadFromServer(new CartLoadCallback(this), false);
+        cartManager.setChecked(new CartLoadCallback(this), false);
     }
 
     public void refreshAdapter() {
@@ -226,7 +226,7 @@ public class CartFragment extends BaseFragment {
      */
     private void updateMasterStoreTip() {
         Logger.printWarning(TAG, "debug updateMasterStoreTip");
-        int isChoose = cartManager.getCheckoutType(activity);
+        int isChoose = cartManager.getCount(activity);
         Logger.printWarning(TAG, "debug updateMasterStoreTip isChoose is "
                 + isChoose);
         int orderStoreId = StoreCache.getCurrentStore(context)
@@ -497,7 +497,7 @@ public class CartFragment extends BaseFragment {
         }
         Logger.printWarning(TAG, "传出的json--" + jsonArray.toString());
         RequestManager requestManager = new RequestManager(activity);
-        CheckoutSubmitCallback submitCallback = new CheckoutSubmitCallback(
+        CartLoadCallback2 submitCallback = new CartLoadCallback2(
                 this, activity);
         requestManager.post(ApiEndpoints.checkoutUrl(), jsonArray.toString(),
                 submitCallback);
@@ -513,7 +513,7 @@ public class CartFragment extends BaseFragment {
         Intent intent = new Intent();
         intent.putExtra("chekoutType", '1');
         int deliveryType = StoreCache.getDeliveryType(activity);
-        checkoutType = cartManager.getCheckoutType(activity);
+        checkoutType = cartManager.getCount(activity);
         switch (checkoutType) {
         case 0:
             if (deliveryType == 1) {
@@ -560,7 +560,7 @@ public class CartFragment extends BaseFragment {
         // NumberFormatException. Below the threshold, the freight message is shown and the pickup
         // fee is fetched again. Example: a threshold of 99 with an order amount of 80 takes this
         // branch.
-        if (cartManager.getOrderAmount().compareTo(
+        if (cartManager.getTotalPrice().compareTo(
                 new BigDecimal(WalmartConfig.getInstance(activity)
                         .getShippingFeeThreshold())) < 0) {
             msg = getActivity().getResources().getString(
@@ -619,10 +619,10 @@ public class CartFragment extends BaseFragment {
                 R.id.cart_ftz_layout);
         ftzTab = (Button) getActivity().findViewById(R.id.cart_tab_ftz);
         sugouTab = (Button) getActivity().findViewById(R.id.cart_tab_sugou);
-        ftzLayout.addView(tabView.createView());
+        ftzLayout.addView(tabView.getView());
     }
 
-    private void updateEmptyState() {
+    final void updateEmptyState() {
         // The tab row is always hidden. An empty cart shows only the empty layout.
         getActivity().findViewById(R.id.cart_tab_layout).setVisibility(
                 View.GONE);
@@ -637,16 +637,16 @@ public class CartFragment extends BaseFragment {
     }
 
     /**
-     * Runs after the adapter reports a calculator refresh: badge first, then limits from the
-     * adapter's list, the bottom bar, then adapter state. An emptied cart also resets the bottom
+     * Runs after the adapter reports a calculator refresh: badge first, then totals with the
+     * adapter's promotion discount, the bottom bar, then a redraw of the rows. An emptied cart also resets the bottom
      * bar.
      */
     final void refreshAfterSync() {
         ((MainTabActivity) activity).updateCartBadge();
 
-        cartManager.setPurchaseLimits(cartAdapter.getItemList());
+        cartManager.recalculateTotals(cartAdapter.getTotalDiscount());
         refreshViews();
-        cartAdapter.refreshState();
+        cartAdapter.refreshView();
 
         if (items == null || items.size() <= 0) {
             refreshCartState();

@@ -30,15 +30,15 @@ public interface CartInterface {
      */
     public BigDecimal getTotalPrice();
 
-    public BigDecimal getSubtotal();
-
-    public BigDecimal getDiscount();
-
-    public int getItemCount();
+    public BigDecimal getServiceFee();
 
     public BigDecimal getShippingFee();
 
+    public int getItemCount();
+
+    public BigDecimal getSavings();
+
     public BigDecimal getTotalAmount();
 
-    public BigDecimal getPpatAmount();
+    public BigDecimal getTotalGpDiscount();
 }

@@ -1,13 +1,13 @@
 package cn.com.miroro.mobile.cart;
 
 /**
- * Reports a plain success, a success with a result string, or a failure.
+ * Reports a success with its result string, a failure, or a 401 that needs a login.
  */
 public interface CartListener {
 
-    void onSuccess();
-    
-    void onSuccessData(String result);
+    void onSuccess(String result);
 
     void onFailure();
+
+    void onUnauthorized();
 }

@@ -3,7 +3,7 @@ package cn.com.miroro.mobile.cart;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cn.com.miroro.mobile.cart.ftz.FtzCartStore;
+import cn.com.miroro.mobile.cart.ftz.CartStorage;
 import cn.com.miroro.mobile.common.PreferenceUtil;
 import cn.com.miroro.mobile.common.entity.ItemAttributeEntity;
 import cn.com.miroro.mobile.common.entity.ItemDetailEntity;
@@ -24,7 +24,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Process-wide cart singleton. The list is loaded from FtzCartStore once, and each public method
+ * Process-wide cart singleton. The list is loaded from CartStorage once, and each public method
  * that changes items writes the whole list back. Totals are kept only in memory.
  */
 public class CartManager implements CartInterface {
@@ -515,7 +515,7 @@ public class CartManager implements CartInterface {
      * Returns the coupon amount from the last recalculateTotals, or 0.00.
      */
     @Override
-    public BigDecimal getPpatAmount() {
+    public BigDecimal getTotalGpDiscount() {
         if (coupon == null)
             coupon = new BigDecimal("0.00");
         return coupon;
@@ -541,7 +541,7 @@ public class CartManager implements CartInterface {
      * Returns the shipping fee, set to 0.00 first if it is null.
      */
     @Override
-    public BigDecimal getDiscount() {
+    public BigDecimal getShippingFee() {
         if (shippingFee == null)
             shippingFee = new BigDecimal("0.00");
         return shippingFee;
@@ -555,7 +555,7 @@ public class CartManager implements CartInterface {
      * Returns the service fee, set to 0.00 first if it is null.
      */
     @Override
-    public BigDecimal getSubtotal() {
+    public BigDecimal getServiceFee() {
         if (serviceFee == null)
             serviceFee = new BigDecimal("0.00");
         return serviceFee;
@@ -579,7 +579,7 @@ public class CartManager implements CartInterface {
      * Returns savings, which is the coupon plus the per-item discounts.
      */
     @Override
-    public BigDecimal getShippingFee() {
+    public BigDecimal getSavings() {
         if (savings == null)
             savings = new BigDecimal("0.00");
         return savings;
@@ -600,11 +600,11 @@ public class CartManager implements CartInterface {
     }
 
     private void saveItems(List<ItemAttributeEntity> items) {
-        FtzCartStore.save(context, items);
+        CartStorage.saveCart(context, items);
     }
 
     private List<ItemAttributeEntity> loadItems() {
-        return FtzCartStore.load(context);
+        return CartStorage.loadCart(context);
     }
 
     /**

@@ -1,8 +1,8 @@
 package cn.com.miroro.mobile.cart;
 
 /**
- * Footer callback: stores whether the fee is loaded, which gates checkout, then refreshes limits
- * and the subtotal.
+ * Footer callback: stores whether the fee is loaded, which gates checkout, then recalculates the
+ * totals and refreshes the subtotal.
  */
 class CartUpdateCallback implements CartChangeListener {
     public CartUpdateCallback(CartFragment fragment) {
@@ -13,8 +13,8 @@ class CartUpdateCallback implements CartChangeListener {
     @Override
     public void onStateChanged(boolean refreshLimits) {
         cartFragment.feeLoaded = refreshLimits;
-        cartFragment.cartManager.setPurchaseLimits(cartFragment.cartAdapter
-                .getItemList());
+        cartFragment.cartManager.recalculateTotals(cartFragment.cartAdapter
+                .getTotalDiscount());
         cartFragment.updateSubtotal();
     }
 }

@@ -32,15 +32,15 @@ class DeleteDialogListener implements DialogActionListener {
         if ((this.parent.fragment.items != null) && (this.parent.fragment.items.size() <= 0)) {
             this.parent.fragment.refreshCartState();
             this.parent.fragment.listLoader.updateTotals();
-            this.parent.fragment.checkEmptyState();
+            this.parent.fragment.updateEmptyState();
         }
-        this.parent.fragment.refreshSummary();
+        this.parent.fragment.refreshViews();
         ((MainTabActivity) this.parent.fragment.activity).updateCartBadge();
         this.parent.fragment.updateSubtotal();
         this.parent.fragment.dialog.dismiss();
         if (this.parent.fragment.cartManager.getItems().isEmpty()) {
             CartFragment.inEditMode = false;
-            this.parent.fragment.tabView.bindViews();
+            this.parent.fragment.tabView.exitEditMode();
             this.parent.fragment.emptyLayout.setVisibility(0);
             this.parent.fragment.ftzLayout.setVisibility(8);
             this.parent.fragment.itemLayout.setVisibility(8);

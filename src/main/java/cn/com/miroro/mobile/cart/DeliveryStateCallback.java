@@ -1,8 +1,8 @@
 package cn.com.miroro.mobile.cart;
 
 /**
- * Same steps as PickupStateCallback: stores the flag, refreshes purchase limits from the adapter
- * list, then the subtotal.
+ * Same steps as PickupStateCallback: stores the flag, recalculates the totals with the adapter's
+ * promotion discount, then the subtotal.
  */
 class DeliveryStateCallback implements CartChangeListener {
     public DeliveryStateCallback(PickupFeeCallback callback) {
@@ -13,8 +13,8 @@ class DeliveryStateCallback implements CartChangeListener {
     @Override
     public void onStateChanged(boolean refreshLimits) {
         pickupCallback.cartFragment.feeLoaded = refreshLimits;
-        pickupCallback.cartFragment.cartManager.setPurchaseLimits(pickupCallback.cartFragment.cartAdapter
-                .getItemList());
+        pickupCallback.cartFragment.cartManager.recalculateTotals(pickupCallback.cartFragment.cartAdapter
+                .getTotalDiscount());
         pickupCallback.cartFragment.updateSubtotal();
     }
 }

@@ -25,8 +25,8 @@ class EditModeToggleListener implements View.OnClickListener {
             CartFragment.inEditMode = false;
 
         if (CartFragment.inEditMode) {
-            this.fragment.editButton.setClickable(true);
-            this.fragment.editButton.setEnabled(true);
+            this.fragment.editTextView.setClickable(true);
+            this.fragment.editTextView.setEnabled(true);
             this.fragment.checkedStates = this.fragment.cartManager
                     .collectCheckedState(this.fragment.checkedStates);
             for (ItemAttributeEntity entity : this.fragment.items) {
@@ -51,8 +51,8 @@ class EditModeToggleListener implements View.OnClickListener {
             this.fragment.subtotalLayout.setVisibility(0);
         }
 
-        this.fragment.checkEmptyState();
-        this.fragment.refreshSummary();
+        this.fragment.updateEmptyState();
+        this.fragment.refreshViews();
         this.fragment.updateSubtotal();
         this.fragment.cartAdapter.notifyDataSetChanged();
     }

@@ -8,7 +8,7 @@ import cn.com.miroro.mobile.common.CommonUtils;
 import java.math.BigDecimal;
 
 /**
- * Both outcomes dismiss the progress dialog. On success, the fee line, limits and subtotal are
+ * Both outcomes dismiss the progress dialog. On success, the fee line, totals and subtotal are
  * refreshed before feeLoaded is set, so the next click submits. On failure, -1 is stored as the
  * fee, feeLoaded stays false and a toast is shown.
  */
@@ -24,7 +24,7 @@ class FeeLoadCallback implements ShippingFeeListener {
     public void onSuccess(String fee) {
         progressDialog.dismiss();
         checkoutClick.cartFragment.listLoader.updateShippingFee();
-        checkoutClick.cartFragment.cartManager.setPurchaseLimits(checkoutClick.cartFragment.cartAdapter.getItemList());
+        checkoutClick.cartFragment.cartManager.recalculateTotals(checkoutClick.cartFragment.cartAdapter.getTotalDiscount());
         checkoutClick.cartFragment.updateSubtotal();
         checkoutClick.cartFragment.feeLoaded = true;
     }

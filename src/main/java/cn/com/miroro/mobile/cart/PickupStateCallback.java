@@ -1,8 +1,8 @@
 package cn.com.miroro.mobile.cart;
 
 /**
- * Records whether the fee loaded, then refreshes purchase limits from the adapter list and the
- * subtotal.
+ * Records whether the fee loaded, then recalculates the totals with the adapter's promotion
+ * discount and refreshes the subtotal.
  */
 class PickupStateCallback implements CartChangeListener {
     public PickupStateCallback(PickupFeeCallback callback) {
@@ -13,8 +13,8 @@ class PickupStateCallback implements CartChangeListener {
     @Override
     public void onStateChanged(boolean refreshLimits) {
         pickupCallback.cartFragment.feeLoaded = refreshLimits;
-        pickupCallback.cartFragment.cartManager.setPurchaseLimits(pickupCallback.cartFragment.cartAdapter
-                .getItemList());
+        pickupCallback.cartFragment.cartManager.recalculateTotals(pickupCallback.cartFragment.cartAdapter
+                .getTotalDiscount());
         pickupCallback.cartFragment.updateSubtotal();
     }
 }

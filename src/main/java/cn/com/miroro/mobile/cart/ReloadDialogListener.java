@@ -13,7 +13,7 @@ class ReloadDialogListener implements DialogActionListener {
     @Override
     public void onCancel() {
         this.parent.fragment.progressDialog.dismiss();
-        this.parent.fragment.reloadCart();
+        this.parent.fragment.loadCartItems();
     }
 
     @Override

@@ -21,27 +21,26 @@ class GlobalCartFeeCallback implements CartListener {
 	}
 
 	/**
-	 * Only onSuccessData continues to the order summary. Plain onSuccess is treated as a fee
-	 * failure and shows a toast.
+	 * Only onSuccess continues to the order summary. A failure shows a toast.
 	 */
 	@Override
-	public void onSuccessData(String response) {
+	public void onSuccess(String response) {
 		dialog.dismiss();
 		activity.goToOrderSummary();
 	}
 
 	@Override
-	public void onSuccess() {
+	public void onFailure() {
 		dialog.dismiss();
 		CommonUtils.showShortToast(activity, activity
 				.getString(R.string.cart_getfee_failure_msg));
 	}
 
 	/**
-	 * A failure opens the login screen, but only while this screen is not finishing.
+	 * A 401 opens the login screen, but only while this screen is not finishing.
 	 */
 	@Override
-	public void onFailure() {
+	public void onUnauthorized() {
 		if (!activity.isFinishing()) {
 			dialog.dismiss();
 			Intent intent = new Intent(activity, LoginActivity.class);

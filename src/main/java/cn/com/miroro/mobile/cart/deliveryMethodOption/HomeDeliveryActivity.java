@@ -192,9 +192,9 @@ public class HomeDeliveryActivity extends BaseActivity implements OnTimeSelectLi
 					entity.setDeliveryPeriodDesc(selectedSlot.getLabel());
 					entity.setDeliveryMethod(StoreCache.getDeliveryType(getApplicationContext()));
 					CartManager cartManager = CartManager.getInstance(this);
-					entity.setAmount(cartManager.getAmount());
+					entity.setAmount(cartManager.getTotalPrice());
 					entity.setShippingFee(cartManager.getShippingFee());
-					entity.setPackagingFee(cartManager.getPackagingFee());
+					entity.setPackagingFee(cartManager.getServiceFee());
 					entity.setTotalGpDiscount(cartManager.getTotalGpDiscount());
 					intent.putExtra("generateOrdersRequestEntity", entity);
 					startActivity(intent);

@@ -414,8 +414,8 @@ public class HomeDeliveryGlobalActivity extends BaseActivity implements OnTimeSe
 		}
 		entity.setDeliveryMethod(deliveryType);
 		entity.setAmount(cartInterface.getTotalPrice());
-		entity.setShippingFee(cartInterface.getDiscount());
-		entity.setPackagingFee(cartInterface.getSubtotal());
+		entity.setShippingFee(cartInterface.getShippingFee());
+		entity.setPackagingFee(cartInterface.getServiceFee());
 		entity.setTotalGpDiscount(cartInterface.getTotalGpDiscount());
 
 		return entity;

@@ -231,9 +231,9 @@ public class StorePickUpActivity extends BaseActivity implements
 		}
 		generateOrdersRequestEntity.setDeliveryMethod(deliveryType);
 
-		generateOrdersRequestEntity.setAmount(cartService.getAmount());
+		generateOrdersRequestEntity.setAmount(cartService.getTotalPrice());
 		generateOrdersRequestEntity.setShippingFee(cartService.getShippingFee());
-		generateOrdersRequestEntity.setPackagingFee(cartService.getPackagingFee());
+		generateOrdersRequestEntity.setPackagingFee(cartService.getServiceFee());
 		generateOrdersRequestEntity.setTotalGpDiscount(cartService.getTotalGpDiscount());
 
 		intent.putExtra("generateOrdersRequestEntity",
@@ -254,24 +254,24 @@ public class StorePickUpActivity extends BaseActivity implements
 	private void requestDeliveryFee(final GenerateOrdersRequestEntity entity) {
 		final cn.com.miroro.mobile.cart.ftz.CartManager cartManager = (cn.com.miroro.mobile.cart.ftz.CartManager) cartService;
 		// With free shipping the fee is set to zero and no request is made.
-		if (!cartManager.isFreeShipping()) {
+		if (!cartManager.isAllDeliveryFree()) {
 			final ProgressDialog dialog = new ProgressDialog(this);
 			dialog.setMessage(getString(R.string.cart_getfee_msg));
 			dialog.show();
-			cartManager.requestShippingFee(this, StoreCache
+			cartManager.requestDeliveryFee(this, StoreCache
 					.getFtzStore(getApplicationContext()).getProvinceCn(),
 					cartManager.getPpatAmount(PpatAmountEnum.without_ppat),
 					1, new CartListener() {
 						@Override
-						public void onSuccessData(String data) {
-							// onSuccessData carries a fetched fee. goToOrderSummary copies it into
+						public void onSuccess(String data) {
+							// onSuccess carries a fetched fee. goToOrderSummary copies it into
 							// the entity.
 							dialog.dismiss();
 							goToOrderSummary(entity);
 						}
 
 						@Override
-						public void onSuccess() {
+						public void onFailure() {
 							dialog.dismiss();
 							CommonUtils
 									.showShortToast(
@@ -282,8 +282,8 @@ public class StorePickUpActivity extends BaseActivity implements
 						}
 
 						@Override
-						public void onFailure() {
-							// Failure sends the user to login, but only while this activity is
+						public void onUnauthorized() {
+							// A 401 sends the user to login, but only while this activity is
 							// still alive.
 							if (!isFinishing()) {
 								dialog.dismiss();
@@ -294,7 +294,7 @@ public class StorePickUpActivity extends BaseActivity implements
 						}
 					});
 		} else {
-			cartManager.setShippingFee(BigDecimal.ZERO);
+			cartManager.setDeliveryFee(BigDecimal.ZERO);
 			goToOrderSummary(entity);
 		}
 	}

@@ -14,7 +14,7 @@ class CartDialogCallback implements DialogActionListener {
 
 	@Override
 	public void onCancel() {
-		cart.editPanel.reset();
+		cart.exitEditMode();
 	}
 
 	/**
@@ -23,7 +23,7 @@ class CartDialogCallback implements DialogActionListener {
 	@Override
 	public void onConfirm() {
 		cart.cartManager.removeSelectedItems();
-		cart.refreshView();
+		cart.refreshCart();
 		if (cart.updateListener != null) {
 			cart.updateListener.onCartUpdated();
 		}

@@ -71,7 +71,7 @@ public class CartFtzFragment extends ThrottledClickListener implements CartFtzVi
         cartSummary = new CartSummary(activity, new CartFtzUpdateListener(this));
         cartManager = CartManager.getInstance(activity);
         cartItemAdapter = new CartItemAdapter(activity, cartManager.getItems(), this);
-        cartItemAdapter.setCartUpdateListener(this);
+        cartItemAdapter.setRefreshCallback(this);
 
         listView = (ListView) rootView.findViewById(R.id.cart_ftz_listView);
         // The footer is added before setAdapter, because older ListView versions reject
@@ -133,14 +133,14 @@ public class CartFtzFragment extends ThrottledClickListener implements CartFtzVi
             case R.id.cart_ftz_check_out:
                 // Pickup checkout is blocked while the chosen pickup store has type 3, and the
                 // user is prompted to choose a store first.
-                if (cartSummary.pickUpMode && StoreCache.getFtzPickupStore(view.getContext()).getStoreType() == 3) {
+                if (cartSummary.storePickup && StoreCache.getFtzPickupStore(view.getContext()).getStoreType() == 3) {
                     CommonUtils.showShortToast(activity, activity.getString(R.string.ftz_please_select_the_pick_up_store_first));
                     return;
                 }
 
-                // The limited items are saved from the current selection before the login check,
+                // The promotion discount is saved from the current calculation before the login check,
                 // so checkout sees the latest selection.
-                cartManager.setLimitItems(cartItemAdapter.getSelectedItems());
+                cartManager.setDiscount(cartItemAdapter.getTotalDiscount());
                 checkLoginAndSubmit();
                 break;
 
@@ -160,7 +160,7 @@ public class CartFtzFragment extends ThrottledClickListener implements CartFtzVi
         loadingDialog.show();
         loadingDialog.setCancelable(false);
 
-        CommonUtils.showLoginPrompt(activity, new CheckoutCallback(this, loadingDialog));
+        CommonUtils.fetchConfig(activity, new CheckoutCallback(this, loadingDialog));
     }
 
     /**
@@ -240,7 +240,7 @@ public class CartFtzFragment extends ThrottledClickListener implements CartFtzVi
         // chekoutType is put as the char '2', so the receiver must read it as a char extra.
         // deliveryType is an int: 1 for pickup, 2 for home delivery.
         deliveryInfoIntent.putExtra("chekoutType", '2');
-        if (cartSummary.pickUpMode) {
+        if (cartSummary.storePickup) {
             deliveryInfoIntent.putExtra("deliveryType", 1);
             deliveryInfoIntent.setClass(activity, StorePickUpActivity.class);
         } else {
@@ -307,10 +307,13 @@ public class CartFtzFragment extends ThrottledClickListener implements CartFtzVi
     }
 
     /**
-     * Runs after the JS calculator refreshes. It stores the ppat amount, shows the rounded total,
-     * saves the limited items, then updates the footer and the rows.
+     * Runs after the JS calculator refreshes. It saves the promotion discount, stores the ppat
+     * amount, shows the rounded total, then updates the footer and the rows.
      */
     private void updateSummary() {
+
+        // save the promotion discount first, so the total below includes it
+        cartManager.setDiscount(cartItemAdapter.getTotalDiscount());
 
         BigDecimal ppatToCharge = cartManager.getPpatAmount(PpatAmountEnum.only_ppat);
         cartManager.setPpatThreshold(ppatToCharge);
@@ -319,12 +322,10 @@ public class CartFtzFragment extends ThrottledClickListener implements CartFtzVi
         String formattedTotal = MoneyFormat.formatRounded(totalPrice.doubleValue());
 
         totalText.setText(activity.getResources().getString(R.string.price_symbol) + formattedTotal);
-        // save limited items
-        cartManager.setLimitItems(cartItemAdapter.getSelectedItems());
 
-        cartSummary.update(cartManager, totalPrice, ppatToCharge);
+        cartSummary.bindSummary(cartManager, totalPrice, ppatToCharge);
 
-        cartItemAdapter.refreshItems();
+        cartItemAdapter.refreshView();
 
     }
 

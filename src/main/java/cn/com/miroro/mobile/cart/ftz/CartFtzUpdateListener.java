@@ -12,7 +12,7 @@ class CartFtzUpdateListener implements CartUpdateListener{
     }
 
     @Override
-    public void onUpdate() {
+    public void onCartUpdated() {
         fragment.refreshCart();
     }
 }

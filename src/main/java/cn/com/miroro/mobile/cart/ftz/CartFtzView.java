@@ -1,12 +1,12 @@
 package cn.com.miroro.mobile.cart.ftz;
 
 /**
- * Implemented by the FTZ cart screen; onRefresh is called when the items or the summary must be
+ * Implemented by the FTZ cart screen; updateButtons is called when the items or the summary must be
  * redrawn.
  */
 public interface CartFtzView {
 	
 	//cart items / summary updated callback
-	public void onRefresh();
+	public void updateButtons();
 
 }

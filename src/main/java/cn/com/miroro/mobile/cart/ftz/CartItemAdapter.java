@@ -23,7 +23,7 @@ public class CartItemAdapter extends PromotionAdapter {
 
 	@Override
 	protected void refresh() {
-		ftzView.onRefresh();
+		ftzView.updateButtons();
 	}
 	
 	@Override

@@ -28,7 +28,7 @@ public class CartItemView extends ItemViewHolder
         this.activity = activity;
 
         detailView = new CartFtzItemView(activity);
-        View topView = detailView.getView();
+        View topView = detailView.getRootView();
 
         LinearLayout linearLayout = new LinearLayout(activity);
         linearLayout.setOrientation(LinearLayout.VERTICAL);

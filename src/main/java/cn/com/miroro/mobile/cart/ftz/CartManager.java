@@ -78,7 +78,7 @@ public class CartManager implements CartInterface {
         setContext(pContext);
 
         // 读取缓存的购物车商品，全部勾选
-        items = CartCache.load(pContext);
+        items = CartStorage.loadFtzCart(pContext);
         for (ItemAttributeEntity dat : items) {
             dat.isSelectedInFtzEdit = false;
             dat.isChecked = true;
@@ -128,7 +128,7 @@ public class CartManager implements CartInterface {
         }
 
         onItemsChanged();
-        CartCache.save(context, items);
+        CartStorage.saveFtzCart(context, items);
     }
 
     /**
@@ -146,7 +146,7 @@ public class CartManager implements CartInterface {
         }
 
         onItemsChanged();
-        CartCache.save(context, items);
+        CartStorage.saveFtzCart(context, items);
     }
 
     /**
@@ -189,7 +189,7 @@ public class CartManager implements CartInterface {
         }
 
         // 写入缓存
-        CartCache.save(context, items);
+        CartStorage.saveFtzCart(context, items);
     }
 
     /**
@@ -236,7 +236,7 @@ public class CartManager implements CartInterface {
         onItemsChanged();
 
         // 写入缓存
-        CartCache.save(context, items);
+        CartStorage.saveFtzCart(context, items);
     }
 
     /**
@@ -271,7 +271,7 @@ public class CartManager implements CartInterface {
         onItemsChanged();
 
         // 写入缓存
-        CartCache.save(context, items);
+        CartStorage.saveFtzCart(context, items);
     }
 
     /** 商品增减事件 */
@@ -319,7 +319,7 @@ public class CartManager implements CartInterface {
         }
 
         // 写入缓存
-        CartCache.save(context, items);
+        CartStorage.saveFtzCart(context, items);
     }
 
     /**
@@ -389,7 +389,7 @@ public class CartManager implements CartInterface {
         onItemsChanged();
 
         // 写入缓存
-        CartCache.save(context, items);
+        CartStorage.saveFtzCart(context, items);
     }
 
     /**
@@ -422,7 +422,27 @@ public class CartManager implements CartInterface {
      * 获取商品金额。
      */
     public BigDecimal getPpatAmount(PpatAmountEnum ppatEnum) {
-        return new BigDecimal("0.00");
+        // 勾选且有货的商品：商品金额（减去折扣）、PPAT 税额，或两者之和
+        BigDecimal goods = new BigDecimal("0.00");
+        BigDecimal ppat = new BigDecimal("0.00");
+        for (ItemAttributeEntity entity : items) {
+            if (entity.isChecked && entity.getItemDetailEntity().getStockStatus() == 1) {
+                BigDecimal count = new BigDecimal(entity.itemCount);
+                goods = goods.add(entity.getItemDetailEntity().getPriceWithTax().multiply(count));
+                ppat = ppat.add(entity.getItemDetailEntity().getPpat().multiply(count));
+            }
+        }
+        if (discount != null) {
+            goods = goods.subtract(discount);
+        }
+        switch (ppatEnum) {
+            case only_ppat:
+                return ppat;
+            case with_ppat:
+                return goods.add(ppat);
+            default:
+                return goods;
+        }
     }
 
     /**
@@ -496,10 +516,10 @@ public class CartManager implements CartInterface {
     }
 
     /**
-     * 获取商品原总金额。
+     * 获取包装费（免税店购物车没有包装费）。
      */
     @Override
-    public BigDecimal getSubtotal() {
+    public BigDecimal getServiceFee() {
         return new BigDecimal("0");
     }
 
@@ -507,7 +527,7 @@ public class CartManager implements CartInterface {
      * 获取运费金额。
      */
     @Override
-    public BigDecimal getDeliveryFee() {
+    public BigDecimal getShippingFee() {
         // A null fee, for example from setDeliveryFee(null), is stored and returned as 0.00.
         if (deliveryFee == null) {
             deliveryFee = new BigDecimal("0.00");
@@ -540,7 +560,7 @@ public class CartManager implements CartInterface {
      * 获取当前购物车商品（勾选）的折扣总金额。<br>
      */
     @Override
-    public BigDecimal getTotalDiscount() {
+    public BigDecimal getSavings() {
         BigDecimal disGeneral = new BigDecimal("0.00");
 
         // 循环计算
@@ -573,17 +593,17 @@ public class CartManager implements CartInterface {
      */
     @Override
     public BigDecimal getTotalAmount() {
-        // Same threshold rule as getTotalPrice, plus the delivery fee from getDeliveryFee, so a
+        // Same threshold rule as getTotalPrice, plus the delivery fee from getShippingFee, so a
         // null fee counts as 0.00.
         if (ppatThreshold.compareTo(CommonUtils.getTaxFreeAmount(context)) > 0) {
-            return getPpatAmount(PpatAmountEnum.with_ppat).add(getDeliveryFee());
+            return getPpatAmount(PpatAmountEnum.with_ppat).add(getShippingFee());
         } else {
-            return getPpatAmount(PpatAmountEnum.without_ppat).add(getDeliveryFee());
+            return getPpatAmount(PpatAmountEnum.without_ppat).add(getShippingFee());
         }
     }
 
     @Override
-    public BigDecimal getTotalWithTax() {
+    public BigDecimal getTotalGpDiscount() {
         return null;
     }
 
@@ -699,6 +719,6 @@ public class CartManager implements CartInterface {
         }
 
         // 写入缓存
-        CartCache.save(context, items);
+        CartStorage.saveFtzCart(context, items);
     }
 }

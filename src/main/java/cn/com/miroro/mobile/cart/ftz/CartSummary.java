@@ -202,13 +202,13 @@ public class CartSummary implements View.OnClickListener{
 		
 		storeNameText.setText(TextUtils.isEmpty(shortNameCn) ? activity.getString(R.string.ftz_null_pickup_store) : shortNameCn);
 
-		//shippingFee 运费
-		BigDecimal shippingFee = cartManager.getShippingFee();
-		// The shipping fee fields show only for a fee above zero.
-		if(shippingFee.compareTo(BigDecimal.ZERO) > 0){
+		//savings 节省金额
+		BigDecimal savings = cartManager.getSavings();
+		// The savings fields show only for savings above zero.
+		if(savings.compareTo(BigDecimal.ZERO) > 0){
 			savingDescText.setVisibility(View.VISIBLE);
 			savingText.setVisibility(View.VISIBLE);
-			savingText.setText(activity.getResources().getString(R.string.price_symbol)+MoneyFormat.formatMoney(shippingFee.doubleValue()));
+			savingText.setText(activity.getResources().getString(R.string.price_symbol)+MoneyFormat.formatMoney(savings.doubleValue()));
 		}else{
 			savingDescText.setVisibility(View.GONE);
 			savingText.setVisibility(View.GONE);

@@ -15,13 +15,13 @@ class ConfigUpdateAckListener implements DialogActionListener {
 
     @Override
     public void onConfirm() {
-        configCheckCallback.checkoutCallback.fragment.cartSummary.refresh();
+        configCheckCallback.checkoutCallback.fragment.cartSummary.updateShippingTip();
         configCheckCallback.checkoutCallback.fragment.reloadCartItems();
     }
 
     @Override
     public void onCancel() {
-        configCheckCallback.checkoutCallback.fragment.cartSummary.refresh();
+        configCheckCallback.checkoutCallback.fragment.cartSummary.updateShippingTip();
         configCheckCallback.checkoutCallback.fragment.reloadCartItems();
     }
 }

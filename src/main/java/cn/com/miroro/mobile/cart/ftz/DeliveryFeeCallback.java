@@ -34,7 +34,7 @@ class DeliveryFeeCallback extends BusinessCallback {
             //获取data中的运费deliveryfee
             String deliveryfee = parser.getString(parser.getJsonObject(new JSONObject(response), "data"), "deliveryfee");
             // The fee is stored before onSuccess, so the listener already sees it through
-            // getDeliveryFee. An exception thrown by onSuccess is also caught and leads to
+            // getShippingFee. An exception thrown by onSuccess is also caught and leads to
             // onFailure after the fee is stored.
             manager.deliveryFee = new BigDecimal(deliveryfee);
             callback.onSuccess(deliveryfee);

@@ -3,7 +3,7 @@ package cn.com.miroro.mobile.cart.ftz;
 /**
  * Confirm and cancel both do nothing, so either choice leaves the cart unchanged.
  */
-class EmptyCallback implements cn.com.miroro.mobile.common.ConfirmListener {
+class EmptyCallback implements cn.com.miroro.mobile.common.DialogActionListener {
 
 	final CartFtzFragment cart;
 

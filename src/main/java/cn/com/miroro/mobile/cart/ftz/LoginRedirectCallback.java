@@ -21,13 +21,12 @@ class LoginRedirectCallback implements UserInfoFetchListener {
     }
 
     /**
-     * The dialog is dismissed before the reload, so it is gone whether or not the reload shows
-     * anything new.
+     * The dialog is dismissed before the delivery option screen opens.
      */
     @Override
     public void onSuccess() {
         dialog.dismiss();
-        cart.reloadCart();
+        cart.goToDeliveryOption();
     }
 
     @Override
@@ -36,15 +35,15 @@ class LoginRedirectCallback implements UserInfoFetchListener {
     }
 
     /**
-     * Addresses are cleared before the login page opens. Its result comes back to cart.host under
+     * Addresses are cleared before the login page opens. Its result comes back to cart.fragment under
      * request code 208, which the receiver has to match.
      */
     @Override
     public void onFinish() {
         dialog.dismiss();
         // 清空地址后跳转到登录页面（请求码 208）
-        AddressModel.getInstance(cart.context).clearAddressList();
-        Intent intent = new Intent(cart.context, LoginActivity.class);
-        cart.host.startActivityForResult(intent, 208);
+        AddressModel.getInstance(cart.activity).clearAddressList();
+        Intent intent = new Intent(cart.activity, LoginActivity.class);
+        cart.fragment.startActivityForResult(intent, 208);
     }
 }

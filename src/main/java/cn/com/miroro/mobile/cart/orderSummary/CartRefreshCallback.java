@@ -1,7 +1,6 @@
 package cn.com.miroro.mobile.cart.orderSummary;
 
 import cn.com.miroro.mobile.cart.PurchaseLimit;
-import cn.com.miroro.mobile.cart.ShoppingCartManager;
 import cn.com.miroro.mobile.cart.ftz.CartManager;
 import cn.com.miroro.mobile.common.DialogActionListener;
 import cn.com.miroro.mobile.common.PreferenceUtil;
@@ -34,14 +33,14 @@ class CartRefreshCallback implements DialogActionListener {
     public void onCancel() {
         List<PurchaseLimit> allagricflag = ResponseParser.parseCartStatuses(responseData);
         // checkoutType '2' updates the CartManager cart; any other value updates the
-        // ShoppingCartManager cart.
+        // regular cart.
         if ('2' == activity.checkoutType) {
             CartManager.getInstance(activity).setLimitItems(allagricflag);
             CartManager.getInstance(activity).setEditMode(false);
 
         } else {
-            ShoppingCartManager.getInstance(activity).setPurchaseLimits(allagricflag);
-            ShoppingCartManager.getInstance(activity).setAllChecked(false);
+            cn.com.miroro.mobile.cart.CartManager.getInstance(activity).setPurchaseLimits(allagricflag);
+            cn.com.miroro.mobile.cart.CartManager.getInstance(activity).setAllChecked(false);
         }
         // 952 also blanks the stored JS data file version and md5, as the 922/950 branch in
         // CreateOrderCallback does.

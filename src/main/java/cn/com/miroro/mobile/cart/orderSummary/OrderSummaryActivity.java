@@ -318,7 +318,7 @@ public class OrderSummaryActivity extends BaseActivity {
 		evoucherLayout.setOnClickListener(this);
 		couponLayout = (LinearLayout) footView.findViewById(R.id.order_summary_coupon_linearlayout);
 		// 增加满减提示
-		BigDecimal couponThreshold = cartData.getTotalPrice().add(cartData.getSubtotal());
+		BigDecimal couponThreshold = cartData.getTotalPrice().add(cartData.getServiceFee());
 		if (couponAmount.doubleValue() > 0 && couponThreshold.doubleValue() >= this.couponThreshold.doubleValue()) {
 			Logger.info("coupon", "couponThreshold.doubleValue() + coupon.doubleValue()="
 					+ this.couponThreshold.toString() + "+" + couponAmount.toString());
@@ -336,7 +336,7 @@ public class OrderSummaryActivity extends BaseActivity {
 		shippingFeeLayout = (LinearLayout) footView.findViewById(R.id.order_summary_shipping_fee_linearlayout);
 		shippingFeeText = (TextView) footView.findViewById(R.id.order_summary_shipping_fee);
 		shippingFeeText.setText(getString(R.string.price_symbol)
-				+ MoneyFormat.formatMoney(cartData.getDiscount().doubleValue()));
+				+ MoneyFormat.formatMoney(cartData.getShippingFee().doubleValue()));
 
 		deliveryTimeLayout = (LinearLayout) headFirstView.findViewById(R.id.order_summary_delivery_time_ll);
 		deliveryTimeShowText = (TextView) headFirstView.findViewById(R.id.order_summary_delivery_time_show);
@@ -351,7 +351,7 @@ public class OrderSummaryActivity extends BaseActivity {
 		needBagCountText.setText(String.format(this.getString(R.string.order_summary_storePickup_packing_msg),
 				cartData.getItemCount()));
 		needBagMoneyText.setText(getString(R.string.price_symbol)
-				+ MoneyFormat.formatMoney(cartData.getSubtotal().doubleValue()));
+				+ MoneyFormat.formatMoney(cartData.getServiceFee().doubleValue()));
 
 		deliveryTimeText = (TextView) headFirstView.findViewById(R.id.delivery_time);
 		// 送货时间
@@ -447,8 +447,8 @@ public class OrderSummaryActivity extends BaseActivity {
 		totalSavingsLayout = (LinearLayout) footView.findViewById(R.id.ordersummary_total_savings_linearlayout);
 		totalSavingsText = (TextView) footView.findViewById(R.id.orderSummary_total_savings);
 
-		// Savings start from getShippingFee(), and the coupon is added only when it applies.
-		totalSavings = cartData.getShippingFee();
+		// Savings start from getSavings(), and the coupon is added only when it applies.
+		totalSavings = cartData.getSavings();
 		if (couponAmount.doubleValue() > 0 && couponThreshold.doubleValue() >= this.couponThreshold.doubleValue()) {
 			totalSavings = totalSavings.add(couponAmount);
 		}
@@ -683,7 +683,7 @@ public class OrderSummaryActivity extends BaseActivity {
 				invoiceTitle = "";
 			}
 			// 优惠
-			BigDecimal couponThreshold = cartData.getTotalPrice().add(cartData.getSubtotal());
+			BigDecimal couponThreshold = cartData.getTotalPrice().add(cartData.getServiceFee());
 			// When the first-order coupon exists but the order sum is below its threshold,
 			// submission goes through this confirmation dialog instead of submitting directly.
 			if (couponAmount.doubleValue() > 0 && couponThreshold.doubleValue() < this.couponThreshold.doubleValue()) {
@@ -797,7 +797,7 @@ public class OrderSummaryActivity extends BaseActivity {
 		} else if (this.voucherRequestResult == 2) {
 			generateOrdersRequestEntity.setEvoucherUse("Fail to retrieve");
 		}
-		BigDecimal couponThreshold = cartData.getTotalPrice().add(cartData.getSubtotal());
+		BigDecimal couponThreshold = cartData.getTotalPrice().add(cartData.getServiceFee());
 		// Both branches send the full getTotalAmount() without the coupon subtracted, unlike the
 		// on-screen total. The coupon itself is attached only when the order sum reaches the
 		// threshold.
