@@ -536,7 +536,7 @@ public class CartFragment extends BaseFragment {
             break;
         }
         // The order is prepared before either the dialog or the next screen starts.
-        OrderSummaryActivity.prepareOrder(activity);
+        OrderSummaryActivity.clearInvoicePrefs(activity);
         // Type 2 with delivery type 1 must be confirmed in a dialog before the screen starts.
         if (checkoutType == 2 && deliveryType == 1) {
             showPickupDialog(intent);

@@ -39,7 +39,7 @@ class CreateOrderCallback extends BusinessCallback {
     @Override
     public void onResponse(String response) {
         // Dismissed before parsing so the dialog closes even when the body cannot be parsed.
-        activity.loadingDialog.dismiss();
+        activity.loader.dismiss();
         Logger.printWarning("info", "创建订单成功后  response=" + response);
         try {
             JsonFieldReader fieldReader = new JsonFieldReader();
@@ -79,7 +79,7 @@ class CreateOrderCallback extends BusinessCallback {
         // Re-enabled first so every failure path, including the 7777 no-op, leaves the user able
         // to submit again.
         activity.commitButton.setClickable(true);
-        activity.loadingDialog.dismiss();
+        activity.loader.dismiss();
         // Network errors skip the code switch entirely.
         if (type == ErrorType.netWorkError) {
             CommonUtils.showShortToast(activity, activity.getString(R.string.dialog_network_exception));
@@ -143,11 +143,11 @@ class CreateOrderCallback extends BusinessCallback {
                                     R.string.order_summary_coupon_not_meet_level_925),
                             activity.couponThreshold));
                     // The coupon is dropped and the totals are rebuilt from the cart, with savings
-                    // equal to the shipping fee plus the zero coupon, e.g. 6.00 + 0.00 = 6.00. The
+                    // equal to the cart savings plus the zero coupon, e.g. 6.00 + 0.00 = 6.00. The
                     // screen stays open for another submit.
                     activity.couponAmount = new BigDecimal("0.00");
                     activity.totalAmount = activity.cartData.getTotalAmount();
-                    activity.totalSavings = activity.cartData.getShippingFee().add(
+                    activity.totalSavings = activity.cartData.getSavings().add(
                             activity.couponAmount);
                     // The total is shown rounded, while savings use formatMoney.
                     activity.totalSalesText.setText(activity.getString(R.string.price_symbol)
@@ -163,7 +163,7 @@ class CreateOrderCallback extends BusinessCallback {
                     activity.couponAmount = new BigDecimal("0.00");
                     activity.couponLayout.setVisibility(View.GONE);
                     activity.totalAmount = activity.cartData.getTotalAmount();
-                    activity.totalSavings = activity.cartData.getShippingFee().add(
+                    activity.totalSavings = activity.cartData.getSavings().add(
                             activity.couponAmount);
 
                     activity.totalSalesText.setText(activity.getString(R.string.price_symbol)
@@ -173,8 +173,8 @@ class CreateOrderCallback extends BusinessCallback {
                                     + MoneyFormat.formatMoney(activity.totalSavings.doubleValue())
                     );
                     // BigDecimal.compareTo returns only -1, 0 or 1, so != 1 hides the savings row
-                    // when fee plus coupon is zero or negative.
-                    if (activity.cartData.getShippingFee().add(activity.couponAmount).compareTo(
+                    // when savings plus coupon is zero or negative.
+                    if (activity.cartData.getSavings().add(activity.couponAmount).compareTo(
                             BigDecimal.ZERO) != 1) {
                         activity.totalSavingsLayout.setVisibility(View.GONE);
                     } else {
@@ -191,16 +191,16 @@ class CreateOrderCallback extends BusinessCallback {
                     UserInfoEntity.saveUserData(activity);
                     activity.couponLayout.setVisibility(View.GONE);
                     activity.totalAmount = activity.cartData.getTotalAmount();
-                    activity.totalSavings = activity.cartData.getShippingFee().add(
+                    activity.totalSavings = activity.cartData.getSavings().add(
                             activity.couponAmount);
                     activity.totalSalesText.setText(activity.getString(R.string.price_symbol)
                                     + MoneyFormat.formatRounded(activity.cartData.getTotalAmount().doubleValue())
                     );
                     activity.totalSavingsText.setText(activity.getResources().getString(R.string.price_symbol)
-                                    + MoneyFormat.formatMoney(activity.cartData.getShippingFee().add(
+                                    + MoneyFormat.formatMoney(activity.cartData.getSavings().add(
                                     activity.couponAmount).doubleValue())
                     );
-                    if (activity.cartData.getShippingFee().add(activity.couponAmount).compareTo(
+                    if (activity.cartData.getSavings().add(activity.couponAmount).compareTo(
                             BigDecimal.ZERO) != 1) {
                         activity.totalSavingsLayout.setVisibility(View.GONE);
                     } else {
@@ -213,20 +213,20 @@ class CreateOrderCallback extends BusinessCallback {
 
                     activity.couponAmount = new BigDecimal("0.00");
                     // 928 also clears the coupon on the pending orders request.
-                    activity.ordersRequest.setCoupon(activity.couponAmount);
+                    activity.generateOrdersRequestEntity.setCoupon(activity.couponAmount);
                     activity.couponLayout.setVisibility(View.GONE);
                     activity.totalAmount = activity.cartData.getTotalAmount();
-                    activity.totalSavings = activity.cartData.getShippingFee().add(
+                    activity.totalSavings = activity.cartData.getSavings().add(
                             activity.couponAmount);
 
                     activity.totalSalesText.setText(activity.getString(R.string.price_symbol)
                                     + MoneyFormat.formatRounded(activity.cartData.getTotalAmount().doubleValue())
                     );
                     activity.totalSavingsText.setText(activity.getResources().getString(R.string.price_symbol)
-                                    + MoneyFormat.formatMoney(activity.cartData.getShippingFee().add(
+                                    + MoneyFormat.formatMoney(activity.cartData.getSavings().add(
                                     activity.couponAmount).doubleValue())
                     );
-                    if (activity.cartData.getShippingFee().add(activity.couponAmount).compareTo(
+                    if (activity.cartData.getSavings().add(activity.couponAmount).compareTo(
                             BigDecimal.ZERO) != 1) {
                         activity.totalSavingsLayout.setVisibility(View.GONE);
                     } else {
@@ -238,7 +238,7 @@ class CreateOrderCallback extends BusinessCallback {
                 case 952:
                     // 951 and 952 pass the message and code to a dialog, and CartRefreshCallback
                     // acts on the result.
-                    activity.showCartChangedDialog(errorMessage, errorCode);
+                    activity.showOverLimitNotice(errorMessage, errorCode);
                     break;
                 case 1001:
                     DebugLog.log("create order failed 1001");

@@ -172,8 +172,8 @@ public class OrderSummaryActivity extends BaseActivity {
 	}
 
 	private void saveInvoicePrefs() {
-		PreferenceUtil.putInt(this, "invoiceType", invoiceType);
-		PreferenceUtil.putString(this, "invoiceWords", invoiceEditText.getText().toString());
+		PreferenceUtil.putInt2(this, "invoiceType", invoiceType);
+		PreferenceUtil.putString2(this, "invoiceWords", invoiceEditText.getText().toString());
 	}
 
 	private void loadInvoicePrefs() {
@@ -192,8 +192,8 @@ public class OrderSummaryActivity extends BaseActivity {
 	 */
 	public static void clearInvoicePrefs(Context context) {
 		// This resets what loadInvoicePrefs restores to no invoice and no title.
-		PreferenceUtil.putInt(context, "invoiceType", 0);
-		PreferenceUtil.putString(context, "invoiceWords", "");
+		PreferenceUtil.putInt2(context, "invoiceType", 0);
+		PreferenceUtil.putString2(context, "invoiceWords", "");
 	}
 
 	@Override
@@ -204,7 +204,7 @@ public class OrderSummaryActivity extends BaseActivity {
 	}
 
 	private void initAdapter() {
-		Logger.info("info", "list.size==" + checkedItems.size());
+		Logger.printInfo("info", "list.size==" + checkedItems.size());
 		adapter = new OrderItemAdapter(this, checkedItems);
 		orderListView.setAdapter(adapter);
 	}
@@ -320,7 +320,7 @@ public class OrderSummaryActivity extends BaseActivity {
 		// 增加满减提示
 		BigDecimal couponThreshold = cartData.getTotalPrice().add(cartData.getServiceFee());
 		if (couponAmount.doubleValue() > 0 && couponThreshold.doubleValue() >= this.couponThreshold.doubleValue()) {
-			Logger.info("coupon", "couponThreshold.doubleValue() + coupon.doubleValue()="
+			Logger.printInfo("coupon", "couponThreshold.doubleValue() + coupon.doubleValue()="
 					+ this.couponThreshold.toString() + "+" + couponAmount.toString());
 			couponLayout.setVisibility(View.VISIBLE);
 			// For example, a coupon of 12.5 shows as 12.50.
@@ -484,7 +484,7 @@ public class OrderSummaryActivity extends BaseActivity {
 
 		// 个数处理
 		TextView orderSummaryItemCount = (TextView) footView.findViewById(R.id.foot_order_summary_item_count);
-		Logger.info("info", "orderSummaryItemCount    " + orderSummaryItemCount);
+		Logger.printInfo("info", "orderSummaryItemCount    " + orderSummaryItemCount);
 		// checkedItems is filled here, and only here, during creation. initAdapter and
 		// initMasterStoreVisibility run later and depend on it.
 		checkedItems = getCheckedItems(cartData);// 获取所有打过钩的商品
@@ -492,7 +492,7 @@ public class OrderSummaryActivity extends BaseActivity {
 		for (int i = 0; i < checkedItems.size(); i++) {
 			num = num + checkedItems.get(i).itemCount;
 		}
-		Logger.info("info", "个数    " + num);
+		Logger.printInfo("info", "个数    " + num);
 		orderSummaryItemCount.setText("(" + num + ")");
 	}
 
@@ -822,12 +822,12 @@ public class OrderSummaryActivity extends BaseActivity {
 		generateOrdersRequestEntity.setAmount(generateOrdersRequestEntity.getAmount().setScale(2, BigDecimal.ROUND_DOWN));
 		generateOrdersRequestEntity.refreshTotalGpDiscount();
 		loader.show();
-		Logger.info("new Gson().toJson(generateOrdersRequestEntity)", new Gson().toJson(generateOrdersRequestEntity));
+		Logger.printInfo("new Gson().toJson(generateOrdersRequestEntity)", new Gson().toJson(generateOrdersRequestEntity));
 		RequestManager requestManager = new RequestManager(this);
 
-		// The same store id is passed twice to validateBasket.
+		// The same store id is passed twice, as store and order store.
 		if (checkoutType == '2') {
-			requestManager.validateBasket(currentStoreId.intValue(), currentStoreId.intValue());
+			requestManager.setTimeouts(currentStoreId.intValue(), currentStoreId.intValue());
 			// 电商下单前设置免税额
 			generateOrdersRequestEntity.setPpatFreeThreshold(CommonUtils.getTaxFreeAmount(this));
 		}
@@ -840,9 +840,9 @@ public class OrderSummaryActivity extends BaseActivity {
 		commitButton.setClickable(false);
 	}
 
-	private void showOverLimitNotice(String storeId, int requestId) {
+	final void showOverLimitNotice(String responseData, int errorCode) {
 		CommonUtils.showMapSettingDialog(this, getResources().getString(R.string.over_limit_notice), null, getResources()
-				.getString(R.string.yes), true, true, new CartRefreshCallback(this, storeId, requestId));
+				.getString(R.string.yes), true, true, new CartRefreshCallback(this, responseData, errorCode));
 	}
 
 	/**
@@ -850,13 +850,13 @@ public class OrderSummaryActivity extends BaseActivity {
 	 * activities are finished.
 	 */
 	final void onOrderCreated() {
-		Logger.info("info", "afterOrderCreated----");
+		Logger.printInfo("info", "afterOrderCreated----");
 		switch (checkoutType) {
 		case '1':
-			CartManager.getInstance(this).removeOrderedItems(this);
+			CartManager.getInstance(this).removeCheckedItems(this);
 		 break;
 		case '2':
-			cn.com.miroro.mobile.cart.ftz.CartManager.getInstance(this).removeOrderedItems();
+			cn.com.miroro.mobile.cart.ftz.CartManager.getInstance(this).removeCheckedItems();
 		 break;
 		}
 		ActivityStack.finishOthers(MainTabActivity.class);
@@ -865,7 +865,7 @@ public class OrderSummaryActivity extends BaseActivity {
 	public void returnToHome() {
 		ActivityStack.finishOthers(MainTabActivity.class);
 		// 清空购物车刷新时间
-		PreferenceUtil.putString(this, "cartRefreshDate", "");
+		PreferenceUtil.putString2(this, "cartRefreshDate", "");
 	}
 
 	// 获取选择的voucher的金额
@@ -888,7 +888,7 @@ public class OrderSummaryActivity extends BaseActivity {
 				voucherRequestResult = data.getIntExtra("voucherRequestResult", 2);
 				evoucherList = (ArrayList<EvoucherEntity>) data.getSerializableExtra("list");
 				voucherSelectState = data.getIntExtra("voucherSelectState", 1);
-				Logger.debug("dev", "当前的voucherId是：" + currentVoucherId);
+				Logger.printDebug("dev", "当前的voucherId是：" + currentVoucherId);
 				// A missing list is replaced by an empty one, so later isEmpty checks and putExtra
 				// calls see a list.
 				if (evoucherList == null) {
@@ -920,7 +920,7 @@ public class OrderSummaryActivity extends BaseActivity {
 		// Cancelling clears the id and discount and shows the total without a voucher.
 		if (voucherSelectState == 2) {
 			// 未使用Voucher
-			Logger.debug("dev", "当前的未选择使用voucher ");
+			Logger.printDebug("dev", "当前的未选择使用voucher ");
 			currentVoucherId = "";
 			voucherDiscount = new BigDecimal("0.00");
 			updateVoucherView(voucherDiscount, true);
@@ -928,10 +928,10 @@ public class OrderSummaryActivity extends BaseActivity {
 		} else {
 			// An empty list with a known result falls through to the branch that disables the row.
 			if ((evoucherList != null) && (!evoucherList.isEmpty())) {
-				Logger.debug("dev", "当前的voucherlist不为空 ");
+				Logger.printDebug("dev", "当前的voucherlist不为空 ");
 				if (!TextUtils.isEmpty(currentVoucherId)) {
 					// 有选中过的Voucher
-					Logger.debug("dev", "当前的currentVoucherId不为空 ");
+					Logger.printDebug("dev", "当前的currentVoucherId不为空 ");
 					// If currentVoucherId matches no voucher in the list, voucherDiscount and the
 					// shown total keep their previous values.
 					for (int j = 0; j < evoucherList.size(); j++) {
@@ -946,7 +946,7 @@ public class OrderSummaryActivity extends BaseActivity {
 					// 没选过
 					// 第一张Voucher满足门槛则使用
 					if (evoucherList.get(0).getThreshold().compareTo(totalAmount) <= 0) {
-						Logger.debug("dev", "当前的currentVoucherId取第一个 ");
+						Logger.printDebug("dev", "当前的currentVoucherId取第一个 ");
 						voucherDiscount = evoucherList.get(0).getDiscount();
 						currentVoucherId = evoucherList.get(0).getVoucherId();
 						showTotalAmount(totalAmount.subtract(voucherDiscount));
@@ -964,7 +964,7 @@ public class OrderSummaryActivity extends BaseActivity {
 
 				if ((voucherRequestResult == 1) && (evoucherList == null || evoucherList.isEmpty())
 						|| voucherRequestResult == 2) {
-					Logger.debug("dev", "当前的voucherlist为空 ");
+					Logger.printDebug("dev", "当前的voucherlist为空 ");
 					voucherDiscount = new BigDecimal("0.00");
 					updateVoucherView(new BigDecimal("0.00"), false);
 				}
