@@ -16,6 +16,6 @@ class GlobalAddressClickListener implements AdapterView.OnItemClickListener {
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		HomeDeliveryGlobalActivity.selectAddressAt(activity, position);
+		activity.selectAddressAt(position);
 	}
 }

@@ -13,7 +13,7 @@ import cn.com.miroro.mobile.store.CityListListener;
 import java.util.List;
 
 /**
- * Resolves the address's city id through matchCityId, then applies the address with stores for
+ * Resolves the address's city id through findCityId, then applies the address with stores for
  * that city.
  */
 class GlobalCityMatchCallback implements CityListListener {
@@ -34,7 +34,7 @@ class GlobalCityMatchCallback implements CityListListener {
 	public void onCityListLoaded(List<ProvinceEntity> provinceList) {
 		// Ignored once the screen is finishing.
 		if (!activity.isFinishing()) {
-			String cityId = HomeDeliveryGlobalActivity.matchCityId(activity,provinceList,
+			String cityId = activity.findCityId(provinceList,
 					provinceName, cityName);
 			Logger.printWarning(HomeDeliveryGlobalActivity.TAG4, "getProvinceCityList 获取省市列表回调，得到当前地址的cityId = "
 					+ cityId);
@@ -42,7 +42,7 @@ class GlobalCityMatchCallback implements CityListListener {
 			// choose_city_outside is shown. Unlike the home delivery version, no activity cityId
 			// is cleared.
 			if (!TextUtils.isEmpty(cityId)) {
-				HomeDeliveryGlobalActivity.applyAddressWithStores(activity,address, cityId);
+				activity.applyAddressWithStores(address, cityId);
 			} else {
 				CommonUtils.showShortToast(activity, activity
 						.getString(R.string.choose_city_outside));

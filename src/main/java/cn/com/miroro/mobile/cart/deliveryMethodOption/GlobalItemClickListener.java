@@ -20,6 +20,6 @@ class GlobalItemClickListener extends ThrottledItemClickListener {
 	@Override
 	public void onItemClickThrottled(AdapterView<?> parent, View view, int position,
 			long id) {
-		HomeDeliveryGlobalActivity.selectAddressAt(activity, position);
+		activity.selectAddressAt(position);
 	}
 }

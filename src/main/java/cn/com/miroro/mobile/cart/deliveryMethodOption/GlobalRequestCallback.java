@@ -29,7 +29,7 @@ class GlobalRequestCallback extends BusinessCallback {
 			activity.loadingDialog.dismiss();
 			Map<Long, List<TimeSlot>> qryResult = ResponseParser.parseDeliveryPeriods(response);
 			if (qryResult != null && qryResult.size() > 0) {
-				HomeDeliveryGlobalActivity.showDeliveryTimes(activity, qryResult);
+				activity.showDeliveryTimeDialog(qryResult);
 			}
 		}
 	}

@@ -25,7 +25,7 @@ class GlobalStoreCallback implements StoreListListener {
 	public void onStoreListLoaded(List<StoreEntity> stores) {
 		// Results are dropped once the screen is finishing. Errors below still show a toast.
 		if (!activity.isFinishing()) {
-			HomeDeliveryGlobalActivity.applyAddressWithStoreList(activity, address, stores);
+			activity.applyAddressWithStoreList(address, stores);
 		}
 	}
 

@@ -67,7 +67,7 @@ public class HomeDeliveryActivity extends BaseActivity implements OnTimeSelectLi
 	private double longitude;
 	private String deliveryName;
 	private String deliveryPhone;
-	private String addressId;
+	String addressId;
 	private DeliveryTimeDialog timeDialog;
 	DialogManager dialogManager;
 	private String slotsSuffix = " Slots Available";
@@ -231,7 +231,7 @@ public class HomeDeliveryActivity extends BaseActivity implements OnTimeSelectLi
 		addressListView.setOnItemClickListener(new HomeDeliveryAddressClickListener(this));
 	}
 	
-	private void checkCityAndLoad(final AddressEntity address) {
+	final void checkCityAndLoad(final AddressEntity address) {
 		final String province = address.getProvince();
 		final String city = address.getCity();
 		// The address city must not be null.
@@ -248,7 +248,7 @@ public class HomeDeliveryActivity extends BaseActivity implements OnTimeSelectLi
 
 	}
 
-	private void loadStoresForCity(final AddressEntity address, String cityId) {
+	final void loadStoresForCity(final AddressEntity address, String cityId) {
 		Logger.printWarning("获取地址所在城市的所有店");
 		HomeDeliveryStoreCallback callback = new HomeDeliveryStoreCallback(this, address);
 		new StoreDataLoader(this).refreshStores(cityId, callback);
@@ -258,7 +258,7 @@ public class HomeDeliveryActivity extends BaseActivity implements OnTimeSelectLi
 	 * If the current store does not cover the address and no store in storeList does either, it
 	 * returns early. The previous selection and delivery fields are then left unchanged.
 	 */
-	private void applySelectedAddress(final AddressEntity address, List<StoreEntity> storeList) {
+	final void applySelectedAddress(final AddressEntity address, List<StoreEntity> storeList) {
 		Logger.printWarning("判断是否要换店");
 		final boolean isInPolygon = isInCurrentPolygon(address);
 		if (!isInPolygon) { // 如果地址不在当前配送店多边形范围内，则在所有店中检索

@@ -26,22 +26,22 @@ class HomeDeliveryAddressCallback implements AddressListListener {
 					addressEntity.setChoosed(false);
 					if (addressEntity.isDefaultChoosed() && !isDefaultAddEx) {
 						isDefaultAddEx = true;
-						HomeDeliveryActivity.applyAddress(activity, addressEntity);
+						activity.checkCityAndLoad(addressEntity);
 					}
 				}
 				// Without any default, the first address in the list is applied.
 				if (!isDefaultAddEx) {
-					HomeDeliveryActivity.applyAddress(activity, addressEntities.get(0));
+					activity.checkCityAndLoad(addressEntities.get(0));
 				}
 			} else {
 				// An empty or null list clears the selected id.
-				activity.selectedAddressId = "";
+				activity.addressId = "";
 			}
-			activity.addressList.clear();
-			activity.addressList.addAll(addressEntities);
-			activity.addressAdapter.notifyDataSetChanged();
+			activity.addresses.clear();
+			activity.addresses.addAll(addressEntities);
+			activity.adapter.notifyDataSetChanged();
 			NoOpDialogCallback addressCallback = new NoOpDialogCallback(this);
-			activity.dialog.setCancelListener(addressCallback);
+			activity.dialogManager.setCancelCallback(addressCallback);
 		}
 	}
 

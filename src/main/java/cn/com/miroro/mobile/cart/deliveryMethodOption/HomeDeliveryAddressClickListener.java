@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import cn.com.miroro.mobile.account.address.AddressEntity;
 
 /**
- * Applies the tapped address, then refreshes the adapter. position must index addressList.
+ * Applies the tapped address, then refreshes the adapter. position must index addresses.
  */
 class HomeDeliveryAddressClickListener implements AdapterView.OnItemClickListener {
 	final HomeDeliveryActivity activity;
@@ -17,8 +17,8 @@ class HomeDeliveryAddressClickListener implements AdapterView.OnItemClickListene
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		AddressEntity addressEntity = activity.addressList.get(position);
-		HomeDeliveryActivity.applyAddress(activity, addressEntity);
-		activity.addressAdapter.notifyDataSetChanged();
+		AddressEntity addressEntity = activity.addresses.get(position);
+		activity.checkCityAndLoad(addressEntity);
+		activity.adapter.notifyDataSetChanged();
 	}
 }

@@ -40,8 +40,8 @@ class HomeDeliveryCityMatchCallback implements CityListListener {
 				for (CityEntity city : province.getChilds()) {
 					if (city.getCnName().contains(cityName)
 							|| cityName.contains(city.getCnName())) {
-						activity.cityId = city.getId();
-						Logger.printWarning("得到当前地址的cityId = " + activity.cityId);
+						activity.cachedCityId = city.getId();
+						Logger.printWarning("得到当前地址的cityId = " + activity.cachedCityId);
 						match = true;
 						break;
 					}
@@ -52,11 +52,10 @@ class HomeDeliveryCityMatchCallback implements CityListListener {
 			}
 		}
 		if (match) {
-			HomeDeliveryActivity.applyAddressWithStores(activity, address,
-					activity.cityId);
+			activity.loadStoresForCity(address, activity.cachedCityId);
 		} else {
 			// With no match, cityId is cleared and the choose_city_outside message is shown.
-			activity.cityId = "";
+			activity.cachedCityId = "";
 			CommonUtils.showShortToast(activity, activity
 					.getString(R.string.choose_city_outside));
 		}

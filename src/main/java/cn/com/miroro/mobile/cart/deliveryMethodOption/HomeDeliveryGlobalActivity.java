@@ -103,7 +103,7 @@ public class HomeDeliveryGlobalActivity extends BaseActivity implements OnTimeSe
 		AddressModel.getInstance(this).refreshFromServer(userInfo.getDefaultAddressId(), callback);
 	}
 
-	private void refreshAddressList(boolean refresh) {
+	final void refreshAddressList(boolean refresh) {
 		// An empty list clears chosenAddressId, so a stale id can't reach findAddress.
 		if (('2' == checkoutType) && !adapter.isEmpty()) {
 			updateAddressSelection(refresh);
@@ -198,7 +198,7 @@ public class HomeDeliveryGlobalActivity extends BaseActivity implements OnTimeSe
 	 * In home delivery, a tap chooses the address and goes straight to checkout. Otherwise the
 	 * address goes through the city and store checks, which finish in callbacks.
 	 */
-	private void selectAddressAt(int position) {
+	final void selectAddressAt(int position) {
 		if(isHomeDelivery()) {
 			AddressEntity selectedAddress = adapter.getAddress(position);
 			applyAddressWithStoreList(selectedAddress, (List<StoreEntity>) null);
@@ -442,7 +442,7 @@ public class HomeDeliveryGlobalActivity extends BaseActivity implements OnTimeSe
 	/**
 	 * 在第一个匹配的省份中查找匹配城市的id，找不到返回null
 	 */
-	private String findCityId(List<ProvinceEntity> provinceList, String provinceCnName, String cityCnName) {
+	final String findCityId(List<ProvinceEntity> provinceList, String provinceCnName, String cityCnName) {
 		for (ProvinceEntity province : provinceList) {
 			if (matchProvince(province, provinceCnName)) {
 				for (CityEntity city : province.getChilds()) {
@@ -477,7 +477,7 @@ public class HomeDeliveryGlobalActivity extends BaseActivity implements OnTimeSe
 		}
 	}
 
-	private void applyAddressWithStores(AddressEntity address, String cityId) {
+	final void applyAddressWithStores(AddressEntity address, String cityId) {
 		Logger.printWarning("获取地址所在城市的所有店");
 		GlobalStoreCallback callback = new GlobalStoreCallback(this, address);
 		new StoreDataLoader(this).refreshStores(cityId, callback);
@@ -485,7 +485,7 @@ public class HomeDeliveryGlobalActivity extends BaseActivity implements OnTimeSe
 
 
 
-	private void applyAddressWithStoreList(AddressEntity address, List<StoreEntity> storeList) {
+	final void applyAddressWithStoreList(AddressEntity address, List<StoreEntity> storeList) {
 		// In home delivery the store check is skipped, so storeList may be null here
 		// (selectAddressAt passes null). For '1', a false result from the store check clears the
 		// selection.
@@ -580,7 +580,7 @@ public class HomeDeliveryGlobalActivity extends BaseActivity implements OnTimeSe
 		requestManager.post(ApiEndpoints.deliveryPeriodsUrl(), new GlobalRequestCallback(this, this));
 	}
 
-	private void showDeliveryTimeDialog(Map<Long, List<TimeSlot>> periods) {
+	final void showDeliveryTimeDialog(Map<Long, List<TimeSlot>> periods) {
 		storeGroupAdapter = new DeliveryTimeDialog(this, this, periods);
 		storeGroupAdapter.show();
 	}

@@ -22,9 +22,9 @@ class HomeDeliveryGlobalAddressCallback implements AddressListListener {
 	@Override
 	public void onSuccess(List<AddressEntity> addressEntities) {
 		if (!activity.isFinishing()) {
-			// The adapter gets the new list before loadAddresses is called with finishOnMissing.
+			// The adapter gets the new list before refreshAddressList is called with finishOnMissing.
 			activity.adapter.setAddresses(addressEntities);
-			HomeDeliveryGlobalActivity.loadAddresses(activity, finishOnMissing);
+			activity.refreshAddressList(finishOnMissing);
 		}
 	}
 

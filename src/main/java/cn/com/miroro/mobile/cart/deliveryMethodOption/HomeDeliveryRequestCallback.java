@@ -33,7 +33,7 @@ class HomeDeliveryRequestCallback extends BusinessCallback {
 			// result still dismisses the dialog.
 			if (deliveryPeriods != null && deliveryPeriods.size() > 0) {
 				if (needUpdate) {
-					activity.showDeliveryTimes(deliveryPeriods);
+					activity.showTimeSlots(deliveryPeriods);
 				}
 			}
 		}

@@ -24,7 +24,7 @@ class HomeDeliveryStoreCallback implements StoreListListener {
 	 */
 	@Override
 	public void onStoreListLoaded(List<StoreEntity> stores) {
-		HomeDeliveryActivity.checkStoreForAddress(activity, address, stores);
+		activity.applySelectedAddress(address, stores);
 	}
 
 	/**
