@@ -92,7 +92,7 @@ public class ChooseStoreActivity extends BaseActivity {
 	 * and rows read isInviteAddress when bound, so marks set after setAdapter still show.
 	 */
 	final void showStores() {
-		PickUpStoreListAdapter adapter = new PickUpStoreListAdapter(this, stores);
+		StoreListAdapter adapter = new StoreListAdapter(this, stores);
 		storeListView.setAdapter(adapter);
 		storeListView
 				.setOnItemClickListener(new StoreItemClickListener(this));

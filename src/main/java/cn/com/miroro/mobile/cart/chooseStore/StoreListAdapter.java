@@ -9,12 +9,12 @@ import cn.com.miroro.mobile.store.StoreEntity;
 
 import java.util.List;
 
-public class PickUpStoreListAdapter extends BaseAdapter {
+public class StoreListAdapter extends BaseAdapter {
 
 	private Activity activity;
 	private List<StoreEntity> stores;
 
-	public PickUpStoreListAdapter(Activity activity, List<StoreEntity> stores) {
+	public StoreListAdapter(Activity activity, List<StoreEntity> stores) {
 		this.activity = activity;
 		this.stores = stores;
 	}
