@@ -266,7 +266,7 @@ public class CheckDeliveryAreaActitity extends BaseActivity implements
 		// Set before the request, so map clicks and tips already follow the new mode.
 		searchType = 1;
 		new StoreDataLoader(this).refreshStores(cityId,
-				new DeliveryStoresCallback(this));
+				new StoreListListener(this));
 	}
 
 	final void loadPickupStores() {
@@ -410,7 +410,7 @@ public class CheckDeliveryAreaActitity extends BaseActivity implements
 		}
 	}
 
-	private void showStoreList(List<StoreItem> poiItems, String street,
+	final void showStoreList(List<StoreItem> poiItems, String street,
 			String city) {
 		resultListView.setVisibility(View.VISIBLE);
 		// The click listener gets the filtered list, so positions match the shown rows.

@@ -22,19 +22,19 @@ class DeliveryAreaStoreCallback implements StoreListListener {
 	public void onStoreListLoaded(List<StoreEntity> storeList) {
 		// Null or empty lists keep the previous stores and map.
 		if (storeList != null && storeList.size() > 0) {
-			activity.storeEntities.clear();
-			activity.storeEntities.addAll(storeList);
-			if (activity.storeEntities != null) {
-				// colors needs at least four entries. Store i takes colors[i % 4].
-				for (int i = 0; i < activity.storeEntities.size(); i++) {
-					activity.storeEntities.get(i)
-							.setDefaultColor(activity.colors[i % 4]);
+			activity.stores.clear();
+			activity.stores.addAll(storeList);
+			if (activity.stores != null) {
+				// areaColors needs at least four entries. Store i takes areaColors[i % 4].
+				for (int i = 0; i < activity.stores.size(); i++) {
+					activity.stores.get(i)
+							.setDefaultColor(activity.areaColors[i % 4]);
 				}
 			}
-			activity.pois = StoreMapUtils.buildStoreAreas(
-					activity.storeEntities, activity.cityName);
+			activity.storeItems = StoreMapUtils.buildStoreAreas(
+					activity.stores, activity.cityName);
 			StoreMapUtils.drawStoreAreas(activity, activity.map,
-					activity.pois, activity.storeId, activity.searchType);
+					activity.storeItems, activity.cityIdInt, activity.storeListType);
 		}
 	}
 

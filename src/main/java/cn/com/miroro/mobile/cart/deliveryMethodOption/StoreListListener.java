@@ -28,9 +28,10 @@ class StoreListListener implements cn.com.miroro.mobile.store.StoreListListener 
 			activity.pois.add(item);
 		}
 		StoreMapUtils.drawStoreAreas(activity, activity.map, activity.pois, activity.storeId, activity.searchType);
-		// The map is recentred on the current city only after the activity is initialized.
+		// The stores of the current province and city are listed only after the activity is
+		// initialized.
 		if(activity.initialized) {
-			activity.setMapToCurCity(activity.pois, activity.provinceName, activity.cityName);
+			activity.showStoreList(activity.pois, activity.provinceName, activity.cityName);
 		}
 	}
 
