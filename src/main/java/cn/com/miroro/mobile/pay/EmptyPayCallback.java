@@ -1,5 +1,6 @@
 package cn.com.miroro.mobile.pay;
 
+import android.app.Activity;
 import android.content.Context;
 
 import cn.com.miroro.mobile.common.networkAccess.BusinessCallback;
@@ -13,9 +14,9 @@ class EmptyPayCallback extends BusinessCallback {
      * Responses and errors are both dropped, so nothing on screen reacts to this request's
      * outcome.
      */
-    final PayActivity activity;
+    final Activity activity;
 
-    EmptyPayCallback(PayActivity activity, Context context) {
+    EmptyPayCallback(Activity activity, Context context) {
         super(context);
         this.activity = activity;
     }

@@ -79,9 +79,7 @@ class PayCallback extends BusinessCallback {
         }
     }
 
-    @Override
     protected void onCancel() {
-        super.onCancel();
         // Cancelling the request ends the advertisement flow the same way as an error.
         activity.runAfterAdvertise(delayed, false);
     }
