@@ -33,7 +33,7 @@ class CartItemsCallback extends BusinessCallback {
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
 
         ResponseParser<ItemDetailEntity> itemsParser = new ResponseParser<ItemDetailEntity>();
         List<ItemDetailEntity> detailList = itemsParser.parseList(response, ItemDetailEntity.class);

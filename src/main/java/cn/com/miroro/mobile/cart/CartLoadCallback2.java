@@ -73,7 +73,7 @@ class CartLoadCallback2 extends BusinessCallback {
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         this.fragment.checkoutButton.setClickable(true);
         this.fragment.progressDialog.dismiss();
         this.fragment.checkoutWithLogin();

@@ -33,7 +33,7 @@ class ShippingFeeCallback2 extends BusinessCallback {
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         JsonFieldReader jsonFieldReader = new JsonFieldReader();
 
         try {

@@ -22,7 +22,7 @@ class EmptyPayCallback extends BusinessCallback {
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         // Do nothing.
     }
 

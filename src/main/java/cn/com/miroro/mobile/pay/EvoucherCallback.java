@@ -26,7 +26,7 @@ class EvoucherCallback extends BusinessCallback {
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         try {
             JSONObject root = new JSONObject(response);
             // Throws if data is missing or not an object, leaving the share icon unchanged.

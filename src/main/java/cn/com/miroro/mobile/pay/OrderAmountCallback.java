@@ -25,7 +25,7 @@ class OrderAmountCallback extends BusinessCallback {
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         JsonFieldReader fieldReader = new JsonFieldReader();
         try {
             JSONObject dataObject = fieldReader.getJsonObject(new JSONObject(response), "data");

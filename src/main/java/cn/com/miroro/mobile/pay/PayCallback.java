@@ -27,7 +27,7 @@ class PayCallback extends BusinessCallback {
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         JsonFieldReader fieldReader = new JsonFieldReader();
         Logger.printWarning("vivi", "TN_Respose=" + response);
         try {

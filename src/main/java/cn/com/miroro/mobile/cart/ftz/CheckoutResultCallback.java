@@ -34,7 +34,7 @@ class CheckoutResultCallback extends BusinessCallback {
     }
 
     @Override
-    public void onResponse(String responseString) {
+    public void onSuccess(String responseString) {
         loadingDialog.dismiss();
 
         fragment.refreshUserInfo();

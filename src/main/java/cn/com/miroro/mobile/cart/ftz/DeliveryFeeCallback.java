@@ -27,7 +27,7 @@ class DeliveryFeeCallback extends BusinessCallback {
     }
 
     @Override
-    public  void onResponse(String response) {
+    public void onSuccess(String response) {
         JsonFieldReader parser = new JsonFieldReader();
 
         try {

@@ -25,7 +25,7 @@ class StockCallback extends BusinessCallback {
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         // 解析数据
         List<ItemDetailEntity> list = new ResponseParser<ItemDetailEntity>().parseList(response, ItemDetailEntity.class);
 

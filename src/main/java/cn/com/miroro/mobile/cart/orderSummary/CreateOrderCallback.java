@@ -37,7 +37,7 @@ class CreateOrderCallback extends BusinessCallback {
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         // Dismissed before parsing so the dialog closes even when the body cannot be parsed.
         activity.loader.dismiss();
         Logger.printWarning("info", "创建订单成功后  response=" + response);

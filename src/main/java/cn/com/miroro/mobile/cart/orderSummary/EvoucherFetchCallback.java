@@ -32,7 +32,7 @@ class EvoucherFetchCallback extends BusinessCallback {
         this.listener = listener;
 	}
 	@Override
-	public void onResponse(String response) {
+	public void onSuccess(String response) {
         List<EvoucherEntity> vouchers = ResponseParser.parseEvouchers(owner.activity, response, amount);
         listener.showEvouchers(vouchers);
 	}

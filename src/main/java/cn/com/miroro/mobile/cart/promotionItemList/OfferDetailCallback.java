@@ -32,7 +32,7 @@ class OfferDetailCallback extends BusinessCallback {
     }
 
     @Override
-    public void handleResponse(String s) {
+    public void onSuccess(String s) {
         try {
             // A missing data, offerDetailDescCn or items key throws. Any parse failure lands in
             // the catch and shows the network error.

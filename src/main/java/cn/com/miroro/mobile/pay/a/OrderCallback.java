@@ -27,7 +27,7 @@ class OrderCallback extends BusinessCallback {
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         try {
             JSONObject root = new JSONObject(response);
             // The data field is handed over unchanged as the pay info string; if it is missing the

@@ -24,7 +24,7 @@ class WeChatPayCallback extends BusinessCallback {
      * nothing is sent to WeChat.
      */
     @Override
-    public void onResponse(String result) {
+    public void onSuccess(String result) {
         try {
             JSONObject root = new JSONObject(result);
             JSONObject dataJson = root.getJSONObject("data");
