@@ -214,8 +214,8 @@ public class AccountFragment extends BaseFragment {
             // three keys outlives a clean.
             case R.id.rl_cache_clean:
                 ImageLoader imageLoader = ImageLoader.getInstance();
-                imageLoader.b();
-                imageLoader.c();
+                imageLoader.clearMemoryCache();
+                imageLoader.clearDiskCache();
                 PreferenceUtil.putString2(context, "JS_calculation_file_version", "");
                 PreferenceUtil.putString2(context, "JS_data_file_version", "");
                 PreferenceUtil.putString2(context, "JS_data_file_md5", "");

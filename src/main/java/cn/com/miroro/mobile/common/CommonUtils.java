@@ -47,9 +47,9 @@ import cn.com.miroro.mobile.store.StoreEntity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.f;
-import com.nostra13.universalimageloader.core.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -373,14 +373,14 @@ public class CommonUtils {
 	}
 
 	/* 以下使用universal-imageloader */
-	private static d_2 itemImageOptions = new f().a(R.drawable.ic_empty).b(R.drawable.item_public_large_icon).a(true).b(true).c(true).a(ImageScaleType.EXACTLY).a(Bitmap.Config.RGB_565).a();
-	private static d_2 plainImageOptions = new f().a(true).b(true).c(true).a(Bitmap.Config.RGB_565).a();
-	private static d_2 emptyImageOptions = new f().a(R.drawable.ic_empty).a(true).b(true).c(true).a(ImageScaleType.EXACTLY).a(Bitmap.Config.RGB_565).a();
+	private static DisplayImageOptions itemImageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_empty).showImageForEmptyUri(R.drawable.item_public_large_icon).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).build();
+	private static DisplayImageOptions plainImageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+	private static DisplayImageOptions emptyImageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_empty).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).build();
 
-	private static d_2 categoryImageOptions = new f().a(R.drawable.category_public_second_icon).b(R.drawable.category_public_first_icon).a(true).b(true).c(true).a(ImageScaleType.EXACTLY).a(Bitmap.Config.RGB_565).a();
-	private static d_2 watermarkImageOptions = new f().a(R.drawable.watermark).b(R.drawable.watermark).a(true).b(true).c(true).a(ImageScaleType.EXACTLY).a(Bitmap.Config.RGB_565).a();
-	private static d_2 homeImageOptions = new f().a(R.drawable.e_shop_home).b(R.drawable.e_shop_home).a(true).b(true).c(true).a(ImageScaleType.EXACTLY).a(Bitmap.Config.RGB_565).a();
-	private static d_2 homeMenuImageOptions = new f().a(R.drawable.home_menu_default).b(R.drawable.home_menu_default).a(true).b(true).c(true).a(ImageScaleType.EXACTLY).a(Bitmap.Config.RGB_565).a();
+	private static DisplayImageOptions categoryImageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.category_public_second_icon).showImageForEmptyUri(R.drawable.category_public_first_icon).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).build();
+	private static DisplayImageOptions watermarkImageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.watermark).showImageForEmptyUri(R.drawable.watermark).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).build();
+	private static DisplayImageOptions homeImageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.e_shop_home).showImageForEmptyUri(R.drawable.e_shop_home).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).build();
+	private static DisplayImageOptions homeMenuImageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.home_menu_default).showImageForEmptyUri(R.drawable.home_menu_default).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).build();
 
 	/**
 	 * 加载商品分类图片
@@ -390,7 +390,7 @@ public class CommonUtils {
 	 */
 	public static void displayItemImage(String pUrl, ImageView pImageView) {
 		// Uses the category options, so the placeholders are the category icons.
-		g.a().a(pUrl, pImageView, categoryImageOptions, null);
+		ImageLoader.getInstance().displayImage(pUrl, pImageView, categoryImageOptions, null);
 	}
 
 	/**
@@ -400,7 +400,7 @@ public class CommonUtils {
 	 * @param pImageView
 	 */
 	public static void displayWatermarkImage(String pUrl, ImageView pImageView) {
-		g.a().a(pUrl, pImageView, watermarkImageOptions, null);
+		ImageLoader.getInstance().displayImage(pUrl, pImageView, watermarkImageOptions, null);
 	}
 
 	/**
@@ -410,7 +410,7 @@ public class CommonUtils {
 	 * @param pImageView
 	 */
 	public static void displayHomeMenuImage(String pUrl, ImageView pImageView) {
-		g.a().a(pUrl, pImageView, homeMenuImageOptions, new ImageLoadFailListener());
+		ImageLoader.getInstance().displayImage(pUrl, pImageView, homeMenuImageOptions, new ImageLoadFailListener());
 	}
 
 	/**
@@ -423,7 +423,7 @@ public class CommonUtils {
 		// Clears the view first so a previous bitmap does not stay visible while the new URL
 		// loads.
 		pImageView.setImageBitmap(null);
-		g.a().a(pUrl, pImageView, itemImageOptions, new ImageLoadFailListener());
+		ImageLoader.getInstance().displayImage(pUrl, pImageView, itemImageOptions, new ImageLoadFailListener());
 	}
 
 	/**
@@ -433,7 +433,7 @@ public class CommonUtils {
 	 * @param pImageView
 	 */
 	public static void displayImageWithDefault(String pUrl, ImageView pImageView) {
-		g.a().a(pUrl, pImageView, itemImageOptions, new ImageLoadFailListener());
+		ImageLoader.getInstance().displayImage(pUrl, pImageView, itemImageOptions, new ImageLoadFailListener());
 	}
 
 	/**
@@ -443,10 +443,10 @@ public class CommonUtils {
 	 * @param pImageView
 	 * @param pImageLoadingListener
 	 */
-	public static void displayPlainImage(String pUrl, ImageView pImageView, com.nostra13.universalimageloader.core.d.a pImageLoadingListener) {
+	public static void displayPlainImage(String pUrl, ImageView pImageView, ImageLoadingListener pImageLoadingListener) {
 		// The caller's listener replaces the default failure listener.
 		pImageView.setImageBitmap(null);
-		g.a().a(pUrl, pImageView, plainImageOptions, pImageLoadingListener);
+		ImageLoader.getInstance().displayImage(pUrl, pImageView, plainImageOptions, pImageLoadingListener);
 	}
 
 	/**
@@ -457,7 +457,7 @@ public class CommonUtils {
 	 */
 	public static void displayEmptyImage(String pUrl, ImageView pImageView) {
 		pImageView.setImageBitmap(null);
-		g.a().a(pUrl, pImageView, emptyImageOptions, new ImageLoadFailListener());
+		ImageLoader.getInstance().displayImage(pUrl, pImageView, emptyImageOptions, new ImageLoadFailListener());
 	}
 
 	public static void showTitleDialog(Context pContext, String pTitle, String pMessage, String pConfirmText, String pCancelText, boolean pInLeft, DialogActionListener pDialogActionListener) {

@@ -4,15 +4,15 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.d.a;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * 图片加载失败事件监听者
  */
-public class ImageLoadFailListener implements a {
+public class ImageLoadFailListener implements ImageLoadingListener {
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
@@ -20,7 +20,7 @@ public class ImageLoadFailListener implements a {
      * Receives the failure reason. Every listed reason is matched and left without action.
      */
     @Override
-    public void a(String imageUri, View view,
+    public void onLoadingFailed(String imageUri, View view,
                                   FailReason failReason) {
         switch (failReason.getType()) {
             case IO_ERROR:
@@ -37,12 +37,12 @@ public class ImageLoadFailListener implements a {
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
 
     }
 
     @Override
-    public void a(String imageUri, View view,
+    public void onLoadingComplete(String imageUri, View view,
                                   Bitmap loadedImage) {
 
     }

@@ -83,8 +83,8 @@ public class BoCommAdvertiseActivity extends BaseActivity {
 
     private void loadAdvertiseImage() {
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .a(true)
-                .b(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.ARGB_8888)
                 .build();
         ImageLoader.getInstance().displayImage(AppSettings.getBoCommAdvertiseUrl(this),

@@ -159,8 +159,8 @@ public class PayActivity extends BaseActivity {
 	
 	private void loadWalmartCreditCardImage(){
 		DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
-		.a(true)
-		.b(true).bitmapConfig(Bitmap.Config.ARGB_8888)
+		.cacheInMemory(true)
+		.cacheOnDisk(true).bitmapConfig(Bitmap.Config.ARGB_8888)
 		.build();
 		ImageLoader.getInstance().loadImage(CommonUtils.getBocImage(this), defaultOptions,
 				new PayImageLoadingListener(this));
@@ -474,8 +474,8 @@ public class PayActivity extends BaseActivity {
 		findViewById(R.id.advertise_rly).setAlpha(1);
 		ImageView advertiseImage = (ImageView) findViewById(R.id.order_pay_walmartcreditcard_advertise);
 		DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
-		.a(true)
-		.b(true).bitmapConfig(Bitmap.Config.ARGB_8888)
+		.cacheInMemory(true)
+		.cacheOnDisk(true).bitmapConfig(Bitmap.Config.ARGB_8888)
 		.build();
 		ImageLoader.getInstance().displayImage(CommonUtils.getBocImage(this), advertiseImage, defaultOptions);
 		// sync true marks the request as coming from the advertise path.

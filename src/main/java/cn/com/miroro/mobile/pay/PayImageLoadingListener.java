@@ -18,7 +18,7 @@ class PayImageLoadingListener implements ImageLoadingListener{
 	}
 
 	@Override
-	public void a(String arg0, View arg1) {
+	public void onLoadingStarted(String arg0, View arg1) {
 		
 	}
 
@@ -28,7 +28,7 @@ class PayImageLoadingListener implements ImageLoadingListener{
 	}
 
 	@Override
-	public void b(String arg0, View arg1) {
+	public void onLoadingCancelled(String arg0, View arg1) {
 		
 	}
 	

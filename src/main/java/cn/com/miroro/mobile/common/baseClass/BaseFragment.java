@@ -12,7 +12,6 @@ import cn.com.miroro.mobile.common.ThrottledClickListener;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.nostra13.universalimageloader.core.f;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,8 +36,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		this.context = getActivity();
 
 		this.imageListener = new FadeInDisplayListener();
-		this.displayOptions = new f().a(R.drawable.ic_empty).b(R.drawable.item_temp_order_summery_list)
-				.a(true).b(true).c(true).a(Bitmap.Config.RGB_565).a();
+		this.displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_empty).showImageForEmptyUri(R.drawable.item_temp_order_summery_list)
+				.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 		this.imageLoader.init(ImageLoaderConfiguration.createDefault(this.context));
 		// Added only after the image setup above, and removed in onDestroy.
 		fragments.add(this);

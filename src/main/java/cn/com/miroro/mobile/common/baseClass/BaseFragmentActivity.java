@@ -16,7 +16,6 @@ import cn.com.miroro.mobile.common.ThrottledClickListener;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.nostra13.universalimageloader.core.f;
 
 /**
  * Same setup as BaseActivity, on FragmentActivity, plus the static resumeGuard.
@@ -47,9 +46,9 @@ public class BaseFragmentActivity extends FragmentActivity implements View.OnCli
 		ActivityStack.push(this);
 		app = (WalmartApplacation) getApplication();
 		imageListener = new FadeInDisplayListener();
-		displayOptions = new f().a(R.drawable.ic_empty)
-				.b(R.drawable.item_temp_order_summery_list).a(true).b(true)
-				.c(true).a(Bitmap.Config.RGB_565).a();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_empty)
+				.showImageForEmptyUri(R.drawable.item_temp_order_summery_list).cacheInMemory(true).cacheOnDisk(true)
+				.considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 		imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 	}
 

@@ -117,7 +117,7 @@ public class ItemDetailActivity extends BaseCounterActivity {
 		if(imagePreviewDialog!=null){
 			imagePreviewDialog.getImagePager().release();
 		}
-		com.nostra13.universalimageloader.core.g.a().b();
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
 		unregisterReceiver(finishReceiver);
 		WelcomeActivity.pendingUpc = null;
 	}
