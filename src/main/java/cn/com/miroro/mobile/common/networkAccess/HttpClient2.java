@@ -86,7 +86,7 @@ public class HttpClient2 {
 		// OkHttp uses it to clean certificate chains.
 		client = new OkHttpClient.Builder() //
 				.sslSocketFactory(socketFactory, tm) //
-				.a(10000L, TimeUnit.MILLISECONDS).a(false) //
+				.connectTimeout(10000L, TimeUnit.MILLISECONDS).retryOnConnectionFailure(false) //
 				.build();
 	}
 
@@ -117,7 +117,7 @@ public class HttpClient2 {
 	// Delivers results on the main thread.
 	final static private Handler mainHandler = new Handler(Looper.getMainLooper());
 
-	final static private MediaType FORM_CONTENT_TYPE = MediaType.a("application/x-www-form-urlencoded; charset=UTF-8");
+	final static private MediaType FORM_CONTENT_TYPE = MediaType.parse("application/x-www-form-urlencoded; charset=UTF-8");
 
 	public void request(String Url, String paramString, HttpMethod aMethod, RequestCallback callback, int requestStoreId, int orderStoreId) {
 		Logger.printError(TAG, "Start request, Url = " + Url + " paramString = " + paramString);
@@ -172,14 +172,14 @@ public class HttpClient2 {
 
 	private Request buildGetRequest(String url, RequestListener listener) {
 		Request.Builder builder = new Request.Builder();
-		builder.a(url).b("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+		builder.url(url).addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
 		addToken(url, builder, listener);
 		return builder.build();
 	}
 
 	private Request buildPostRequest(String Url, String paramString, int requestStoreId, int orderStoreId, RequestListener listener) {
 		Request.Builder builder = new Request.Builder();
-		builder.a(Url).b("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8").a(buildRequestBody(requestStoreId, orderStoreId, paramString));
+		builder.url(Url).addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8").post(buildRequestBody(requestStoreId, orderStoreId, paramString));
 		addToken(Url, builder, listener);
 		return builder.build();
 	}
@@ -193,7 +193,7 @@ public class HttpClient2 {
 		if (url.startsWith("https")) {
 			if (!TextUtils.isEmpty(token)) {
 				Logger.printError("addToken");
-				builder.b("Cookie", "token=" + token);
+				builder.addHeader("Cookie", "token=" + token);
 			}
 		} else {
 			Logger.printError("no token ");
