@@ -165,9 +165,9 @@ public class CouponActivity extends BaseFragmentActivity {
      * already hold the new list.
      */
     private void setupPager(int page) {
-        pagerAdapter = new CouponPagerAdapter(this, e());
+        pagerAdapter = new CouponPagerAdapter(this, getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
-        pagerAdapter.c();
+        pagerAdapter.notifyDataSetChanged();
         tabIndicator.setOnPageChangeListener(new CouponPageChangeListener(this));
 
         // Binding is posted so it runs after the adapter is set. TabSwitchTask skips it if the

@@ -1,11 +1,11 @@
 package cn.com.miroro.mobile.coupon;
 
-import android.support.v4.view.cc;
+import android.support.v4.view.ViewPager;
 
 /**
  * Forwards the page position to CouponActivity.updateFragment. The other two callbacks do nothing.
  */
-class CouponPageChangeListener implements cc {
+class CouponPageChangeListener implements ViewPager.OnPageChangeListener {
     final CouponActivity activity;
 
     CouponPageChangeListener(CouponActivity actv) {
@@ -13,16 +13,16 @@ class CouponPageChangeListener implements cc {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         activity.updateFragment(position);
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
 }

@@ -1,21 +1,21 @@
 package cn.com.miroro.mobile.coupon;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.view.ViewGroup;
 
 /**
  * Builds pages from activity.tabInfos and stores them in activity.fragmentCache, keyed by tab
  * index.
  */
-class CouponPagerAdapter extends r {
+class CouponPagerAdapter extends FragmentPagerAdapter {
     final CouponActivity activity;
 
-    android.support.v4.app.l fragmentManager;
+    android.support.v4.app.FragmentManager fragmentManager;
     public String[] categoryIds;
 
-    public CouponPagerAdapter(CouponActivity actv, android.support.v4.app.l fm) {
+    public CouponPagerAdapter(CouponActivity actv, android.support.v4.app.FragmentManager fm) {
         super(fm);
         activity = actv;
         fragmentManager = fm;
@@ -29,7 +29,7 @@ class CouponPagerAdapter extends r {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Example: with 5 tabs, position 7 uses key "2". categoryIds is filled as each page is
         // first created.
         int index = position % activity.tabInfos.size();
@@ -42,19 +42,19 @@ class CouponPagerAdapter extends r {
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
-        Fragment item = (Fragment) super.a(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment item = (Fragment) super.instantiateItem(container, position);
         String tag = item.getTag();
         // For a flagged page, the existing fragment is replaced under the same tag and the flag is
         // cleared, so the swap happens once per flag.
         if (activity.needsRefresh[position % activity.needsRefresh.length]) {
 
-            w ft = fragmentManager.a();
-            ft.a(item);
-            item = a(position);
-            ft.a(container.getId(), item, tag);
-            ft.e(item);
-            ft.a();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.remove(item);
+            item = getItem(position);
+            ft.add(container.getId(), item, tag);
+            ft.attach(item);
+            ft.commit();
             activity.needsRefresh[position % activity.needsRefresh.length] = false;
 
         }
@@ -62,37 +62,37 @@ class CouponPagerAdapter extends r {
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return activity.tabInfos.get(position).getOfferCategoryName();
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Fragments are only released once more than 15 are cached
         if(activity.fragmentCache.size() > 15){
 	        try {
-	            w ft = this.fragmentManager.a();
+	            FragmentTransaction ft = this.fragmentManager.beginTransaction();
 	            String key = position + "";
 	            if (activity.fragmentCache.containsKey(key)) {
 	                activity.fragmentCache.remove(key);
 	            }
-	            ft.a((Fragment) object);
-	            ft.b();
+	            ft.remove((Fragment) object);
+	            ft.commitAllowingStateLoss();
 	        } catch (Exception e) {
 	            e.printStackTrace();
 	        }
 	
-	        super.a(container, position, object);
+	        super.destroyItem(container, position, object);
         }
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // The page count equals the tab count.
         return activity.tabInfos.size();
     }

@@ -24,7 +24,7 @@ public class RecieverOptionActivity extends BaseFragmentActivity implements Pick
 
 	private static final String TAG = RecieverOptionActivity.class.getSimpleName();
 
-	private android.support.v4.app.l fragmentManager;
+	private android.support.v4.app.FragmentManager fragmentManager;
 	private TextArrowView homeDeliveryView;
 	private TextArrowView pickupView;
 	HomeDeliveryFragment homeDeliveryFragment;
@@ -43,7 +43,7 @@ public class RecieverOptionActivity extends BaseFragmentActivity implements Pick
 		// Defaults to false; when true, back goes to MainTabActivity instead of just closing.
 		firstGoto = getIntent().getBooleanExtra("firstGotoRecieverOption", false);
 		setContentView(R.layout.activity_reciver_option);
-		fragmentManager = e();
+		fragmentManager = getSupportFragmentManager();
 		setupFragments();
 	}
 
@@ -55,39 +55,39 @@ public class RecieverOptionActivity extends BaseFragmentActivity implements Pick
 		optionCancelButton = (ImageView) findViewById(R.id.reciver_option_cancel);
 		optionCancelButton.setOnClickListener(new LaunchMainClickListener(this));
 
-		android.support.v4.app.w transaction = null;
+		android.support.v4.app.FragmentTransaction transaction = null;
 		// Any delivery type other than 1 opens on the home delivery option.
 		if (StoreCache.getDeliveryType(getApplicationContext()) == 1) {// 当前为自提
-			transaction = fragmentManager.a();
+			transaction = fragmentManager.beginTransaction();
 			hideFragments(transaction);
 			homeDeliveryView.setCheckedImageViewVisible(View.INVISIBLE);
 			pickupView.setCheckedImageViewVisible(View.VISIBLE);
 			if (pickupFragment == null) {
 				pickupFragment = new PickupFragment();
-				transaction.a(R.id.reciever_option_fragments, pickupFragment);
+				transaction.add(R.id.reciever_option_fragments, pickupFragment);
 			} else {
-				transaction.c(pickupFragment);
+				transaction.show(pickupFragment);
 			}
-			transaction.a();
+			transaction.commit();
 		} else {
-			transaction = fragmentManager.a();
+			transaction = fragmentManager.beginTransaction();
 			hideFragments(transaction);
 			homeDeliveryView.setCheckedImageViewVisible(View.VISIBLE);
 			pickupView.setCheckedImageViewVisible(View.INVISIBLE);
 			if (homeDeliveryFragment == null) {
 				homeDeliveryFragment = new HomeDeliveryFragment();
-				transaction.a(R.id.reciever_option_fragments, homeDeliveryFragment);
+				transaction.add(R.id.reciever_option_fragments, homeDeliveryFragment);
 			} else {
-				transaction.c(homeDeliveryFragment);
+				transaction.show(homeDeliveryFragment);
 			}
-			transaction.a();
+			transaction.commit();
 		}
 	}
 
 	@Override
 	public void onClick(View view) {
 		// Only the two option views reach this method; the cancel button has its own listener.
-		android.support.v4.app.w transaction = fragmentManager.a();
+		android.support.v4.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
 		hideFragments(transaction);
 		switch (view.getId()) {
 			case R.id.reciver_pickup:
@@ -97,10 +97,10 @@ public class RecieverOptionActivity extends BaseFragmentActivity implements Pick
 				// Fragments are created on first selection and reused afterwards.
 				if (pickupFragment == null) {
 					pickupFragment = new PickupFragment();
-					transaction.a(R.id.reciever_option_fragments, pickupFragment);
+					transaction.add(R.id.reciever_option_fragments, pickupFragment);
 				} else {
 					pickupFragment.refreshCityTitle();
-					transaction.c(pickupFragment);
+					transaction.show(pickupFragment);
 				}
 				break;
 			// Any id other than reciver_pickup, including reciver_homedelievery, lands here.
@@ -110,25 +110,25 @@ public class RecieverOptionActivity extends BaseFragmentActivity implements Pick
 
 				if (homeDeliveryFragment == null) {
 					homeDeliveryFragment = new HomeDeliveryFragment();
-					transaction.a(R.id.reciever_option_fragments, homeDeliveryFragment);
+					transaction.add(R.id.reciever_option_fragments, homeDeliveryFragment);
 				} else {
 					homeDeliveryFragment.restoreCity();
-					transaction.c(homeDeliveryFragment);
+					transaction.show(homeDeliveryFragment);
 				}
 				break;
 		}
-		transaction.a();
+		transaction.commit();
 	}
 
 	/**
 	 * 将所有的Fragment设为不可见
 	 */
-	private void hideFragments(android.support.v4.app.w transaction) {
+	private void hideFragments(android.support.v4.app.FragmentTransaction transaction) {
 		if (homeDeliveryFragment != null) {
-			transaction.b(homeDeliveryFragment);
+			transaction.hide(homeDeliveryFragment);
 		}
 		if (pickupFragment != null) {
-			transaction.b(pickupFragment);
+			transaction.hide(pickupFragment);
 		}
 	}
 

@@ -1,7 +1,7 @@
 package cn.com.miroro.mobile.order.list;
 
 import android.content.Context;
-import android.support.v7.widget.q;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,18 +14,18 @@ import java.util.List;
 /**
  * Shows one thumbnail per order line in a horizontal strip.
  */
-public class OrderLineAdapter extends q<OrderLineViewHolder> {
+public class OrderLineAdapter extends RecyclerView.Adapter<OrderLineViewHolder> {
 	private List<OrderLine> items;
 	private Context context;
 
 	@Override
-	public OrderLineViewHolder a(ViewGroup parent, int viewType) {
+	public OrderLineViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		// Delegates to createHolder.
 		return createHolder(parent,viewType);
 	}
 
 	@Override
-	public void a(OrderLineViewHolder holder, int position) {
+	public void onBindViewHolder(OrderLineViewHolder holder, int position) {
 		// Delegates to bindHolder.
 		bindHolder(holder,position);
 	}
@@ -54,7 +54,7 @@ public class OrderLineAdapter extends q<OrderLineViewHolder> {
 	}
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		return items.size();
 
 	}

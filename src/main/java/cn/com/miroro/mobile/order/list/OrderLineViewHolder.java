@@ -1,6 +1,6 @@
 package cn.com.miroro.mobile.order.list;
 
-import android.support.v7.widget.am;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -9,7 +9,7 @@ import cn.com.miroro.mobile.R;
 /**
  * Holds the thumbnail view of one order line.
  */
-public class OrderLineViewHolder extends am {
+public class OrderLineViewHolder extends RecyclerView.ViewHolder {
 	public ImageView thumbnailView;
 	public OrderLineViewHolder(View itemView) {
 		super(itemView);

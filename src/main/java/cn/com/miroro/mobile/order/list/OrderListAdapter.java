@@ -78,7 +78,7 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 			holder.logisticsButton = (Button) convertView.findViewById(R.id.view_logist);
 			LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
 			// Each row's line-item list scrolls horizontally.
-			layoutManager.a(LinearLayoutManager.HORIZONTAL);
+			layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 			holder.itemListView.setLayoutManager(layoutManager);
 			// The holder is stored as the tag so recycled rows skip the findViewById calls.
 			convertView.setTag(holder);

@@ -46,7 +46,7 @@ public class GuideActivity extends ShoppingFragmentActivity {
         // One guide image plus the trailing start-shopping page gives 2 pages, so the indicator is
         // attached. It is hidden only when the image list is empty and just the start page
         // remains.
-        if (pagerAdapter.b() > 1) {
+        if (pagerAdapter.getCount() > 1) {
             // 只有一页时不需要显示pageIndicator
             indicator.setViewPager(viewPager);
         } else {

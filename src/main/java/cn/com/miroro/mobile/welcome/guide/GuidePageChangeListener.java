@@ -1,10 +1,10 @@
 package cn.com.miroro.mobile.welcome.guide;
 
-import android.support.v4.view.cc;
+import android.support.v4.view.ViewPager;
 
 /**
  * Adds no members; it only names the inherited listener type in this package.
  */
-public interface GuidePageChangeListener extends cc {
+public interface GuidePageChangeListener extends ViewPager.OnPageChangeListener {
 
 }

@@ -2,12 +2,12 @@ package cn.com.miroro.mobile.welcome.guide;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.LinkedList;
 import java.util.List;
 
-public class GuidePagerAdapter extends r {
+public class GuidePagerAdapter extends FragmentPagerAdapter {
 
     List<Fragment> fragments = new LinkedList<Fragment>();
     List<Integer> imageResIds;
@@ -30,7 +30,7 @@ public class GuidePagerAdapter extends r {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         if (fragments.get(position) == null) {
             fragments.add(position, new GuideImageFragment(imageResIds.get(position)));
         }
@@ -38,7 +38,7 @@ public class GuidePagerAdapter extends r {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 
