@@ -376,7 +376,7 @@ public class DeliveryAreaActivity extends BaseActivity implements AMapLocationLi
 
 		// Coordinates are cached only on the success code with a non-empty result. Otherwise the
 		// earlier cached values stay in place.
-		if (rCode == 1000) {
+		if (rCode == 0) {
 			if (result != null && result.getQuery() != null) {// 搜索poi的结果
 				List<PoiItem> poiItems = result.getPois();// 取得搜索到的poiitems
 				if (poiItems != null && poiItems.size() > 0) {

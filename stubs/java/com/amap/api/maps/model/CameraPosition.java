@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the AMap maps SDK's CameraPosition, which no registry serves: where the map's
+ * camera looks.
+ */
+package com.amap.api.maps.model;
+
+public final class CameraPosition {
+	public final LatLng target;
+	public final float zoom;
+	public final float tilt;
+	public final float bearing;
+
+	public CameraPosition(LatLng target, float zoom, float tilt, float bearing) {
+		this.target = target;
+		this.zoom = zoom;
+		this.tilt = tilt;
+		this.bearing = bearing;
+	}
+}
