@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the WeChat SDK's PayReq, which no registry serves: the request that opens WeChat's
+ * payment.
+ */
+package com.tencent.mm.sdk.modelpay;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public class PayReq extends BaseReq {
+	public String appId;
+	public String partnerId;
+	public String prepayId;
+	public String nonceStr;
+	public String timeStamp;
+	public String packageValue;
+	public String sign;
+}
