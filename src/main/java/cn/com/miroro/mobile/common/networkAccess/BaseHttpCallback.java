@@ -55,6 +55,10 @@ public abstract class BaseHttpCallback extends RequestCallback {
 
 	public abstract void handleError(BusinessCallback.ErrorType noNetwork, int code, String message);
 
-	public abstract void handleSuccess(String assumeSuccess);
+	/**
+	 * Reached only through onResponse; subclasses that override onResponse handle the body there.
+	 */
+	public void handleSuccess(String assumeSuccess) {
+	}
 
 }
