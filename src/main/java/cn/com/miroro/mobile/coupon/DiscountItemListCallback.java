@@ -57,7 +57,7 @@ class DiscountItemListCallback extends BusinessCallback {
     }
 
     @Override
-    protected void onTokenInvalid() {
+    protected void handleUnauthorized() {
         // Invoked by BusinessCallback when the token is rejected.
         callback.onLoginRequired();
     }

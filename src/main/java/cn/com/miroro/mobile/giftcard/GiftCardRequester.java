@@ -28,12 +28,12 @@ public class GiftCardRequester {
 	
 	public void requestGiftCard(GiftCardCallback callback) {
 		RequestManager requestManager = new RequestManager(activity);
-		requestManager.post(ApiEndpoints.getGiftCardHomeUrl(), new CardDataCallback(this, activity, callback));
+		requestManager.post(ApiEndpoints.egiftcardShowPageUrl(), new CardDataCallback(this, activity, callback));
 	}
 	
 	public void requestPayOrder(String orderId, String amount, GiftCardCallback callback) {
 		RequestManager requestManager = new RequestManager(activity);
-		requestManager.post(ApiEndpoints.getGiftCardPayUrl(orderId, amount), new PayUrlCallback(this, activity, callback));
+		requestManager.post(ApiEndpoints.egiftcardPayUrl(orderId, amount), new PayUrlCallback(this, activity, callback));
 	}
 	
 	/**

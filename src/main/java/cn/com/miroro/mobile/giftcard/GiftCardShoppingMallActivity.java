@@ -59,7 +59,7 @@ public class GiftCardShoppingMallActivity extends BaseActivity {
 	private void loadMallPage(String subUrlCroma) {
 		loadingDialog.show();
 		RequestManager requestManager = new RequestManager(this);
-		String url = ApiEndpoints.getGiftCardMallUrl() + subUrlCroma;
+		String url = ApiEndpoints.egiftcardBaseUrl() + subUrlCroma;
 		requestManager.post(url, new HomepageUrlCallback(this, this));
 	}
 
@@ -68,7 +68,7 @@ public class GiftCardShoppingMallActivity extends BaseActivity {
 	 * the same order can be resubmitted after login.
 	 */
 	final void submitOrder(String orderParams) {
-		String url = ApiEndpoints.getGiftCardOrderUrl() + orderParams;
+		String url = ApiEndpoints.egiftcardCardOrderUrl() + orderParams;
 		loadingDialog.show();
 		RequestManager mManager = new RequestManager(this);
 		mManager.post(url, new RedirectUrlCallback(this, this));

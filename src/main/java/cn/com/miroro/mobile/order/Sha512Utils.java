@@ -21,6 +21,6 @@ public final class Sha512Utils {
         // throws NullPointerException.
         messageDigest.update(text.getBytes());
         byte[] sha512Bytes = messageDigest.digest();
-        return new String(org.apache.commons.codec.a.a.a(sha512Bytes));
+        return new String(org.apache.commons.codec.binary.Hex.encodeHex(sha512Bytes));
     }
 }

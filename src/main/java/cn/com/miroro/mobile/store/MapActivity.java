@@ -150,7 +150,7 @@ public class MapActivity extends BaseActivity implements AMapLocationListener,
     /**
      * 开启POI搜索
      */
-    private void searchPoi(String keyWord, String city) {
+    void searchPoi(String keyWord, String city) {
         // Requests the first page (index 0) of up to 10 results, with an empty type filter.
         PoiSearch.Query query = new PoiSearch.Query(keyWord, "", city);
         query.setPageSize(10);

@@ -68,7 +68,7 @@ public class SetDefaultStoreActivity extends BaseActivity implements AMapLocatio
 	List<StoreItem> storeMarkers = new ArrayList<StoreItem>();
 	List<StoreEntity> stores = new ArrayList<StoreEntity>();
 	private TextView provinceTextView, cityTextView;
-	private ListView resultListView;
+	ListView resultListView;
 	private RelativeLayout guideLayout, storeLayout;
 	private RelativeLayout searchBarLayout;
 	private View translucentCoverView;
@@ -561,14 +561,14 @@ public class SetDefaultStoreActivity extends BaseActivity implements AMapLocatio
 				PoiItem item = pois.get(0);
 				double latitude = item.getLatLonPoint().getLatitude();
 				double longitude = item.getLatLonPoint().getLongitude();
-				PreferenceUtil.putString(this, "latitude", String.valueOf(latitude));
-				PreferenceUtil.putString(this, "longitude", String.valueOf(longitude));
+				PreferenceUtil.putString2(this, "latitude", String.valueOf(latitude));
+				PreferenceUtil.putString2(this, "longitude", String.valueOf(longitude));
 			}
 		}
 		setUpMap();
 	}
 
-	private void showSearchResults(List<StoreItem> storeMarkers,
+	void showSearchResults(List<StoreItem> storeMarkers,
 			String keyword, String city) {
 		resultListView.setVisibility(View.VISIBLE);
 		List<StoreItem> filterResult = StoreListAdapter.filterStores(

@@ -103,7 +103,7 @@ public class StoreDataLoader {
     }
 
     void checkSugoCityVersion(String version, CityListListener cityDataListener) {
-        String url = ApiEndpoints.sugoCitiesUrl() + "?v=" + version;
+        String url = ApiEndpoints.normalCitiesUrl() + "?v=" + version;
         new RequestManager(context).get(url, new CityListCallback(this, context, cityDataListener));
     }
 

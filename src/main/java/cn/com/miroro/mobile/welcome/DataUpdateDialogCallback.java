@@ -1,11 +1,11 @@
 package cn.com.miroro.mobile.welcome;
 
-import cn.com.miroro.mobile.common.DialogChoiceListener;
+import cn.com.miroro.mobile.common.DialogActionListener;
 
 /**
  * Retry resends the UPC update. Cancel finishes the welcome page without saving.
  */
-class DataUpdateDialogCallback implements DialogChoiceListener {
+class DataUpdateDialogCallback implements DialogActionListener {
 
     final WelcomeActivity activity;
 

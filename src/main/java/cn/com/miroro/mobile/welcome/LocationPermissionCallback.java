@@ -1,13 +1,13 @@
 package cn.com.miroro.mobile.welcome;
 
-import cn.com.miroro.mobile.common.DialogChoiceListener;
+import cn.com.miroro.mobile.common.DialogActionListener;
 import cn.com.miroro.mobile.common.PreferenceUtil;
 
 /**
  * Stores locationAllow as 0 for allow and 1 for deny. Either way the store refresh starts with
  * message 0.
  */
-class LocationPermissionCallback implements DialogChoiceListener {
+class LocationPermissionCallback implements DialogActionListener {
     final WelcomeActivity activity;
 
     LocationPermissionCallback(WelcomeActivity activity) {

@@ -135,7 +135,7 @@ public class ShoppingFragmentActivity extends BaseFragmentActivity implements AM
 		new StoreDataLoader(getApplicationContext()).loadCityData(new CityDefaultCallback(this));
 	}
 
-	private void saveStores(List<StoreEntity> stores, StoreEntity selectedStore) {
+	void saveStores(List<StoreEntity> stores, StoreEntity selectedStore) {
 		// An existing selection is kept; selectedStore must be non-null.
 		if (!StoreMapUtils.hasSelectedStore(this)) {
 			StoreCache.saveStore(this, selectedStore, 2);

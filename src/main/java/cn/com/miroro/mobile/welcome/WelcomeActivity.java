@@ -129,7 +129,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private void checkResourceUpdate() {
-        CommonUtils.checkSystemResourceVersion(this, new ResourceUpdateCallback(this));
+        CommonUtils.fetchConfig(this, new ResourceUpdateCallback(this));
     }
 
     /*如果是版本升级第一次打开执行*/
@@ -492,7 +492,7 @@ public class WelcomeActivity extends BaseActivity {
         new UpgradeChecker(this).checkUpgrade(new WelcomeUpgradeCallback(this));
     }
 
-    private void showUpgradeDialog(UpgradeEntity entity) {
+    void showUpgradeDialog(UpgradeEntity entity) {
         WelcomeNavigatorImpl navigator = new WelcomeNavigatorImpl(this);
         UpgradeDialog dialog = new UpgradeDialog(this, entity, navigator);
         dialog.showIfNeeded();

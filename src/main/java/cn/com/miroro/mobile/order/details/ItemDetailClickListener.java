@@ -27,20 +27,20 @@ class ItemDetailClickListener extends ThrottledClickListener {
 
         ItemDetailEntity itemDetailEntity = itemAttribute.getItemDetailEntity();
         String productId = itemDetailEntity.getProductId();
-        Intent intent = new Intent(owner.activity, ItemDetailActivity.class);
+        Intent intent = new Intent(owner.activity3, ItemDetailActivity.class);
         // Store id precedence: for order type 2 the StoreCache.getFtzStore store wins over the
         // item's own. Otherwise only eshop items pass their store id, and other items pass none.
         // The null checks let a row with no order fall through to the item check.
         if(owner.order != null && owner.order.getOrder() != null && owner.order.getOrder().getOrderType() == 2){
-            String ftzStoreId = StoreCache.getFtzStore(owner.activity).getStoreId();
+            int ftzStoreId = StoreCache.getFtzStore(owner.activity3).getStoreId();
             intent.putExtra("com.walmart..mobile.item.itemdetailActivity.extra_data_store_id", ftzStoreId);
         } else if (itemDetailEntity.isEshopItem()) {
-            String storeId = itemDetailEntity.getStoreId();
+            int storeId = itemDetailEntity.getStoreId();
             intent.putExtra("com.walmart..mobile.item.itemdetailActivity.extra_data_store_id", storeId);
         }
 
         //put the product id inforamtion pass to the detail page
         intent.putExtra("com.walmart..mobile.item.itemdetailActivity.extra_data_product_id", productId);
-        owner.activity.startActivity(intent);
+        owner.activity3.startActivity(intent);
     }
 }

@@ -209,7 +209,7 @@ public class OrderDetailsActivity extends BaseActivity {
     private void loadOrder(int flag) {
         DialogManager dialog = new DialogManager(this);
         dialog.showLoading();
-        dialog.setOnConfirmListener(new OrderActionDialogListener(this, flag, dialog));
+        dialog.setLoadingCallback(new OrderActionDialogListener(this, flag, dialog));
     }
 
     @Override
@@ -236,12 +236,12 @@ public class OrderDetailsActivity extends BaseActivity {
         }
     }
 
-    private void submitReturnReason(int selectIndex) {
+    void submitReturnReason(int selectIndex) {
         JsonObject body = new JsonObject();
         body.addProperty("orderId", orderEntity.getOrder().getOrderId());
         // The selected reason index is sent as a string.
         body.addProperty("returnReason", new StringBuilder().append(selectIndex).toString());
-        new OrderNetworkClient(this).submitReturnOrder(body.toString(), new ReturnSuccessHandler(this));
+        new OrderNetworkClient(this).returnOrder(body.toString(), new ReturnSuccessHandler(this));
     }
 
     private void showDeleteDialog() {
@@ -250,8 +250,8 @@ public class OrderDetailsActivity extends BaseActivity {
         DeleteOrderDialogListener okListener = new DeleteOrderDialogListener(
                 this, dialog);
         EmptyDialogListener cancelListener = new EmptyDialogListener(this);
-        dialog.setOnConfirmListener(okListener);
-        dialog.setOnCancelListener(cancelListener);
+        dialog.setLoadingCallback(okListener);
+        dialog.setCancelCallback(cancelListener);
     }
 
     private void showReturnAllDialog() {
@@ -447,7 +447,7 @@ public class OrderDetailsActivity extends BaseActivity {
     }
 
     @SuppressLint("UseSparseArrays")
-    private void bindOrder(OrderEntity orderEntity) {
+    void bindOrder(OrderEntity orderEntity) {
         // Nothing is bound until an order header is present. The adapter gets the order before the
         // lines check.
         if ((orderEntity == null) || (orderEntity.getOrder() == null)) {
@@ -665,7 +665,7 @@ public class OrderDetailsActivity extends BaseActivity {
             // for an id is kept and later amounts are added into that same object, so the first
             // line's own discount object is changed. Example: offer A at 2.00 on one line and 3.00
             // on another gives one 5.00 row.
-            Map<String, ItemGpInfo> totalGpInfoMap = new HashMap<String, ItemGpInfo>();
+            Map<Integer, ItemGpInfo> totalGpInfoMap = new HashMap<Integer, ItemGpInfo>();
             for (OrderLine line : lines) {
                 ItemAttributeEntity entity = line.convertToAttributeEntity(orderEntity.getOrder().getOrderType() == 2 ? 1
                         : 0);
@@ -696,7 +696,7 @@ public class OrderDetailsActivity extends BaseActivity {
             }
             // Only positive totals become rows, and they come after all item rows. HashMap order
             // is undefined, so the GP rows have no fixed order among themselves.
-            for (Map.Entry<String, ItemGpInfo> map : totalGpInfoMap.entrySet()) {
+            for (Map.Entry<Integer, ItemGpInfo> map : totalGpInfoMap.entrySet()) {
                 if (map.getValue() != null
                         && map.getValue().getGpDiscount().compareTo(BigDecimal.ZERO) == 1) {
                     orderItems.add(new ItemAttributeEntity(map.getValue()));
@@ -759,7 +759,7 @@ public class OrderDetailsActivity extends BaseActivity {
 
         String actions = item.getActions();
         // The setting text stores a literal backslash-n, which is turned into a real line break.
-        String statusStr = item.getDescription().replace("\\n", "\n");
+        String statusStr = item.getCnName().replace("\\n", "\n");
 
         // 更新ui
         statusTextView.setText(statusStr);

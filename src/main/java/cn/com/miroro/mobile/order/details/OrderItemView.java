@@ -115,8 +115,8 @@ public class OrderItemView {
             tagList.add(1);
         }
 
-        itemDetailViews.bindTitle(itemAttribute.getItemDetailEntity(), activity, titleText, deliveryText, deliveryTags);
-        itemDetailViews.bindLabel(itemAttribute.getItemDetailEntity(), labelImage, 0, tagList);
+        itemDetailViews.setDeliveryInfo(itemAttribute.getItemDetailEntity(), activity, titleText, deliveryText, deliveryTags);
+        itemDetailViews.setItemTag(itemAttribute.getItemDetailEntity(), labelImage, 0, tagList);
         BigDecimal wasPrice = itemAttribute.getItemDetailEntity().getWasPrice();
         // The struck-through was-price is shown only when the current price is lower. For example,
         // 8.50 against 10.00 shows both prices, while 10.00 against 10.00 hides it. Both values

@@ -40,7 +40,7 @@ class OrderLoadCallback extends BusinessCallback {
     }
 
     @Override
-    protected void onTokenExpired() {
+    protected void handleUnauthorized() {
         callback.onFinish();
     }
 }

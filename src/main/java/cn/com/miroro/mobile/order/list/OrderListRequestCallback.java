@@ -36,7 +36,7 @@ class OrderListRequestCallback extends BusinessCallback {
 	}
 
 	@Override
-	protected void onTokenInvalid() {
+	protected void handleUnauthorized() {
 		// An invalid token is routed to onLoginRequired instead of onError.
 		callback.onLoginRequired();
 	}

@@ -1,12 +1,12 @@
 package cn.com.miroro.mobile.order.list;
 
 import cn.com.miroro.mobile.common.dialog.DialogManager;
-import cn.com.miroro.mobile.common.dialog.LoadingListener;
+import cn.com.miroro.mobile.common.dialog.ActionListener;
 
 /**
  * Loading action for the dialog: it always requests the first page, offset 0 and count 20.
  */
-class RetryLoginListener implements LoadingListener {
+class RetryLoginListener implements ActionListener {
 	final OnlineOrdersActivity activity;
 	 private final DialogManager dialog;
 
