@@ -100,7 +100,7 @@ public class MapActivity extends BaseActivity implements AMapLocationListener,
     /**
      * 判定当前点是否落入服务区域内
      */
-    private boolean isInsideDeliveryArea(LatLonPoint point) {
+    boolean isInsideDeliveryArea(LatLonPoint point) {
         boolean isIn = false;
         // The asset is re-read and re-parsed on every call. The first store whose polygon contains
         // the point wins, and stores with an empty polygon are skipped. With no match the result
@@ -163,7 +163,7 @@ public class MapActivity extends BaseActivity implements AMapLocationListener,
     /**
      * POI的结果信息
      */
-    private void showPoiResults(String keyWord, List<PoiItem> list) {
+    void showPoiResults(String keyWord, List<PoiItem> list) {
         PoiItemAdapter adapter = new PoiItemAdapter(this, list);
         resultList.setAdapter(adapter);
         // clear() removes every marker, including the animated location marker, so a static marker

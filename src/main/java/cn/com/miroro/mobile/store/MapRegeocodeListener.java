@@ -30,14 +30,14 @@ class MapRegeocodeListener implements OnGeocodeSearchListener {
 					&& result.getRegeocodeAddress().getFormatAddress() != null) {
 				String resultDistrict = result.getRegeocodeAddress()
 						.getDistrict();// 用户选择的地区
-				Logger.printMessage("选择的地址是："
+				Logger.printInfo("选择的地址是："
 								+ result.getRegeocodeAddress()
 										.getFormatAddress());
 				// Containment is checked in both directions, so a shorter or longer form of the
 				// same district name passes.
 				if (resultDistrict.contains(mapActivity.district)
 						|| mapActivity.district.contains(resultDistrict)) {
-					Logger.printMessage("保存所选坐标"
+					Logger.printInfo("保存所选坐标"
 									+ mapActivity.selectedMarker.getPosition().latitude
 									+ ","
 									+ mapActivity.selectedMarker.getPosition().longitude);

@@ -116,7 +116,7 @@ public class ShoppingFragmentActivity extends BaseFragmentActivity implements AM
 		new StoreDataLoader(getApplicationContext()).loadCityData(new CityListLoadCallback(this));
 	}
 
-	private void loadNearestStore(String selectedCity, LatLonPoint latLonPoint) {
+	void loadNearestStore(String selectedCity, LatLonPoint latLonPoint) {
 		new StoreDataLoader(getApplicationContext()).refreshStores(selectedCity, new NearbyStoreLoadCallback(this,
 				latLonPoint));
 	}

@@ -20,6 +20,7 @@ import cn.com.miroro.mobile.cart.orderSummary.InvoiceFlowDialog;
 import cn.com.miroro.mobile.common.CommonUtils;
 import cn.com.miroro.mobile.common.MaskTransformationMethod;
 import cn.com.miroro.mobile.common.ProfileUtils;
+import cn.com.miroro.mobile.common.StoreCache;
 import cn.com.miroro.mobile.common.baseClass.BaseActivity;
 import cn.com.miroro.mobile.common.dialog.DialogManager;
 import cn.com.miroro.mobile.common.entity.ItemAttributeEntity;
@@ -336,7 +337,7 @@ public class OrderDetailsActivity extends BaseActivity {
                 }
                 // FTZ orders reorder against the user's FTZ store; other orders pass store id 0.
                 if (orderEntity.getOrder().getOrderType() == 2) {
-                    int ftzStoreId = ProfileUtils.getFtzStore(this).getStoreId();
+                    int ftzStoreId = StoreCache.getFtzStore(this).getStoreId();
                     OrderNetworkClient.showReorderDialog(this,
                             orderEntity.getOrder().getOrderId(),
                             orderEntity.getOrderLines(), ftzStoreId);
