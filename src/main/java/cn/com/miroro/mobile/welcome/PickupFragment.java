@@ -11,7 +11,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ListView;
 
 import cn.com.miroro.mobile.R;
-import cn.com.miroro.mobile.cart.chooseStore.PickUpStoreListAdapter;
+import cn.com.miroro.mobile.cart.chooseStore.StoreListAdapter;
 import cn.com.miroro.mobile.common.StoreCache;
 import cn.com.miroro.mobile.common.baseClass.BaseFragment;
 import cn.com.miroro.mobile.common.dialog.LoadingDialog;
@@ -32,7 +32,7 @@ public class PickupFragment extends BaseFragment {
 	private TextArrowView cityTextView;
 	LoadingDialog loadingDialog;
 	List<StoreEntity> storeList = new ArrayList<StoreEntity>();
-	PickUpStoreListAdapter storeAdapter;
+	StoreListAdapter storeAdapter;
 	PickupOptionCallback callback;
 	private static final String LOG_TAG = PickupFragment.class.getSimpleName();
 	Map<String, List<StoreEntity>> storeCache = new HashMap<String, List<StoreEntity>>();
@@ -71,7 +71,7 @@ public class PickupFragment extends BaseFragment {
 		cityTextView = (TextArrowView) view.findViewById(R.id.pickup_city_selction);
 		cityTextView.setOnClickListener(this);
 		storeListView = (ListView) view.findViewById(R.id.pickup_store_listview);
-		storeAdapter = new PickUpStoreListAdapter(activity, storeList);
+		storeAdapter = new StoreListAdapter(activity, storeList);
 		storeListView.setAdapter(storeAdapter);
 
 		storeListView.setOnItemClickListener(new StoreItemClickListener(this));
