@@ -150,7 +150,7 @@ public class WelcomeActivity extends BaseActivity {
 
             // 清除旧版的ftz favorite缓存数据
             FavoriteModel.getInstance(getApplicationContext()).clearFtzItemsForV16();
-            cn.com.miroro.mobile.cart.ftz.FtzCartManager.getInstance(getApplicationContext()).clearItems();
+            cn.com.miroro.mobile.cart.ftz.CartManager.getInstance(getApplicationContext()).clearItems();
 
             convertOldDataAsync();
 
