@@ -24,7 +24,7 @@ class UserInfoCallback extends BusinessCallback {
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         fragment.loadingDialog.dismiss();
         try {
             JSONObject dataJson = new JSONObject(response).getJSONObject("data");
@@ -37,7 +37,7 @@ class UserInfoCallback extends BusinessCallback {
     }
 
     @Override
-    public void handleError(ErrorType errorType, int errorCode, String errorMessage) {
+    public void onFailure(ErrorType errorType, int errorCode, String errorMessage) {
         fragment.loadingDialog.dismiss();
         fragment.refreshUserInfo();
     }

@@ -53,7 +53,7 @@ class CartItemsCallback extends BusinessCallback {
     }
 
     @Override
-    public void handleError(ErrorType errorCode, int responseCode, String message) {
+    public void onFailure(ErrorType errorCode, int responseCode, String message) {
         if (callback != null)
             callback.onFailure();
     }

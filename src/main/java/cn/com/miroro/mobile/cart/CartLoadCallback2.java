@@ -26,7 +26,7 @@ class CartLoadCallback2 extends BusinessCallback {
     }
 
     @Override
-    public void handleError(BusinessCallback.ErrorType errorType, int code, String response) {
+    public void onFailure(BusinessCallback.ErrorType errorType, int code, String response) {
         this.fragment.checkoutButton.setClickable(true);
         this.fragment.progressDialog.dismiss();
         if (errorType == BusinessCallback.ErrorType.serverError) {

@@ -56,7 +56,7 @@ class ShippingFeeCallback2 extends BusinessCallback {
     }
 
     @Override
-    public void handleError(ErrorType errorCode, int responseCode, String message) {
+    public void onFailure(ErrorType errorCode, int responseCode, String message) {
         listener.onFailure();
     }
 

@@ -22,7 +22,7 @@ class HomeVersionCallback extends BusinessCallback {
     }
 
     @Override
-    public void onResponse(String body) {
+    public void onSuccess(String body) {
         try {
             // 查询是否需要更新首页
             JSONObject systemResourceVersionJsonObject = new JSONObject(body);
@@ -40,7 +40,7 @@ class HomeVersionCallback extends BusinessCallback {
     }
 
     @Override
-    public void handleError(ErrorType errorType, int errorCode, String errorMsg) {
+    public void onFailure(ErrorType errorType, int errorCode, String errorMsg) {
         callback.onNetworkError();
     }
 }

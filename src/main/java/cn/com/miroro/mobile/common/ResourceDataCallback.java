@@ -26,7 +26,7 @@ class ResourceDataCallback extends BusinessCallback {
     }
 
     @Override
-    public void onResponse(String body) {
+    public void onSuccess(String body) {
         try {
             // 存入ResourceData
             final JSONObject bodyJsonObject = new JSONObject(body);
@@ -45,7 +45,7 @@ class ResourceDataCallback extends BusinessCallback {
     }
 
     @Override
-    public void handleError(ErrorType errorType, int errorCode, String errorMsg) {
+    public void onFailure(ErrorType errorType, int errorCode, String errorMsg) {
         // The listener receives only the message; the error type and code are dropped.
         if (null != resultListener) {
             resultListener.onFailure(errorMsg);

@@ -29,7 +29,7 @@ class CouponTabListCallback extends BusinessCallback {
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         try {
             JSONObject jResult = new JSONObject(response);
             if (jResult != null) {
@@ -50,7 +50,7 @@ class CouponTabListCallback extends BusinessCallback {
     }
 
     @Override
-    public void handleError(ErrorType errorType, int statusCode, String errorInfo) {
+    public void onFailure(ErrorType errorType, int statusCode, String errorInfo) {
         // The error type, status and info are dropped; the listener learns only that the request
         // failed.
         callback.onFailure();

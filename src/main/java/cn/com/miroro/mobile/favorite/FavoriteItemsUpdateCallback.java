@@ -34,7 +34,7 @@ class FavoriteItemsUpdateCallback extends BusinessCallback {
     }
 
     @Override
-    public void onResponse(String s) {
+    public void onSuccess(String s) {
         try {
             List<ItemDetailEntity> itemResponses = new ArrayList<>();
 
@@ -66,7 +66,7 @@ class FavoriteItemsUpdateCallback extends BusinessCallback {
     }
 
     @Override
-    public void handleError(ErrorType errorType, int errorCode, String errorMessage) {
+    public void onFailure(ErrorType errorType, int errorCode, String errorMessage) {
         if (callback != null) {
             callback.onCancel();
         }

@@ -26,7 +26,7 @@ class CardDataCallback extends BusinessCallback {
 	}
 	
 	@Override
-	public void onResponse(String response) {
+	public void onSuccess(String response) {
 		// A response that is not JSON, or that lacks data, goes to onError just like a network
 		// failure.
 		try {
@@ -44,7 +44,7 @@ class CardDataCallback extends BusinessCallback {
 	}
 
 	@Override
-	public void handleError(ErrorType errorType, int statusCode, String errorMsg) {
+	public void onFailure(ErrorType errorType, int statusCode, String errorMsg) {
 		if (callback != null) {
 			callback.onError();
 		}

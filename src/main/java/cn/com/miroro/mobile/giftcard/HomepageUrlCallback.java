@@ -26,7 +26,7 @@ class HomepageUrlCallback extends BusinessCallback {
 	final GiftCardShoppingMallActivity activity;
 
 	@Override
-	public void onResponse(String response) {
+	public void onSuccess(String response) {
 		try {
 			JsonFieldReader fieldReader = new JsonFieldReader();
 			JSONObject object = new JSONObject(response);
@@ -40,7 +40,7 @@ class HomepageUrlCallback extends BusinessCallback {
 	}
 
 	@Override
-	public void handleError(ErrorType errorType, int statusCode, String errorMsg) {
+	public void onFailure(ErrorType errorType, int statusCode, String errorMsg) {
 		activity.finish();
 		activity.loadingDialog.dismiss();
 	}

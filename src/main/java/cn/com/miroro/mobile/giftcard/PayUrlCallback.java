@@ -26,7 +26,7 @@ class PayUrlCallback extends BusinessCallback {
 	}
 
 	@Override
-	public void onResponse(String response) {
+	public void onSuccess(String response) {
 		try {
 			JSONObject object = new JSONObject(response);
 			// data is read as a string and parsed again, so it must be JSON text. A missing
@@ -46,7 +46,7 @@ class PayUrlCallback extends BusinessCallback {
 	}
 
 	@Override
-	public void handleError(ErrorType errorType, int statusCode, String errorMsg) {
+	public void onFailure(ErrorType errorType, int statusCode, String errorMsg) {
 		if (callback != null) {
 			callback.onError();
 		}

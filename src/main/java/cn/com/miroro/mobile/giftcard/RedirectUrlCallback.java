@@ -26,7 +26,7 @@ class RedirectUrlCallback extends BusinessCallback {
 	}
 
 	@Override
-	public void onResponse(String response) {
+	public void onSuccess(String response) {
 		activity.loadingDialog.dismiss();
 		try {
 			JSONObject jsonObject = new JSONObject(response);
@@ -49,7 +49,7 @@ class RedirectUrlCallback extends BusinessCallback {
 	}
 
 	@Override
-	public void handleError(ErrorType errorType, int statusCode, String errorMsg) {
+	public void onFailure(ErrorType errorType, int statusCode, String errorMsg) {
 		activity.loadingDialog.dismiss();
 		activity.finish();
 	}

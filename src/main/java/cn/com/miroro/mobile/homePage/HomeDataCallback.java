@@ -27,7 +27,7 @@ class HomeDataCallback extends BusinessCallback {
 
 
     @Override
-    public void onResponse(String result) {
+    public void onSuccess(String result) {
         try {
             Logger.printWarning("TabHomePageFragment",
                     "debug===getDataFromNetwork onSuccess storeId is " + fragment.storeId + ",orderStoreId is " + fragment.orderStoreId);
@@ -67,7 +67,7 @@ class HomeDataCallback extends BusinessCallback {
     }
 
     @Override
-    public void handleError(ErrorType type, int statusCode, String message) {
+    public void onFailure(ErrorType type, int statusCode, String message) {
         Logger.printInfo("getDataFromNetwork()", message);
         // 尝试直接首页的数据
         String value = PreferenceUtil.getString(fragment.context, "homePageData_v5");

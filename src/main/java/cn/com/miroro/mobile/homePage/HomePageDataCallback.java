@@ -29,7 +29,7 @@ class HomePageDataCallback extends BusinessCallback {
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         try {
             Logger.printWarning("TabHomePageFragment", "!!debug===getDataFromNetwork onSuccess storeId is " + fragment.storeId + ",orderStoreId is " + fragment.orderStoreId);
 
@@ -77,7 +77,7 @@ class HomePageDataCallback extends BusinessCallback {
      * The arguments are ignored; every failure shows one fixed toast.
      */
     @Override
-    public void handleError(ErrorType errorType, int code, String message) {
+    public void onFailure(ErrorType errorType, int code, String message) {
         CommonUtils.showShortToast(fragment.context, fragment.getResources().getString(R.string.home_page_network_exception));
     }
 }

@@ -27,7 +27,7 @@ class HomeVersionCallback extends BusinessCallback {
 
     @Override
     @SuppressLint("NewApi")
-    public void onResponse(String result) {
+    public void onSuccess(String result) {
         Logger.printInfo("getHomeVersion()", "获取首页版本onSuccess");
         try {
             JsonFieldReader reader = new JsonFieldReader();
@@ -59,7 +59,7 @@ class HomeVersionCallback extends BusinessCallback {
     }
 
     @Override
-    public void handleError(ErrorType type, int statusCode, String message) {
+    public void onFailure(ErrorType type, int statusCode, String message) {
         Logger.printInfo("getHomeVersion()", "获取首页数据onFailed");
         //同上
         if (fragment.sections == null || fragment.sections.size() == 0 || fragment.storeChanged) {

@@ -27,7 +27,7 @@ class EmptyPayCallback extends BusinessCallback {
     }
 
     @Override
-    public void handleError(ErrorType errorType, int errorCode, String errorMessage) {
+    public void onFailure(ErrorType errorType, int errorCode, String errorMessage) {
         // Again, do nothing.
     }
 

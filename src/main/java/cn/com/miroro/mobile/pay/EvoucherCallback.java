@@ -47,7 +47,7 @@ class EvoucherCallback extends BusinessCallback {
     }
 
     @Override
-    public void handleError(ErrorType errorType, int errorCode, String errorMessage) {
+    public void onFailure(ErrorType errorType, int errorCode, String errorMessage) {
         if (errorType == ErrorType.netWorkError) {
             CommonUtils.showShortToast(activity, activity.getString(R.string.home_page_network_exception));
             return;

@@ -46,7 +46,7 @@ class OrderAmountCallback extends BusinessCallback {
     }
 
     @Override
-    public void handleError(ErrorType errorType, int errorCode, String errorMessage) {
+    public void onFailure(ErrorType errorType, int errorCode, String errorMessage) {
         if (errorType == ErrorType.netWorkError) {
             CommonUtils.showShortToast(activity, activity.getString(R.string.network_error));
         } else {

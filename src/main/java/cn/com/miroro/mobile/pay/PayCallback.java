@@ -57,7 +57,7 @@ class PayCallback extends BusinessCallback {
     }
 
     @Override
-    public void handleError(ErrorType errorType, int errorCode, String errorMessage) {
+    public void onFailure(ErrorType errorType, int errorCode, String errorMessage) {
         // Ends the advertisement flow as failed before showing any message, for every error type.
         activity.runAfterAdvertise(delayed, false);
 

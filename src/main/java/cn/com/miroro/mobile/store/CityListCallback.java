@@ -26,7 +26,7 @@ class CityListCallback extends BusinessCallback {
     }
 
     @Override
-    public void onResponse(String responseStr) {
+    public void onSuccess(String responseStr) {
         try {
             JSONObject jo = new JSONObject(responseStr);
             List<ProvinceEntity> provinceList = ResponseParser.parseProvinces(jo.getJSONArray("data"));
@@ -48,7 +48,7 @@ class CityListCallback extends BusinessCallback {
     }
 
     @Override
-    public void handleError(ErrorType errorType, int errorCode, String errorMessage) {
+    public void onFailure(ErrorType errorType, int errorCode, String errorMessage) {
         // Unlike the version callback, there is no fallback to cached data here.
         if (listener != null) {
             listener.onError(errorType);

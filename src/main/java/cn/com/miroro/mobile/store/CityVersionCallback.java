@@ -32,7 +32,7 @@ class CityVersionCallback extends BusinessCallback {
     }
 
     @Override
-    public void onResponse(String responseStr) {
+    public void onSuccess(String responseStr) {
         try {
             JSONObject jo = new JSONObject(responseStr);
             JSONObject data = jo.getJSONObject("data");
@@ -68,7 +68,7 @@ class CityVersionCallback extends BusinessCallback {
     }
 
     @Override
-    public void handleError(ErrorType errorType, int errorCode, String errorMessage) {
+    public void onFailure(ErrorType errorType, int errorCode, String errorMessage) {
         if (loader.stateListener != null) {
             loader.stateListener.onLoadFailed();
         }

@@ -28,7 +28,7 @@ class ProvinceDataCallback extends BusinessCallback {
     }
 
     @Override
-    public void onResponse(String responseStr) {
+    public void onSuccess(String responseStr) {
         try {
             JSONObject jo = new JSONObject(responseStr);
             JSONObject data = jo.getJSONObject("data");
@@ -61,7 +61,7 @@ class ProvinceDataCallback extends BusinessCallback {
     }
 
     @Override
-    public void handleError(ErrorType errorType, int errorCode, String errorMessage) {
+    public void onFailure(ErrorType errorType, int errorCode, String errorMessage) {
         if (listener != null) {
             listener.onError(errorType);
         }

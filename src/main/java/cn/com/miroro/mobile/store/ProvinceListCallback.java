@@ -23,7 +23,7 @@ class ProvinceListCallback extends BusinessCallback {
 	}
 
 	@Override
-	public void onResponse(String result) {
+	public void onSuccess(String result) {
 		try {
 			JSONObject jsonObject = new JSONObject(result);
 			// Expects "data" as an array with "dataVersion" beside it; any exception, from parsing
@@ -45,7 +45,7 @@ class ProvinceListCallback extends BusinessCallback {
 	}
 
 	@Override
-	public void handleError(ErrorType errorType, int errorCode, String errorDescription) {
+	public void onFailure(ErrorType errorType, int errorCode, String errorDescription) {
 		// Notifies the listener before stateListener, the reverse of VersionCheckCallback.
 		if (listener != null) {
 			listener.onFailure();

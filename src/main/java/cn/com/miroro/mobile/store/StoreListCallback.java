@@ -28,7 +28,7 @@ class StoreListCallback extends BusinessCallback {
     }
 
     @Override
-    public void onResponse(String responseStr) {
+    public void onSuccess(String responseStr) {
         try {
             JSONObject jo = new JSONObject(responseStr);
             // "data" is read as a string and given to ResponseParser whole.
@@ -47,7 +47,7 @@ class StoreListCallback extends BusinessCallback {
     }
 
     @Override
-    public void handleError(ErrorType errorType, int errorCode, String errorMessage) {
+    public void onFailure(ErrorType errorType, int errorCode, String errorMessage) {
         if (listener != null) {
             listener.onError(errorType);
         }

@@ -25,7 +25,7 @@ class StoreListCallback2 extends BusinessCallback {
 	}
 
 	@Override
-	public void onResponse(String result) {
+	public void onSuccess(String result) {
 		try {
 			JSONObject jsonObject = new JSONObject(result);
 			Logger.printWarning("tag", "storeEntity_robin=" + jsonObject.toString());
@@ -46,7 +46,7 @@ class StoreListCallback2 extends BusinessCallback {
 	}
 
 	@Override
-	public void handleError(ErrorType errorType, int errorCode, String errorDescription) {
+	public void onFailure(ErrorType errorType, int errorCode, String errorDescription) {
 		// Failure never falls back to cached stores here.
 		if (listener != null) {
 			listener.onFailure();

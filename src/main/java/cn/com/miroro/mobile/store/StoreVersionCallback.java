@@ -30,7 +30,7 @@ class StoreVersionCallback extends BusinessCallback {
     }
 
     @Override
-    public void onResponse(String responseStr) {
+    public void onSuccess(String responseStr) {
         try {
             JSONObject jo = new JSONObject(responseStr);
             JSONObject data = jo.getJSONObject("data");
@@ -52,7 +52,7 @@ class StoreVersionCallback extends BusinessCallback {
     }
 
     @Override
-    public void handleError(ErrorType errorType, int errorCode, String errorMessage) {
+    public void onFailure(ErrorType errorType, int errorCode, String errorMessage) {
         if (listener != null) {
             // "0" means no stores are cached for this city, so the error is reported. Otherwise
             // the cached stores are delivered instead.

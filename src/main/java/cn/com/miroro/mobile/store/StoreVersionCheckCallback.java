@@ -28,7 +28,7 @@ class StoreVersionCheckCallback extends BusinessCallback {
 	}
 
 	@Override
-	public void onResponse(String result) {
+	public void onSuccess(String result) {
 		try {
 			JSONObject jsonObject = new JSONObject(result);
 			String latestStoreVersion = jsonObject.getJSONObject("data").getString("version");
@@ -46,7 +46,7 @@ class StoreVersionCheckCallback extends BusinessCallback {
 	}
 
 	@Override
-	public void handleError(ErrorType errorType, int errorCode, String errorDescription) {
+	public void onFailure(ErrorType errorType, int errorCode, String errorDescription) {
 		if (listener != null) {
 			// A local version of "0" reports failure; any other value falls back to the cached
 			// stores for cityId. localVersion must be non-null.

@@ -26,7 +26,7 @@ class VersionCheckCallback extends BusinessCallback {
 	}
 
 	@Override
-	public void onResponse(String result) {
+	public void onSuccess(String result) {
 		try {
 			JSONObject jsonObject = new JSONObject(result);
 			String latestCityVersion = jsonObject.getJSONObject("data").getString("version");
@@ -49,7 +49,7 @@ class VersionCheckCallback extends BusinessCallback {
 	}
 
 	@Override
-	public void handleError(ErrorType errorType, int errorCode, String errorDescription) {
+	public void onFailure(ErrorType errorType, int errorCode, String errorDescription) {
 		if (manager.stateListener != null) {
 			manager.stateListener.onFailure();
 		}

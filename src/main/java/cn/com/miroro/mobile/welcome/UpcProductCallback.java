@@ -30,7 +30,7 @@ class UpcProductCallback extends BusinessCallback{
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         Logger.printWarning(WelcomeActivity.logTag, "dev- upc -> product id respones: " + response);
         try {
             JSONObject obj = new JSONObject(response);
@@ -51,7 +51,7 @@ class UpcProductCallback extends BusinessCallback{
     }
 
     @Override
-    public void handleError(ErrorType errorType, int msgResId, String errorMsg) {
+    public void onFailure(ErrorType errorType, int msgResId, String errorMsg) {
         activity.showDataUpdateFailure();
     }
 }

@@ -27,7 +27,7 @@ class AddAddressNetCallback extends BusinessCallback {
 
     //这里获得返回数据
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         try {
             JSONObject json = new JSONObject(response);
             int error = json.getInt("error");
@@ -55,7 +55,7 @@ class AddAddressNetCallback extends BusinessCallback {
 
     //在这里获得异常
     @Override
-    public void handleError(BusinessCallback.ErrorType errorType, int responseCode, String errorMessage) {
+    public void onFailure(BusinessCallback.ErrorType errorType, int responseCode, String errorMessage) {
         callback.onError(responseCode, errorMessage);
     }
 

@@ -28,7 +28,7 @@ class FetchAddressListCallback extends BusinessCallback {
 
     // 在这里接收返回数据
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         try {
             JSONObject json = new JSONObject(response);
             JSONArray array = json.getJSONArray("data");
@@ -60,7 +60,7 @@ class FetchAddressListCallback extends BusinessCallback {
 
     // 在这里接收异常事件
     @Override
-    public void handleError(BusinessCallback.ErrorType errorType, int responseCode, String errorMessage) {
+    public void onFailure(BusinessCallback.ErrorType errorType, int responseCode, String errorMessage) {
         if (callback != null) {
             // Only the response code is passed on; the error text is dropped.
             callback.onError(responseCode, "");

@@ -23,7 +23,7 @@ class SetDefaultNetCallback extends BusinessCallback {
 
     //这里获得返回数据
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         try {
             JSONObject json = new JSONObject(response);
             int error = json.getInt("error");
@@ -48,7 +48,7 @@ class SetDefaultNetCallback extends BusinessCallback {
 
     //这里获得异常
     @Override
-    public void handleError(BusinessCallback.ErrorType errorType, int responseCode, String errorMessage) {
+    public void onFailure(BusinessCallback.ErrorType errorType, int responseCode, String errorMessage) {
         // Only server errors forward their message; other error types send an empty one.
         if (errorType == BusinessCallback.ErrorType.serverError) {
             callback.onError(responseCode, errorMessage);

@@ -30,7 +30,7 @@ class EvoucherListCallback extends BusinessCallback {
 	}
 
 	@Override
-	public void onResponse(String response) {
+	public void onSuccess(String response) {
 		activity.loadingDialog.dismiss();
 		// The header and footer are shown before parsing. showTab then hides the footer again if
 		// the tab is empty.
@@ -57,7 +57,7 @@ class EvoucherListCallback extends BusinessCallback {
 	}
 
 	@Override
-	public void handleError(ErrorType errType, int errCode, String userTip) {
+	public void onFailure(ErrorType errType, int errCode, String userTip) {
 		activity.loadingDialog.dismiss();
 		CommonUtils.showShortToast(activity,
 				activity.getString(R.string.poor_network));

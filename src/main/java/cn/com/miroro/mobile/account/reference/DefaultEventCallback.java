@@ -26,7 +26,7 @@ class DefaultEventCallback extends BusinessCallback {
 	}
 
 	@Override
-	public void onResponse(String responseString) {
+	public void onSuccess(String responseString) {
 		try {
 			JSONObject json = new JSONObject(responseString);
 			JSONObject data = json.getJSONObject("data");
@@ -40,7 +40,7 @@ class DefaultEventCallback extends BusinessCallback {
 	}
 
 	@Override
-	public void handleError(ErrorType errorType, int code, String description) {
+	public void onFailure(ErrorType errorType, int code, String description) {
 		if (1000 == code) { // 没有引荐
 			activity.noEventLayout.setVisibility(View.VISIBLE);
 			activity.listView.setVisibility(View.GONE);

@@ -29,7 +29,7 @@ class EventListCallback extends BusinessCallback {
 	}
 
 	@Override
-	public void onResponse(String responseString) {
+	public void onSuccess(String responseString) {
 		try {
 			JSONObject json = new JSONObject(responseString);
 			JSONObject data = json.getJSONObject("data");
@@ -61,7 +61,7 @@ class EventListCallback extends BusinessCallback {
 	}
 
 	@Override
-	public void handleError(ErrorType errorType, int code, String description) {
+	public void onFailure(ErrorType errorType, int code, String description) {
 		// Any error closes the screen after the toast.
 		CommonUtils.showShortToast(activity, activity.getString(R.string.home_page_network_exception));
 		activity.finish();

@@ -26,7 +26,7 @@ class ShareResponseCallback extends BusinessCallback {
 	}
 
 	@Override
-	public void onResponse(String responseString) {
+	public void onSuccess(String responseString) {
 		try {
 			JSONObject json = new JSONObject(responseString);
 			int returnCode = json.getInt("error");
@@ -50,7 +50,7 @@ class ShareResponseCallback extends BusinessCallback {
 	}
 
 	@Override
-	public void handleError(ErrorType errorType, int code, String description) {
+	public void onFailure(ErrorType errorType, int code, String description) {
 		dialog.isLoading = false;
 		// Codes 1002 and 1003 store a specific message and ask the owner to reload its list. Other
 		// server codes reuse whatever tipString already held.

@@ -19,7 +19,7 @@ class ChangePasswordCallback extends BusinessCallback {
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         listener.onSuccess();
     }
 
@@ -30,7 +30,7 @@ class ChangePasswordCallback extends BusinessCallback {
     }
 
     @Override
-    public void handleError(ErrorType errorType, int errorCode, String errorMessage) {
+    public void onFailure(ErrorType errorType, int errorCode, String errorMessage) {
         listener.onError(errorCode, errorMessage);
     }
 }

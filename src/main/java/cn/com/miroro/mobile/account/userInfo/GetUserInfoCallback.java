@@ -25,7 +25,7 @@ class GetUserInfoCallback extends BusinessCallback {
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         try {
             // The body must contain a "data" object. Otherwise the listener gets -1 with an empty
             // message, and stored data is unchanged.
@@ -44,7 +44,7 @@ class GetUserInfoCallback extends BusinessCallback {
     }
 
     @Override
-    public void handleError(ErrorType errorType, int errorCode, String errorMessage) {
+    public void onFailure(ErrorType errorType, int errorCode, String errorMessage) {
         if (listener != null) {
             listener.onError(errorCode, errorMessage);
         }

@@ -28,7 +28,7 @@ class LoginCallback extends BusinessCallback {
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         JsonFieldReader fieldReader = new JsonFieldReader();
         try {
             JSONObject jsonObject = new JSONObject(response);
@@ -63,7 +63,7 @@ class LoginCallback extends BusinessCallback {
     }
 
     @Override
-    public void handleError(ErrorType errorType, int errorCode, String errorMessage) {
+    public void onFailure(ErrorType errorType, int errorCode, String errorMessage) {
         listener.onError(errorCode, errorMessage);
     }
 }

@@ -25,7 +25,7 @@ class LogoutCallback extends BusinessCallback {
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
             int error = jsonObject.getInt("error");
@@ -53,7 +53,7 @@ class LogoutCallback extends BusinessCallback {
     }
 
     @Override
-    public void handleError(ErrorType errorType, int errorCode, String errorMessage) {
+    public void onFailure(ErrorType errorType, int errorCode, String errorMessage) {
         listener.onError(errorCode, errorMessage);
     }
 }

@@ -26,7 +26,7 @@ class RefreshUserInfoCallback extends BusinessCallback {
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         try {
             JSONObject data = new JSONObject(response).getJSONObject("data");
             Gson gson = new Gson();
@@ -73,7 +73,7 @@ class RefreshUserInfoCallback extends BusinessCallback {
     }
 
     @Override
-    public void handleError(ErrorType errorType, int errorCode, String errorMessage) {
+    public void onFailure(ErrorType errorType, int errorCode, String errorMessage) {
         listener.onError(errorCode, errorMessage);
     }
 }

@@ -23,7 +23,7 @@ class SimpleJsonCallback extends BusinessCallback {
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
             int error = jsonObject.getInt("error");
@@ -48,7 +48,7 @@ class SimpleJsonCallback extends BusinessCallback {
     }
 
     @Override
-    public void handleError(ErrorType errorType, int errorCode, String errorMessage) {
+    public void onFailure(ErrorType errorType, int errorCode, String errorMessage) {
         listener.onError(errorCode, errorMessage);
     }
 }

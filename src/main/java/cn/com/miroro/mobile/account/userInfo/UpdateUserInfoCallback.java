@@ -22,7 +22,7 @@ class UpdateUserInfoCallback extends BusinessCallback {
      * field is checked, so any body that reaches here counts as success.
      */
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         Gson gson = new Gson();
         UserInfoEntity userInfoEntity = gson.fromJson(response.toString(), UserInfoEntity.class);
         UserInfoEntity.updateUserData(owner.activity, userInfoEntity);
@@ -36,7 +36,7 @@ class UpdateUserInfoCallback extends BusinessCallback {
     }
 
     @Override
-    public void handleError(ErrorType errorType, int errorCode, String errorMessage) {
+    public void onFailure(ErrorType errorType, int errorCode, String errorMessage) {
         listener.onError(errorCode, errorMessage);
     }
 }

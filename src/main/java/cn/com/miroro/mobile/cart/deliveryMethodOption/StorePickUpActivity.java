@@ -466,7 +466,7 @@ public class StorePickUpActivity extends BaseActivity implements
 					}
 
 					@Override
-					public void handleError(ErrorType errorType, int code,
+					public void onFailure(ErrorType errorType, int code,
 							String errorInfo) {
 						loadingDialog.dismiss();
 						timeSlotText.setText("");

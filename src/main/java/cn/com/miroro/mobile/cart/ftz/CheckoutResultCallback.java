@@ -41,7 +41,7 @@ class CheckoutResultCallback extends BusinessCallback {
     }
 
     @Override
-    public void handleError(BusinessCallback.ErrorType errorType, int errorCode, String message) {
+    public void onFailure(BusinessCallback.ErrorType errorType, int errorCode, String message) {
 
         loadingDialog.dismiss();
 

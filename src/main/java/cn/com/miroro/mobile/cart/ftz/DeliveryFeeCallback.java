@@ -47,7 +47,7 @@ class DeliveryFeeCallback extends BusinessCallback {
     }
 
     @Override
-    public void handleError(ErrorType errortype, int statusCode, String errorCode) {
+    public void onFailure(ErrorType errortype, int statusCode, String errorCode) {
         // Unlike StockCallback, the listener is not null-checked, so one must always be given.
         callback.onFailure();
     }

@@ -49,7 +49,7 @@ class StockCallback extends BusinessCallback {
      * here.
      */
     @Override
-    public void handleError(ErrorType errortype, int statusCode, String errorCode) {
+    public void onFailure(ErrorType errortype, int statusCode, String errorCode) {
         // 同步失败回调
         if (callback != null) {
             callback.onFailure();

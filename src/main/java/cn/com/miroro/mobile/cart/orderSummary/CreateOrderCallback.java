@@ -75,7 +75,7 @@ class CreateOrderCallback extends BusinessCallback {
     }
 
     @Override
-    public void handleError(ErrorType type, int errorCode, String errorMessage) {
+    public void onFailure(ErrorType type, int errorCode, String errorMessage) {
         // Re-enabled first so every failure path, including the 7777 no-op, leaves the user able
         // to submit again.
         activity.commitButton.setClickable(true);

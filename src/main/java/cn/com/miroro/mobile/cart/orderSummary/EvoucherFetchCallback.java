@@ -38,7 +38,7 @@ class EvoucherFetchCallback extends BusinessCallback {
 	}
 
 	@Override
-	public void handleError(ErrorType type, int errorCode, String errorMessage) {
+	public void onFailure(ErrorType type, int errorCode, String errorMessage) {
         listener.showError(errorCode, errorMessage);
 	}
 

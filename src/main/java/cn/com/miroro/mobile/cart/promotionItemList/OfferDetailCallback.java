@@ -69,7 +69,7 @@ class OfferDetailCallback extends BusinessCallback {
     }
 
     @Override
-    public void handleError(ErrorType errorType, int code, String desc) {
+    public void onFailure(ErrorType errorType, int code, String desc) {
         // Code 950 shows the expired-coupon toast, returns result 950 to the caller and closes the
         // screen. Every other error shows the retry dialog.
         if (code == 950) {

@@ -30,7 +30,7 @@ public abstract class BaseHttpCallback extends RequestCallback {
 	public void onNetworkError(int httpStatus, String API) {
 		// A 401 never reaches handleError.
 		if (httpStatus == 401) {
-			handleUnauthorized();
+			redirectToLogin(context);
 		} else {
 			handleError(BusinessCallback.ErrorType.netWorkError, httpStatus, API);
 		}

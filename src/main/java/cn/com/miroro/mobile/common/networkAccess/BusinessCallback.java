@@ -36,7 +36,7 @@ public abstract class BusinessCallback extends BaseHttpCallback {
 	}
 
 	@Override
-	public void onResponse(String response) {
+	public final void onResponse(String response) {
 		int errorCode;
 		try {
 			JSONObject json = new JSONObject(response);
@@ -52,7 +52,12 @@ public abstract class BusinessCallback extends BaseHttpCallback {
 		}
 	}
 
-	public void handleError(ErrorType type, int errorCode, String msg) {
+	@Override
+	public final void onNetworkError(int errorCode, String msg) {
+		handleError(ErrorType.netWorkError, errorCode, msg);
+	}
+
+	public final void handleError(ErrorType type, int errorCode, String msg) {
 		// A special code never reaches onFailure, except 7777, which calls it itself.
 		if (needsSpecialHandling(errorCode)) {
 			handleServerCode(errorCode, msg);
@@ -87,15 +92,13 @@ public abstract class BusinessCallback extends BaseHttpCallback {
 	}
 
 	/**
-	 * Called with the whole body when its "error" field is 0. Subclasses that override onResponse
-	 * read the body themselves and never reach it.
+	 * Called with the whole body when its "error" field is 0.
 	 */
 	public void onSuccess(String response) {
 	}
 
 	/**
-	 * Called for errors that need no special handling, and for 7777. Subclasses that override
-	 * handleError never reach it.
+	 * Called for errors that need no special handling, and for 7777.
 	 */
 	public void onFailure(ErrorType type, int errorCode, String msg) {
 	}

@@ -24,7 +24,7 @@ class ExceptionReportCallback extends BusinessCallback {
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         GpExceptionReporter.reportedKeys.remove(keys);
         Logger.printError("report success");
         // Keys are saved only after success, so a failed report can be retried on a later call.
@@ -32,7 +32,7 @@ class ExceptionReportCallback extends BusinessCallback {
     }
 
     @Override
-    public void handleError(ErrorType errorType, int statusCode, String errorMessage) {
+    public void onFailure(ErrorType errorType, int statusCode, String errorMessage) {
         GpExceptionReporter.reportedKeys.remove(keys);
         Logger.printError("report failure, errorCode = " + statusCode);
     }

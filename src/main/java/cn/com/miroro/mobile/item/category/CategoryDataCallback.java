@@ -32,7 +32,7 @@ class CategoryDataCallback extends BusinessCallback {
     }
 
     @Override
-    public void onResponse(String responseString) {
+    public void onSuccess(String responseString) {
 
         try {
             JSONObject json = new JSONObject(responseString);
@@ -58,7 +58,7 @@ class CategoryDataCallback extends BusinessCallback {
     }
 
     @Override
-    public void handleError(ErrorType errorType,
+    public void onFailure(ErrorType errorType,
                             int serverErrorCode, String serverErrorMessage) {
         repository.notifyCategories(listener);
     }

@@ -30,7 +30,7 @@ class CategoryVersionCallback extends BusinessCallback {
     }
 
     @Override
-    public void onResponse(String responseString) {
+    public void onSuccess(String responseString) {
         try {
             JSONObject json = new JSONObject(responseString);
             String version = json.getJSONObject("data").getString("version");
@@ -54,7 +54,7 @@ class CategoryVersionCallback extends BusinessCallback {
     }
 
     @Override
-    public void handleError(ErrorType errorType,
+    public void onFailure(ErrorType errorType,
                             int serverErrorCode, String serverErrorMessage) {
         this.repository.notifyCategories(listener);
     }

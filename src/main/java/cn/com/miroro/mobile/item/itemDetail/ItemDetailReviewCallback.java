@@ -33,7 +33,7 @@ class ItemDetailReviewCallback extends BusinessCallback {
   }
   
   @Override
-  public void onError(ErrorType errorType, int statusCode, String msg) {
+  public void onFailure(ErrorType errorType, int statusCode, String msg) {
       this.listener.onFailed();
   }
 }

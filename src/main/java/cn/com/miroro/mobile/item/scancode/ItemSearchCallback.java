@@ -30,7 +30,7 @@ class ItemSearchCallback extends BusinessCallback {
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         // An empty body returns at once, and no listener method is called.
         if (TextUtils.isEmpty(response)) {
             return;
@@ -65,7 +65,7 @@ class ItemSearchCallback extends BusinessCallback {
     }
 
     @Override
-    public void handleError(ErrorType errorType, int errorCode, String errorMessage) {
+    public void onFailure(ErrorType errorType, int errorCode, String errorMessage) {
         // Only the serverError type maps to onServerError. Every other error type is treated as a
         // network error.
         if (errorType == ErrorType.serverError) {

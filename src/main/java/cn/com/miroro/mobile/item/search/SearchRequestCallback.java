@@ -26,12 +26,12 @@ public class SearchRequestCallback extends BusinessCallback {
 	}
 
 	@Override
-	public void handleError(ErrorType error, int httpStatusCode, String httpStatusMessage) {
+	public void onFailure(ErrorType error, int httpStatusCode, String httpStatusMessage) {
 		loadListener.onLoadFailed();
 	}
 
 	@Override
-	public void onResponse(String result) {
+	public void onSuccess(String result) {
 		ResponseParser<ItemDetailEntity> parser = new ResponseParser<ItemDetailEntity>();
 		ResponseBody body = parser.parseResponse(result, ItemDetailEntity.class);
 		owner.items = (List<ItemDetailEntity>)body.getData().getItems();		

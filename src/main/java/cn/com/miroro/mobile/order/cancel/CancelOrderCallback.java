@@ -16,13 +16,13 @@ class CancelOrderCallback extends BusinessCallback {
     }
 
     @Override
-    public void onResponse(String string) {
+    public void onSuccess(String string) {
         // Any response that reaches here counts as success. The body is not read.
         listener.onCancelSuccess();
     }
 
     @Override
-    public void handleError(ErrorType errorType, int code, String message) {
+    public void onFailure(ErrorType errorType, int code, String message) {
         // Network errors get the generic failure text. Code 904 shows cancel_order_disable, and
         // any other error shows cancel_order_retry.
         if (ErrorType.netWorkError == errorType) {

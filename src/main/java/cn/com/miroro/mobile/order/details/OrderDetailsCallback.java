@@ -22,13 +22,13 @@ class OrderDetailsCallback extends BusinessCallback {
 	}
 
 	@Override
-	public void onResponse(String result) {
+	public void onSuccess(String result) {
 		// Any successful response is reported as onStart, and the result string is not passed on.
 		callback.onStart();
 	}
 
 	@Override
-	public void handleError(ErrorType errorType, int errorCode, final String responseCode) {
+	public void onFailure(ErrorType errorType, int errorCode, final String responseCode) {
 		// Error type, code and response code are dropped; the listener learns only that an error
 		// occurred.
 		callback.onError();

@@ -21,7 +21,7 @@ class OrderLoadCallback extends BusinessCallback {
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         OrderEntity orderEntity = ResponseParser.parseOrderDetail(response);
         if (orderEntity != null) {
             callback.onSuccess(orderEntity);
@@ -31,7 +31,7 @@ class OrderLoadCallback extends BusinessCallback {
     }
 
     @Override
-    public void handleError(BusinessCallback.ErrorType errorType, int statusCode, String errorMsg) {
+    public void onFailure(BusinessCallback.ErrorType errorType, int statusCode, String errorMsg) {
         if (1004 == statusCode) {
             callback.onError(statusCode, errorMsg);
         } else {

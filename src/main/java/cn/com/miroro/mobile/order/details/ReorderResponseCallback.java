@@ -21,7 +21,7 @@ class ReorderResponseCallback extends BusinessCallback {
     }
 
     @Override
-    public void onResponse(String result) {
+    public void onSuccess(String result) {
         ResponseParser<ReorderEntity> responseParser = new ResponseParser<ReorderEntity>();
         ReorderEntity latestOrderEntity = (ReorderEntity) responseParser.parseObject(result,
             ReorderEntity.class);
@@ -33,7 +33,7 @@ class ReorderResponseCallback extends BusinessCallback {
     }
 
     @Override
-    public void handleError(BusinessCallback.ErrorType errorType, int statusCode, String errorMsg) {
+    public void onFailure(BusinessCallback.ErrorType errorType, int statusCode, String errorMsg) {
         callback.onStart();
     }
 

@@ -21,13 +21,13 @@ class SimpleOrderDetailsCallback extends BusinessCallback {
 	}
 
 	@Override
-	public void onResponse(String result) {
+	public void onSuccess(String result) {
 		// A successful response reports onStart and passes no data.
 		callback.onStart();
 	}
 
 	@Override
-	public void handleError(ErrorType errorType, int errorCode, final String responseCode) {
+	public void onFailure(ErrorType errorType, int errorCode, final String responseCode) {
 		// In this class, errors are what reach the listener's onFinish; there is no separate error
 		// callback.
 		callback.onFinish();

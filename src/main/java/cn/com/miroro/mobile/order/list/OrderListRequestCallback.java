@@ -22,7 +22,7 @@ class OrderListRequestCallback extends BusinessCallback {
 	}
 
 	@Override
-	public void onResponse(String result) {
+	public void onSuccess(String result) {
 		OrderEntityResponse orderResponse = ResponseParser.parseOrderResponse(result);
 		
 		// Orders and their lines are combined into entities before they are passed on.
@@ -30,7 +30,7 @@ class OrderListRequestCallback extends BusinessCallback {
 	}
 
 	@Override
-	public void handleError(ErrorType errorType, int errorCode, final String responseCode) {
+	public void onFailure(ErrorType errorType, int errorCode, final String responseCode) {
 		// All error details are dropped, and the callback receives only onError.
 		callback.onError();
 	}

@@ -23,7 +23,7 @@ class LogisticsCallback extends BusinessCallback {
 	}
 
 	@Override
-	public void onResponse(String message) {
+	public void onSuccess(String message) {
 		try {
 			JSONObject response = new JSONObject(message);
 			if (response != null) {
@@ -43,7 +43,7 @@ class LogisticsCallback extends BusinessCallback {
 	}
 
 	@Override
-	public void handleError(ErrorType errorType, int errorCode, String errorMsg) {
+	public void onFailure(ErrorType errorType, int errorCode, String errorMsg) {
 		listener.onError();
 	}
 

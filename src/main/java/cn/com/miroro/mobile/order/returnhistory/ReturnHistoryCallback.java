@@ -28,7 +28,7 @@ class ReturnHistoryCallback extends BusinessCallback {
 	}
 
 	@Override
-	public void onResponse(String response) {
+	public void onSuccess(String response) {
 		JsonFieldReader reader = new JsonFieldReader();
 		try {
 			// The top-level response is replaced by its "data" object, and both the store name and
@@ -46,7 +46,7 @@ class ReturnHistoryCallback extends BusinessCallback {
 	}
 
 	@Override
-	public void handleError(ErrorType errorType, int errorCode, String message) {
+	public void onFailure(ErrorType errorType, int errorCode, String message) {
 		listener.onError(errorCode, message);
 	}
 

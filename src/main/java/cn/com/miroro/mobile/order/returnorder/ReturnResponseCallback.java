@@ -16,7 +16,7 @@ class ReturnResponseCallback extends BusinessCallback {
 	}
 
 	@Override
-	public void onResponse(String response) {
+	public void onSuccess(String response) {
 		// Any response that parses into a ReturnResponseEntity counts as success; only a null
 		// parse result is reported as failure.
 		ResponseParser<ReturnResponseEntity> responseParser = new ResponseParser<>();
@@ -29,7 +29,7 @@ class ReturnResponseCallback extends BusinessCallback {
 	}
 
 	@Override
-	public void handleError(ErrorType errorType, int errorCode, String message) {
+	public void onFailure(ErrorType errorType, int errorCode, String message) {
 		listener.onSubmitFailed();
 	}
 

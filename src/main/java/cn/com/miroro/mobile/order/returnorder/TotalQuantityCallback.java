@@ -25,7 +25,7 @@ class TotalQuantityCallback extends BusinessCallback {
 	}
 
 	@Override
-	public void onResponse(String response) {
+	public void onSuccess(String response) {
 		try {
 			JSONObject jsonObject = new JSONObject(response);
 			if (jsonObject != null) {
@@ -45,7 +45,7 @@ class TotalQuantityCallback extends BusinessCallback {
 	}
 
 	@Override
-	public void handleError(ErrorType errorType, int errorCode, String message) {
+	public void onFailure(ErrorType errorType, int errorCode, String message) {
 		// Every error shows the same toast and never calls the listener, so the activity keeps its
 		// original quantities.
 		CommonUtils.showShortToast(callerContext, callerContext.getString(R.string.network_error));

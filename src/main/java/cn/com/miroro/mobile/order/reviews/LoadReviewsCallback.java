@@ -20,7 +20,7 @@ class LoadReviewsCallback extends BusinessCallback {
 	 * error.
 	 */
 	@Override
-	public void onResponse(String json) {
+	public void onSuccess(String json) {
 		ResponseParser<ReviewsEntity> parser = new ResponseParser<ReviewsEntity>();
 		ReviewsEntity datas = parser.parseObject(json, ReviewsEntity.class);
 		
@@ -33,7 +33,7 @@ class LoadReviewsCallback extends BusinessCallback {
 	}
 	
 	@Override
-	public void handleError(ErrorType type, int errNo, String errorMessage) {
+	public void onFailure(ErrorType type, int errNo, String errorMessage) {
 		listener.onEmpty();
 	}
 	@Override

@@ -15,14 +15,14 @@ class SubmitItemCallback extends BusinessCallback {
 	}
 
 	@Override
-	public void onResponse(String json) {
+	public void onSuccess(String json) {
 		
 			listener.onSuccess();
 		
 	}
 
 	@Override
-	public void handleError(ErrorType type, int errNo, String errorMessage) {
+	public void onFailure(ErrorType type, int errNo, String errorMessage) {
 		listener.onFailure();
 	}
 

@@ -40,7 +40,7 @@ class OrderCallback extends BusinessCallback {
     }
 
     @Override
-    public void handleError(ErrorType errorType, int errorCode, String errorMessage) {
+    public void onFailure(ErrorType errorType, int errorCode, String errorMessage) {
         // For server errors, 960 shows a dialog and other codes the generic pay error toast.
         if (errorType == ErrorType.serverError) {
             switch (errorCode) {

@@ -43,7 +43,7 @@ class WeChatPayCallback extends BusinessCallback {
     }
 
     @Override
-    public void handleError(ErrorType errorType, int errorCode, String errorMessage) {
+    public void onFailure(ErrorType errorType, int errorCode, String errorMessage) {
         if (errorType == ErrorType.serverError) {
             switch (errorCode) {
                 case 960: 

@@ -22,7 +22,7 @@ class SendCodeCallback extends BusinessCallback{
 		this.activity = activity;
 	}
 	@Override
-	public void onResponse(String response) {
+	public void onSuccess(String response) {
 		activity.loadingDialog.dismiss();
 		JSONObject jsonObject;
 		try {
@@ -40,7 +40,7 @@ class SendCodeCallback extends BusinessCallback{
 	}
 
 	@Override
-	public void handleError(ErrorType errorType, int errorCode, String errorMsg) {
+	public void onFailure(ErrorType errorType, int errorCode, String errorMsg) {
 		activity.loadingDialog.dismiss();
 		// Only server errors are told apart. 930 gets its own message and every other failure gets
 		// the generic send-failed toast.
