@@ -129,7 +129,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private void checkResourceUpdate() {
-        CommonUtils.checkSystemResourceVersion(this, new ResourceUpdateCallback(this));
+        CommonUtils.fetchConfig(this, new ResourceUpdateCallback(this));
     }
 
     /*如果是版本升级第一次打开执行*/
@@ -150,7 +150,7 @@ public class WelcomeActivity extends BaseActivity {
 
             // 清除旧版的ftz favorite缓存数据
             FavoriteModel.getInstance(getApplicationContext()).clearFtzItemsForV16();
-            cn.com.miroro.mobile.cart.ftz.FtzCartManager.getInstance(getApplicationContext()).clearItems();
+            cn.com.miroro.mobile.cart.ftz.CartManager.getInstance(getApplicationContext()).clearItems();
 
             convertOldDataAsync();
 
@@ -492,7 +492,7 @@ public class WelcomeActivity extends BaseActivity {
         new UpgradeChecker(this).checkUpgrade(new WelcomeUpgradeCallback(this));
     }
 
-    private void showUpgradeDialog(UpgradeEntity entity) {
+    void showUpgradeDialog(UpgradeEntity entity) {
         WelcomeNavigatorImpl navigator = new WelcomeNavigatorImpl(this);
         UpgradeDialog dialog = new UpgradeDialog(this, entity, navigator);
         dialog.showIfNeeded();

@@ -30,7 +30,7 @@ public abstract class BaseHttpCallback extends RequestCallback {
 	public void onNetworkError(int httpStatus, String API) {
 		// A 401 never reaches handleError.
 		if (httpStatus == 401) {
-			handleUnauthorized();
+			redirectToLogin(context);
 		} else {
 			handleError(BusinessCallback.ErrorType.netWorkError, httpStatus, API);
 		}
@@ -55,6 +55,10 @@ public abstract class BaseHttpCallback extends RequestCallback {
 
 	public abstract void handleError(BusinessCallback.ErrorType noNetwork, int code, String message);
 
-	public abstract void handleSuccess(String assumeSuccess);
+	/**
+	 * Reached only through onResponse; subclasses that override onResponse handle the body there.
+	 */
+	public void handleSuccess(String assumeSuccess) {
+	}
 
 }
