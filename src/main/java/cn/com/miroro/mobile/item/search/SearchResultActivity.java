@@ -339,7 +339,7 @@ public class SearchResultActivity extends BaseActivity implements
     }
 
     @Override
-    public void loadMore() {
+    public void onLoad() {
         // The mode is set to append even on the last page. The next result of any kind is then
         // appended until a reset sets mode 0.
         loadMode = 1;

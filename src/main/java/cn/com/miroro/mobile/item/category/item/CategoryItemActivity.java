@@ -112,7 +112,7 @@ public class CategoryItemActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onLoadMore() {
+	public void onLoad() {
 		page++;
 		loadItems(menuId, page);
 	}
