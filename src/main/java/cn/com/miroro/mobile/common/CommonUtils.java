@@ -231,6 +231,10 @@ public class CommonUtils {
 		showThrottledToast(pContext, pText, duration, 2);
 	}
 
+	public static void showToast(Context pContext, String pText) {
+		showShortToast(pContext, pText);
+	}
+
 	public static void showShortToast(Context pContext, String pText) {
 		showToast(pContext, pText, 2000);
 	}
@@ -529,7 +533,7 @@ public class CommonUtils {
 	 * Fetches the resource version first. The callback then passes the result to pListener.
 	 */
 	public static void showLoginPrompt(Context pContext, VersionResultListener pListener) {
-		fetchConfig(pContext, new VersionCheckCallback(pContext, pListener));
+		checkSystemResourceVersion(pContext, new VersionCheckCallback(pContext, pListener));
 	}
 
 	/**
@@ -916,7 +920,7 @@ public class CommonUtils {
 	 * True when a non-empty version differs from the stored one, or when nothing is stored yet. An
 	 * empty pVersion, or a failure reading the stored value, yields false.
 	 */
-	private static boolean isSystemResourceVersionChanged(Context pContext, String pVersion) {
+	static boolean isSystemResourceVersionChanged(Context pContext, String pVersion) {
 		if (!TextUtils.isEmpty(pVersion)) {
 			try {
 				String oldVersion = PreferenceUtil.getString(pContext, "key_cn_com_miroro_mobile_system_resource_version");
@@ -931,7 +935,7 @@ public class CommonUtils {
 		return false;
 	}
 
-	public static void fetchConfig(Context context, VersionListener l) {
+	public static void checkSystemResourceVersion(Context context, VersionListener l) {
 		RequestManager requestManager = new RequestManager(context);
 		requestManager.post(ApiEndpoints.systemResourceVersionUrl(), new HomeVersionCallback(context, context, l));
 	}
@@ -1011,7 +1015,7 @@ public class CommonUtils {
 		json.put("userId", UserInfoEntity.getInstance(context).getUserId());
 		json.put("systemName", clientInfo.systemName);
 		json.put("model", clientInfo.model);
-		json.put("cn", clientInfo.country);
+		json.put("cn", clientInfo.cn);
 		json.put("nt", clientInfo.nt);
 		json.put("op", clientInfo.op);
 		json.put("ts", clientInfo.ts);
@@ -1076,7 +1080,7 @@ public class CommonUtils {
 
 		params.addProperty("title", context.getResources().getString(R.string.error_feedback) + "_" + deviceId);
 		params.addProperty("content", json.toString());
-		FeedbackService.submitFeedback(context, params.toString(), new FeedbackCallback(context));
+		FeedbackService.sendFeedback(context, params.toString(), new FeedbackCallback(context));
 
 	}
 

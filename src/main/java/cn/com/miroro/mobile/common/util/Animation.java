@@ -12,6 +12,13 @@ import android.view.View;
 
 public class Animation {
 
+	/**
+	 * 动画方向
+	 */
+	public enum Orientation {
+		vertical, horizontal
+	}
+
 	private View target;
 	private Animator animator;
 
@@ -29,12 +36,12 @@ public class Animation {
 	 *  @param destination 位移量
 	 *  @param duration 持续时间
 	 */
-	public void animate(Animation$Orientation orientation,float destination, long duration) {
+	public void animate(Orientation orientation,float destination, long duration) {
 		if(isAnimating()) {
 			animator.cancel();
 		}
 		
-		if (orientation == Animation$Orientation.vertical)
+		if (orientation == Orientation.vertical)
 			animator = ObjectAnimator.ofFloat(target, "translationY", new float[] {
 					target.getTranslationY(), destination });
 		else

@@ -3,11 +3,11 @@ package cn.com.miroro.mobile.common.util;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-class ParameterizedTypeImpl implements ParameterizedType {
+public class ParameterizedTypeImpl implements ParameterizedType {
 	private final Class raw;
 	private final Type[] args;
 
-	ParameterizedTypeImpl(final Class raw, final Type[] args) {
+	public ParameterizedTypeImpl(final Class raw, final Type[] args) {
 		this.raw = raw;
 		this.args = args;
 	}
