@@ -19,10 +19,10 @@ import android.widget.TextView;
 
 import cn.com.miroro.mobile.R;
 import cn.com.miroro.mobile.common.DeviceUtils;
-import cn.com.miroro.mobile.common.config.UrlConfig;
 import cn.com.miroro.mobile.common.download.FileDownloader;
 import cn.com.miroro.mobile.common.log.Logger;
 import cn.com.miroro.mobile.common.networkAccess.HttpForWalmartClient;
+import cn.com.miroro.mobile.common.parser.ApiEndpoints;
 
 import java.io.File;
 import java.io.Serializable;
@@ -82,7 +82,7 @@ public class VersionUpgrade {
 				context);
 		VersionCheckCallback callback = new VersionCheckCallback(context, progressDialog);
 
-		upgradeHttpClient.postForObject(UrlConfig.getVersionCheckUrl(), json.toString(),
+		upgradeHttpClient.postForObject(ApiEndpoints.checkVersionUrl(), json.toString(),
 				callback, UpgradeEntity.class);
 
 	}

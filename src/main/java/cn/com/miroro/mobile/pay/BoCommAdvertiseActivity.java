@@ -12,11 +12,11 @@ import android.widget.ImageView;
 import cn.com.miroro.mobile.ActivityStack;
 import cn.com.miroro.mobile.MainTabActivity;
 import cn.com.miroro.mobile.R;
-import cn.com.miroro.mobile.common.AppSettings;
-import cn.com.miroro.mobile.common.api.ApiUrls;
+import cn.com.miroro.mobile.common.CommonUtils;
 import cn.com.miroro.mobile.common.baseClass.BaseActivity;
-import cn.com.miroro.mobile.common.log.LogUtil;
-import cn.com.miroro.mobile.common.networkAccess.WalmartHttpClient;
+import cn.com.miroro.mobile.common.log.Logger;
+import cn.com.miroro.mobile.common.networkAccess.RequestManager;
+import cn.com.miroro.mobile.common.parser.ApiEndpoints;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -87,7 +87,7 @@ public class BoCommAdvertiseActivity extends BaseActivity {
                 .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.ARGB_8888)
                 .build();
-        ImageLoader.getInstance().displayImage(AppSettings.getBoCommAdvertiseUrl(this),
+        ImageLoader.getInstance().displayImage(CommonUtils.getBocImage(this),
                 advertiseImage, options);
     }
 
@@ -95,7 +95,7 @@ public class BoCommAdvertiseActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (forceLogin) {
-            LogUtil.debug(TAG, "force login ，close BoComm advertise image");
+            Logger.debug(TAG, "force login ，close BoComm advertise image");
             closeActivity();
         }
     }
@@ -126,12 +126,12 @@ public class BoCommAdvertiseActivity extends BaseActivity {
             // double.
             json.put("amount", amount.toString()+"");
         } catch (Exception e) {
-            LogUtil.logException(e);
+            Logger.logException(e);
             closeActivity();
             return;
         }
-        WalmartHttpClient httpClient = new WalmartHttpClient(this);
-        httpClient.post(ApiUrls.getBoCommPayUrl(), json.toString(),
+        RequestManager httpClient = new RequestManager(this);
+        httpClient.post(ApiEndpoints.unionpayTnUrl(), json.toString(),
                 new OrderAmountCallback(this, this));
     }
 
@@ -139,7 +139,7 @@ public class BoCommAdvertiseActivity extends BaseActivity {
         int ret = UPPayAssistEx.startPay(this, null, null, tradeNo, payMode);
         // 2: plugin needs upgrade, -1: plugin not found
         if (ret == 2 || ret == -1) {
-            LogUtil.error("dev_user", " plugin not found or need upgrade!!!");
+            Logger.printError("dev_user", " plugin not found or need upgrade!!!");
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(getString(R.string.dialog_tip));
             builder.setMessage(getString(R.string.union_pay_dialog_message));
@@ -222,17 +222,17 @@ public class BoCommAdvertiseActivity extends BaseActivity {
     }
     
     private void reportPayResult(int payType, String code, String orderId){
-        WalmartHttpClient httpClient = new WalmartHttpClient(this);
+        RequestManager httpClient = new RequestManager(this);
         JSONObject json = new JSONObject();
-        LogUtil.error(TAG,"payType="+payType);
+        Logger.printError(TAG,"payType="+payType);
         try {
             json.put("orderId", orderId);
             json.put("code", code);
             json.put("payType", payType);
         } catch (JSONException e) {
-            LogUtil.logException(e);
+            Logger.logException(e);
         }
-        httpClient.post(ApiUrls.getPayResultReportUrl(), json.toString(), new PayResultCallback(this, this));
+        httpClient.post(ApiEndpoints.paidSyncNotifyUrl(), json.toString(), new PayResultCallback(this, this));
     }
     
     @Override

@@ -331,9 +331,9 @@ public class StorePickUpActivity extends BaseActivity implements
 					getString(R.string.add_address_idcard_null));
 		} else {
 			IdCardValidator idCardValidator = new IdCardValidator();
-			if (!idCardValidator.isValid(idCard)) {
-				CommonUtils.showShortToast(this, idCardValidator.getErrorMessage());
-			} else if (!CommonUtils.isMobilePhone(phone)) {
+			if (!idCardValidator.validate(idCard)) {
+				CommonUtils.showShortToast(this, idCardValidator.getMessage());
+			} else if (!CommonUtils.isValidPhoneNumber(phone)) {
 				CommonUtils.showShortToast(this,
 						getString(R.string.register_show_phone_style_error));
 			} else

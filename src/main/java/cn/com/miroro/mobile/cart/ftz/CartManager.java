@@ -652,7 +652,7 @@ public class CartManager implements CartInterface {
         // status change only after the response arrives.
         StockCallback pTempBusinessCallback = new StockCallback(this, context, pSyncCallback);
 
-        requestManager.setStoreIds(thisStoreId, thisStoreId);
+        requestManager.setTimeouts(thisStoreId, thisStoreId);
         requestManager.post(ApiEndpoints.storeItemsUrl(), json.toString(), pTempBusinessCallback);
     }
 
@@ -674,7 +674,7 @@ public class CartManager implements CartInterface {
         // 调用后台方法，获取运费
         RequestManager requestManager = new RequestManager(context);
         int thisStoreId = StoreCache.getFtzStore(context).getStoreId();
-        requestManager.setStoreIds(thisStoreId, thisStoreId);
+        requestManager.setTimeouts(thisStoreId, thisStoreId);
 
         DeliveryFeeCallback feeCallback = new DeliveryFeeCallback(this, context, listener);
         requestManager.post(ApiEndpoints.ftzDeliveryFeeUrl(), json.toString(), feeCallback);

@@ -825,9 +825,9 @@ public class OrderSummaryActivity extends BaseActivity {
 		Logger.info("new Gson().toJson(generateOrdersRequestEntity)", new Gson().toJson(generateOrdersRequestEntity));
 		RequestManager requestManager = new RequestManager(this);
 
-		// The same store id is passed twice to validateBasket.
+		// The same store id is passed as both store ids.
 		if (checkoutType == '2') {
-			requestManager.validateBasket(currentStoreId.intValue(), currentStoreId.intValue());
+			requestManager.setTimeouts(currentStoreId.intValue(), currentStoreId.intValue());
 			// 电商下单前设置免税额
 			generateOrdersRequestEntity.setPpatFreeThreshold(CommonUtils.getTaxFreeAmount(this));
 		}

@@ -99,6 +99,9 @@ public class ItemDetailEntity implements Serializable {
     /** 所属商家ID */
     private int storeId;
 
+    /** 促销分组中的组序号 */
+    private int gpGroupSeq;
+
     public String getUpc() {
         return upc;
     }
@@ -436,6 +439,10 @@ public class ItemDetailEntity implements Serializable {
 
     public void setGpOffers(List<ItemGpInfo> gpOffers) {
         this.gpOffers = gpOffers;
+    }
+
+    public int getGpGroupSeq() {
+        return gpGroupSeq;
     }
 
     public GenerateOrdersItem toGenerateOrdersItem(int buyNum) {

@@ -55,6 +55,11 @@ public abstract class BaseHttpCallback extends RequestCallback {
 
 	public abstract void handleError(BusinessCallback.ErrorType noNetwork, int code, String message);
 
-	public abstract void handleSuccess(String assumeSuccess);
+	/**
+	 * Called by onResponse with the body. Every subclass reads the body in its own onResponse
+	 * (BusinessCallback through its onSuccess hook), so this does nothing unless overridden.
+	 */
+	public void handleSuccess(String assumeSuccess) {
+	}
 
 }

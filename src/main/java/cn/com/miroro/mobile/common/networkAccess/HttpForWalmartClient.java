@@ -2,7 +2,8 @@ package cn.com.miroro.mobile.common.networkAccess;
 
 import android.content.Context;
 
-import cn.com.miroro.mobile.common.log.LogUtil;
+import cn.com.miroro.mobile.common.log.Logger;
+import cn.com.miroro.mobile.common.util.ParameterizedTypeImpl;
 import cn.com.miroro.mobile.item.search.ResponseBody;
 
 import java.lang.reflect.ParameterizedType;
@@ -18,7 +19,7 @@ public class HttpForWalmartClient<T> {
      * Every request is delegated to this helper, which also holds the store ids and the 401
      * handling.
      */
-    private HttpHelper httpHelper;
+    HttpHelper httpHelper;
 
     public HttpForWalmartClient(Context context) {
         httpHelper = new HttpHelper(context);
@@ -77,7 +78,7 @@ public class HttpForWalmartClient<T> {
             // Gson returns null for an empty body, so that case ends in onFailure, not onSuccess.
             response = jsonToObject(data, cls);
         } catch (Exception e) {
-            LogUtil.logException(e);
+            Logger.logException(e);
 
             callback.onFailure();
 
@@ -178,7 +179,7 @@ public class HttpForWalmartClient<T> {
         try {
             response = jsonToList(data, cls);
         } catch (Exception e) {
-            LogUtil.logException(e);
+            Logger.logException(e);
 
             callback.onFailure();
 
@@ -207,7 +208,7 @@ public class HttpForWalmartClient<T> {
         try {
             response = jsonToSearchList(data, cls);
         } catch (Exception e) {
-            LogUtil.logException(e);
+            Logger.logException(e);
 
             callback.onFailure();
 

@@ -236,12 +236,12 @@ public class ApiEndpoints {
     }
 
     // ===== Egiftcard =====
-    public static String egiftcardPayUrl(String orderId, String amount) {
+    public static String getGiftCardPayUrl(String orderId, String amount) {
         String serverRoot = "https://secure.shop.example/MobileHD-0.0.1/";
         return serverRoot + "egiftcard/url/pay/wmauth?orderId=" + orderId + "&amount=" + amount;
     }
 
-    public static String egiftcardShowPageUrl() {
+    public static String getGiftCardHomeUrl() {
         String serverRoot = "https://secure.shop.example/MobileHD-0.0.1/";
         return serverRoot + "egiftcard/url/showpage/wmauth";
     }
@@ -276,12 +276,12 @@ public class ApiEndpoints {
     }
 
     // ===== Egiftcard base =====
-    public static String egiftcardBaseUrl() {
+    public static String getGiftCardMallUrl() {
         String serverRoot = "https://secure.shop.example/MobileHD-0.0.1/";
         return serverRoot + "egiftcard/";
     }
 
-    public static String egiftcardCardOrderUrl() {
+    public static String getGiftCardOrderUrl() {
         String serverRoot = "https://secure.shop.example/MobileHD-0.0.1/";
         return serverRoot + "egiftcard/url/cardorder/wmauth?";
     }
@@ -319,6 +319,15 @@ public class ApiEndpoints {
                 + "&v=1.4";
     }
 
+    /**
+     * Keyword suggestions while typing in the search box, within a category and search type.
+     */
+    public static String suggestionUrl(String keyword, String categoryId, String searchType) {
+        return "http://search.shop.example/mobile/suggest?keyword=" + keyword
+                + "&categoryId=" + categoryId
+                + "&searchType=" + searchType;
+    }
+
     // ===== Home version =====
     public static String homeVersionUrl(int storeId, int storeCityId) {
         String serverRoot = "http://mobile.shop.example/MobileHD-0.0.1/";
@@ -339,7 +348,7 @@ public class ApiEndpoints {
         return serverRoot + "cities/all/v6";
     }
 
-    public static String normalCitiesUrl() {
+    public static String sugoCitiesUrl() {
         String serverRoot = "http://mobile.shop.example/MobileHD-0.0.1/";
         return serverRoot + "cities/normal";
     }

@@ -13,13 +13,13 @@ import android.widget.TextView;
 import cn.com.miroro.mobile.R;
 import cn.com.miroro.mobile.appsetting.AppSettingModel.FilterGroupEntity;
 import cn.com.miroro.mobile.common.DeviceUtils;
-import cn.com.miroro.mobile.common.api.UrlConfig;
 import cn.com.miroro.mobile.common.baseClass.BaseActivity;
 import cn.com.miroro.mobile.common.log.Logger;
 import cn.com.miroro.mobile.common.dialog.FilterDialog;
 import cn.com.miroro.mobile.common.entity.ItemAttributeEntity;
 import cn.com.miroro.mobile.common.entity.ItemDetailEntity;
 import cn.com.miroro.mobile.common.networkAccess.HttpForWalmartClient;
+import cn.com.miroro.mobile.common.parser.ApiEndpoints;
 import cn.com.miroro.mobile.common.widgets.pageGroup.AutoListView;
 import cn.com.miroro.mobile.common.widgets.pageGroup.OnLoadListener;
 import cn.com.miroro.mobile.favorite.FavoriteManager;
@@ -145,7 +145,7 @@ public class SearchResultActivity extends BaseActivity implements
         }
         HttpForWalmartClient client = new HttpForWalmartClient<String>(this);
         KeywordSearchCallback callback = new KeywordSearchCallback(this);
-        String url = UrlConfig.buildSuggestionUrl(enteredKeyword, categoryId, searchType);
+        String url = ApiEndpoints.suggestionUrl(enteredKeyword, categoryId, searchType);
         client.postForList(url, callback, String.class);
     }
 

@@ -3,7 +3,7 @@ package cn.com.miroro.mobile.order.details;
 import android.content.Context;
 
 import cn.com.miroro.mobile.common.networkAccess.BusinessCallback;
-import cn.com.miroro.mobile.common.util.JsonConverter;
+import cn.com.miroro.mobile.common.util.ResponseParser;
 
 /**
  * A parsed entity goes to onSuccess. A null parse result and any error both go to onStart, which
@@ -22,7 +22,7 @@ class ReorderResponseCallback extends BusinessCallback {
 
     @Override
     public void onResponse(String result) {
-        JsonConverter<ReorderEntity> responseParser = new JsonConverter<ReorderEntity>();
+        ResponseParser<ReorderEntity> responseParser = new ResponseParser<ReorderEntity>();
         ReorderEntity latestOrderEntity = (ReorderEntity) responseParser.parseObject(result,
             ReorderEntity.class);
         if (latestOrderEntity != null) {

@@ -3,7 +3,7 @@ package cn.com.miroro.mobile.order.returnorder;
 import android.content.Context;
 
 import cn.com.miroro.mobile.common.networkAccess.BusinessCallback;
-import cn.com.miroro.mobile.common.util.EntityParser;
+import cn.com.miroro.mobile.common.util.ResponseParser;
 
 class ReturnResponseCallback extends BusinessCallback {
 
@@ -19,7 +19,7 @@ class ReturnResponseCallback extends BusinessCallback {
 	public void onResponse(String response) {
 		// Any response that parses into a ReturnResponseEntity counts as success; only a null
 		// parse result is reported as failure.
-		EntityParser<ReturnResponseEntity> responseParser = new EntityParser<>();
+		ResponseParser<ReturnResponseEntity> responseParser = new ResponseParser<>();
 		ReturnResponseEntity returnResponse = responseParser.parseObject(response, ReturnResponseEntity.class);
 		if (returnResponse != null) {
 			listener.onSubmitSuccess(returnResponse);
