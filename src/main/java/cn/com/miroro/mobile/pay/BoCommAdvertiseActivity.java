@@ -95,7 +95,7 @@ public class BoCommAdvertiseActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (forceLogin) {
-            Logger.debug(TAG, "force login ，close BoComm advertise image");
+            Logger.printDebug(TAG, "force login ，close BoComm advertise image");
             closeActivity();
         }
     }
@@ -154,7 +154,7 @@ public class BoCommAdvertiseActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Clears the stack down to MainTabActivity so the result screen opens directly above it.
-        ActivityStack.popUntil(MainTabActivity.class);
+        ActivityStack.finishOthers(MainTabActivity.class);
 
         Intent intent = new Intent();
         intent.setClass(this, PayResultActivity.class);
@@ -232,7 +232,7 @@ public class BoCommAdvertiseActivity extends BaseActivity {
         } catch (JSONException e) {
             Logger.logException(e);
         }
-        httpClient.post(ApiEndpoints.paidSyncNotifyUrl(), json.toString(), new PayResultCallback(this, this));
+        httpClient.post(ApiEndpoints.paidSyncNotifyUrl(), json.toString(), new EmptyPayCallback(this, this));
     }
     
     @Override

@@ -27,7 +27,7 @@ class PayCallback extends BusinessCallback {
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         JsonFieldReader fieldReader = new JsonFieldReader();
         Logger.printWarning("vivi", "TN_Respose=" + response);
         try {
@@ -57,7 +57,7 @@ class PayCallback extends BusinessCallback {
     }
 
     @Override
-    public void handleError(ErrorType errorType, int errorCode, String errorMessage) {
+    public void onFailure(ErrorType errorType, int errorCode, String errorMessage) {
         // Ends the advertisement flow as failed before showing any message, for every error type.
         activity.runAfterAdvertise(delayed, false);
 
@@ -79,9 +79,7 @@ class PayCallback extends BusinessCallback {
         }
     }
 
-    @Override
     protected void onCancel() {
-        super.onCancel();
         // Cancelling the request ends the advertisement flow the same way as an error.
         activity.runAfterAdvertise(delayed, false);
     }

@@ -34,14 +34,14 @@ class CheckoutResultCallback extends BusinessCallback {
     }
 
     @Override
-    public void onResponse(String responseString) {
+    public void onSuccess(String responseString) {
         loadingDialog.dismiss();
 
         fragment.refreshUserInfo();
     }
 
     @Override
-    public void handleError(BusinessCallback.ErrorType errorType, int errorCode, String message) {
+    public void onFailure(BusinessCallback.ErrorType errorType, int errorCode, String message) {
 
         loadingDialog.dismiss();
 

@@ -32,13 +32,13 @@ class EvoucherFetchCallback extends BusinessCallback {
         this.listener = listener;
 	}
 	@Override
-	public void onResponse(String response) {
+	public void onSuccess(String response) {
         List<EvoucherEntity> vouchers = ResponseParser.parseEvouchers(owner.activity, response, amount);
         listener.showEvouchers(vouchers);
 	}
 
 	@Override
-	public void handleError(ErrorType type, int errorCode, String errorMessage) {
+	public void onFailure(ErrorType type, int errorCode, String errorMessage) {
         listener.showError(errorCode, errorMessage);
 	}
 

@@ -30,7 +30,7 @@ public abstract class BaseHttpCallback extends RequestCallback {
 	public void onNetworkError(int httpStatus, String API) {
 		// A 401 never reaches handleError.
 		if (httpStatus == 401) {
-			handleUnauthorized();
+			redirectToLogin(context);
 		} else {
 			handleError(BusinessCallback.ErrorType.netWorkError, httpStatus, API);
 		}
@@ -56,8 +56,12 @@ public abstract class BaseHttpCallback extends RequestCallback {
 	public abstract void handleError(BusinessCallback.ErrorType noNetwork, int code, String message);
 
 	/**
+<<<<<<< HEAD
 	 * Called by onResponse with the body. Every subclass reads the body in its own onResponse
 	 * (BusinessCallback through its onSuccess hook), so this does nothing unless overridden.
+=======
+	 * Reached only through onResponse; subclasses that override onResponse handle the body there.
+>>>>>>> main
 	 */
 	public void handleSuccess(String assumeSuccess) {
 	}

@@ -21,7 +21,11 @@ class ReorderResponseCallback extends BusinessCallback {
     }
 
     @Override
+<<<<<<< HEAD
     public void onResponse(String result) {
+=======
+    public void onSuccess(String result) {
+>>>>>>> main
         ResponseParser<ReorderEntity> responseParser = new ResponseParser<ReorderEntity>();
         ReorderEntity latestOrderEntity = (ReorderEntity) responseParser.parseObject(result,
             ReorderEntity.class);
@@ -33,7 +37,7 @@ class ReorderResponseCallback extends BusinessCallback {
     }
 
     @Override
-    public void handleError(BusinessCallback.ErrorType errorType, int statusCode, String errorMsg) {
+    public void onFailure(BusinessCallback.ErrorType errorType, int statusCode, String errorMsg) {
         callback.onStart();
     }
 

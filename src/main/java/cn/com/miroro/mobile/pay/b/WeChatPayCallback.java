@@ -24,7 +24,7 @@ class WeChatPayCallback extends BusinessCallback {
      * nothing is sent to WeChat.
      */
     @Override
-    public void onResponse(String result) {
+    public void onSuccess(String result) {
         try {
             JSONObject root = new JSONObject(result);
             JSONObject dataJson = root.getJSONObject("data");
@@ -43,7 +43,7 @@ class WeChatPayCallback extends BusinessCallback {
     }
 
     @Override
-    public void handleError(ErrorType errorType, int errorCode, String errorMessage) {
+    public void onFailure(ErrorType errorType, int errorCode, String errorMessage) {
         if (errorType == ErrorType.serverError) {
             switch (errorCode) {
                 case 960: 
