@@ -825,11 +825,7 @@ public class OrderSummaryActivity extends BaseActivity {
 		Logger.printInfo("new Gson().toJson(generateOrdersRequestEntity)", new Gson().toJson(generateOrdersRequestEntity));
 		RequestManager requestManager = new RequestManager(this);
 
-<<<<<<< HEAD
-		// The same store id is passed as both store ids.
-=======
 		// The same store id is passed twice, as store and order store.
->>>>>>> main
 		if (checkoutType == '2') {
 			requestManager.setTimeouts(currentStoreId.intValue(), currentStoreId.intValue());
 			// 电商下单前设置免税额

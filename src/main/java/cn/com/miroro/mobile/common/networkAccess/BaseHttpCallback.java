@@ -56,12 +56,7 @@ public abstract class BaseHttpCallback extends RequestCallback {
 	public abstract void handleError(BusinessCallback.ErrorType noNetwork, int code, String message);
 
 	/**
-<<<<<<< HEAD
-	 * Called by onResponse with the body. Every subclass reads the body in its own onResponse
-	 * (BusinessCallback through its onSuccess hook), so this does nothing unless overridden.
-=======
 	 * Reached only through onResponse; subclasses that override onResponse handle the body there.
->>>>>>> main
 	 */
 	public void handleSuccess(String assumeSuccess) {
 	}

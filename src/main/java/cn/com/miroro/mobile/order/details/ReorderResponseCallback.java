@@ -21,11 +21,7 @@ class ReorderResponseCallback extends BusinessCallback {
     }
 
     @Override
-<<<<<<< HEAD
-    public void onResponse(String result) {
-=======
     public void onSuccess(String result) {
->>>>>>> main
         ResponseParser<ReorderEntity> responseParser = new ResponseParser<ReorderEntity>();
         ReorderEntity latestOrderEntity = (ReorderEntity) responseParser.parseObject(result,
             ReorderEntity.class);
