@@ -533,7 +533,7 @@ public class CommonUtils {
 	 * Fetches the resource version first. The callback then passes the result to pListener.
 	 */
 	public static void showLoginPrompt(Context pContext, VersionResultListener pListener) {
-		checkSystemResourceVersion(pContext, new VersionCheckCallback(pContext, pListener));
+		fetchConfig(pContext, new VersionCheckCallback(pContext, pListener));
 	}
 
 	/**
@@ -935,7 +935,7 @@ public class CommonUtils {
 		return false;
 	}
 
-	public static void checkSystemResourceVersion(Context context, VersionListener l) {
+	public static void fetchConfig(Context context, VersionListener l) {
 		RequestManager requestManager = new RequestManager(context);
 		requestManager.post(ApiEndpoints.systemResourceVersionUrl(), new HomeVersionCallback(context, context, l));
 	}

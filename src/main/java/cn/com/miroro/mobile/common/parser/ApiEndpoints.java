@@ -236,12 +236,12 @@ public class ApiEndpoints {
     }
 
     // ===== Egiftcard =====
-    public static String getGiftCardPayUrl(String orderId, String amount) {
+    public static String egiftcardPayUrl(String orderId, String amount) {
         String serverRoot = "https://secure.shop.example/MobileHD-0.0.1/";
         return serverRoot + "egiftcard/url/pay/wmauth?orderId=" + orderId + "&amount=" + amount;
     }
 
-    public static String getGiftCardHomeUrl() {
+    public static String egiftcardShowPageUrl() {
         String serverRoot = "https://secure.shop.example/MobileHD-0.0.1/";
         return serverRoot + "egiftcard/url/showpage/wmauth";
     }
@@ -276,12 +276,12 @@ public class ApiEndpoints {
     }
 
     // ===== Egiftcard base =====
-    public static String getGiftCardMallUrl() {
+    public static String egiftcardBaseUrl() {
         String serverRoot = "https://secure.shop.example/MobileHD-0.0.1/";
         return serverRoot + "egiftcard/";
     }
 
-    public static String getGiftCardOrderUrl() {
+    public static String egiftcardCardOrderUrl() {
         String serverRoot = "https://secure.shop.example/MobileHD-0.0.1/";
         return serverRoot + "egiftcard/url/cardorder/wmauth?";
     }
@@ -348,7 +348,7 @@ public class ApiEndpoints {
         return serverRoot + "cities/all/v6";
     }
 
-    public static String sugoCitiesUrl() {
+    public static String normalCitiesUrl() {
         String serverRoot = "http://mobile.shop.example/MobileHD-0.0.1/";
         return serverRoot + "cities/normal";
     }
