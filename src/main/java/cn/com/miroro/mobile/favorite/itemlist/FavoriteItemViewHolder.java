@@ -118,7 +118,7 @@ public class FavoriteItemViewHolder {
         detailHelper.bindPrice(context, item.getItemDetailEntity(), priceText, wasPriceText);
 
         // 进口税说法
-        detailHelper.bindTaxHint(item.getItemDetailEntity(), taxHint, CommonUtils.getCommonFreeTaxDesc(context));
+        detailHelper.bindTaxHint(item.getItemDetailEntity(), taxHint, CommonUtils.getTaxHintOption(context));
 
         // 勾选布局
         checkLayout.setOnClickListener(new CheckItemClickListener(this, item));
