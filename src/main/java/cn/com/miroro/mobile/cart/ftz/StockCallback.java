@@ -25,7 +25,7 @@ class StockCallback extends BusinessCallback {
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         // 解析数据
         List<ItemDetailEntity> list = new ResponseParser<ItemDetailEntity>().parseList(response, ItemDetailEntity.class);
 
@@ -49,7 +49,7 @@ class StockCallback extends BusinessCallback {
      * here.
      */
     @Override
-    public void handleError(ErrorType errortype, int statusCode, String errorCode) {
+    public void onFailure(ErrorType errortype, int statusCode, String errorCode) {
         // 同步失败回调
         if (callback != null) {
             callback.onFailure();

@@ -319,6 +319,15 @@ public class ApiEndpoints {
                 + "&v=1.4";
     }
 
+    /**
+     * Keyword suggestions while typing in the search box, within a category and search type.
+     */
+    public static String suggestionUrl(String keyword, String categoryId, String searchType) {
+        return "http://search.shop.example/mobile/suggest?keyword=" + keyword
+                + "&categoryId=" + categoryId
+                + "&searchType=" + searchType;
+    }
+
     // ===== Home version =====
     public static String homeVersionUrl(int storeId, int storeCityId) {
         String serverRoot = "http://mobile.shop.example/MobileHD-0.0.1/";

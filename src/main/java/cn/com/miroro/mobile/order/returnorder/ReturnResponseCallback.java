@@ -3,7 +3,7 @@ package cn.com.miroro.mobile.order.returnorder;
 import android.content.Context;
 
 import cn.com.miroro.mobile.common.networkAccess.BusinessCallback;
-import cn.com.miroro.mobile.common.util.EntityParser;
+import cn.com.miroro.mobile.common.util.ResponseParser;
 
 class ReturnResponseCallback extends BusinessCallback {
 
@@ -16,10 +16,10 @@ class ReturnResponseCallback extends BusinessCallback {
 	}
 
 	@Override
-	public void onResponse(String response) {
+	public void onSuccess(String response) {
 		// Any response that parses into a ReturnResponseEntity counts as success; only a null
 		// parse result is reported as failure.
-		EntityParser<ReturnResponseEntity> responseParser = new EntityParser<>();
+		ResponseParser<ReturnResponseEntity> responseParser = new ResponseParser<>();
 		ReturnResponseEntity returnResponse = responseParser.parseObject(response, ReturnResponseEntity.class);
 		if (returnResponse != null) {
 			listener.onSubmitSuccess(returnResponse);
@@ -29,7 +29,7 @@ class ReturnResponseCallback extends BusinessCallback {
 	}
 
 	@Override
-	public void handleError(ErrorType errorType, int errorCode, String message) {
+	public void onFailure(ErrorType errorType, int errorCode, String message) {
 		listener.onSubmitFailed();
 	}
 
