@@ -307,8 +307,8 @@ public class AddressManagerActivity extends BaseActivity {
 			if (!TextUtils.isEmpty(prefix)) {
 				prefix = "(" + prefix + ")";
 			}
-			// The street shown is the POI title, shortened by truncateUtf8_6 with 149.
-			String str = CommonUtils.truncateUtf8_6(address.getAddress2(), 149);
+			// The street shown is the POI title, shortened by truncateUtf8 with 149.
+			String str = CommonUtils.truncateUtf8(address.getAddress2(), 149);
 			streetText.setText(str);
 			// Takes the region/street snapshot after the street text is set, so isRegionChanged
 			// reports no change until the user edits again.

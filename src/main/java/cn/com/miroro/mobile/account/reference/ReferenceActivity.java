@@ -107,7 +107,7 @@ public class ReferenceActivity extends BaseActivity implements AdapterView.OnIte
 		} else {
 			LoginSuccessListener listener = new ReloadListener(this);
 			// ReloadListener starts the list request once login succeeds.
-			activityResultHelper.checkLogin(listener, true);
+			activityResultHelper.start(listener, true);
 		}
 
 		// Sharing is allowed only while agreed is true; the box starts out accepted.
