@@ -11,6 +11,6 @@ class AdapterRefreshRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Runs on the main thread through the activity's mainHandler.
-		activity.adapter.d();
+		activity.adapter.onLoadFinished();
 	}
 }

@@ -13,6 +13,6 @@ class AdapterRefreshRunnable2 implements Runnable {
 
 	@Override
 	public void run() {
-		activity.adapter.refresh();
+		activity.adapter.notifyDataSetChanged();
 	}
 }

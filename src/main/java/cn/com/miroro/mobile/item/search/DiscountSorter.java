@@ -22,10 +22,10 @@ public class DiscountSorter extends FilterGroupSorter {
 			target.clear();
 
 			if (ascending) {
-				target.addAll(Ordering.from(getComparator()).a()
-						.a(input));
+				target.addAll(Ordering.from(getComparator()).reverse()
+						.sortedCopy(input));
 			} else {
-				target.addAll(Ordering.from(getComparator()).a(input));
+				target.addAll(Ordering.from(getComparator()).sortedCopy(input));
 			}
 		}
 	}

@@ -13,7 +13,7 @@ class HideResultsRunnable implements Runnable {
 	@Override
 	public void run() {
 		activity.adapter.hideLoadingFooter();
-		activity.adapter.reset();
+		activity.adapter.clearItems();
 		activity.noResultLayout.setVisibility(View.GONE);
 	}
 }

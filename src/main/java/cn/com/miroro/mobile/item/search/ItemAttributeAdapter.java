@@ -54,6 +54,25 @@ public class ItemAttributeAdapter extends LoadMoreAdapter {
 		notifyDataSetChanged();
 	}
 	
+	public void setItems(List<ItemAttributeEntity> models){
+		this.items.clear();
+		appendItems(models);
+	}
+	
+	/**
+	 * Shows the footer while a page loads; scrolling starts no further load until the page is in.
+	 */
+	public void showLoadingFooter(){
+		setNotLoading();
+		if (loadingListener != null) {
+			loadingListener.showLoadingView();
+		}
+	}
+	
+	public void hideLoadingFooter(){
+		onLoadFinished();
+	}
+	
 	@Override
 	public int getCount() {
 		return items.size();

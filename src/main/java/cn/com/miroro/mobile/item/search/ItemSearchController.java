@@ -63,7 +63,7 @@ public class ItemSearchController {
 	 * empty description marks an item as not yet filled, so once it is filled, further merges into
 	 * it do nothing.
 	 */
-	public void mergeDetail(ItemDetailEntity itemLight, ItemDetailEntity itemDetail) {
+	public static void mergeDetail(ItemDetailEntity itemLight, ItemDetailEntity itemDetail) {
 		if (itemLight.getProductId().equals(itemDetail.getProductId()) 
 				&& TextUtils.isEmpty(itemDetail.getDescOnline())) {
 			itemDetail.setDescOnline(itemLight.getDescOnline());
@@ -118,7 +118,7 @@ public class ItemSearchController {
     	List<ItemDetailEntity> itemsInPage = getSubList(start, size);
     	
     	// items whose detail is requested from the server
-    	Collection<ItemDetailEntity> needDetail = Collections2.filter(itemsInPage, new NeedDetailPredicate());
+    	Collection<ItemDetailEntity> needDetail = Collections2.filter(itemsInPage, new HasDescriptionPredicate());
     	// If nothing on the page needs details, the listener gets the page at once. loadListener
     	// must be set here.
     	if (needDetail.iterator().hasNext() == false) {

@@ -33,7 +33,7 @@ class LoadItemsTask extends AsyncTask<Void, Void, List<ItemDetailEntity>> {
 		// Offset grows by the page size 20 before each request: 0 becomes 20, then 40.
 		owner.activity.pageIndex += 20;
 		return owner.activity.searchController
-				.loadItems(owner.activity.pageIndex,
+				.getPage(owner.activity.pageIndex,
 						20);
 
 	}

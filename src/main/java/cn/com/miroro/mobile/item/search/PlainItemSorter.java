@@ -6,7 +6,7 @@ import cn.com.miroro.mobile.common.entity.ItemDetailEntity;
 import java.util.List;
 
 /**
- * Adds no ordering of its own; both constructors and sortInto defer to BaseItemFilter.
+ * Adds no ordering of its own; both constructors and sort defer to BaseItemFilter.
  */
 public class PlainItemSorter extends BaseItemFilter {
 
@@ -18,9 +18,9 @@ public class PlainItemSorter extends BaseItemFilter {
 	}
 
 	@Override
-	public void sortInto(List<ItemDetailEntity> input,
+	public void sort(List<ItemDetailEntity> input,
 			List<ItemDetailEntity> target) {
-		super.sortInto(input, target);
+		super.sort(input, target);
 	}
 
 }

@@ -10,7 +10,7 @@ import java.util.Comparator;
  */
 class PriceSalesComparator implements Comparator {
 	/**
-	 * owner.enabled is read on every comparison and sets the direction of the tie-breaks.
+	 * owner.ascending is read on every comparison and sets the direction of the tie-breaks.
 	 */
 	final PriceSortFilter owner;
 
@@ -40,7 +40,7 @@ class PriceSalesComparator implements Comparator {
 
 		// Same price: compare the sales amount.
 		if (result == 0) {
-			return compareSales(left, right, owner.enabled);
+			return compareSales(left, right, owner.ascending);
 		} else {
 			return left.getPriceWithTax().compareTo(right.getPriceWithTax());
 		}

@@ -27,10 +27,10 @@ public class PriceSortFilter extends FilterGroupSorter {
 		// A choosedIndex of -1 leaves copy untouched. copy is not cleared first, so sorted items
 		// are added after anything it already holds.
 		if (filterGroup.choosedIndex != -1) {
-			if (enabled) {
-				copy.addAll(Ordering.from(getComparator()).a().a(source));
+			if (ascending) {
+				copy.addAll(Ordering.from(getComparator()).reverse().sortedCopy(source));
 			} else {
-				copy.addAll(Ordering.from(getComparator()).a(source));
+				copy.addAll(Ordering.from(getComparator()).sortedCopy(source));
 			}
 		}
 	}

@@ -28,10 +28,10 @@ public class SalesSortFilter extends FilterGroupSorter {
 		// only the sorted source.
 		if (filterGroup.choosedIndex != -1) {
 			copy.clear();
-			if (enabled) {
-				copy.addAll(Ordering.from(getComparator()).a().a(source));
+			if (ascending) {
+				copy.addAll(Ordering.from(getComparator()).reverse().sortedCopy(source));
 			} else {
-				copy.addAll(Ordering.from(getComparator()).a(source));
+				copy.addAll(Ordering.from(getComparator()).sortedCopy(source));
 			}
 		}
 	}

@@ -22,7 +22,7 @@ import cn.com.miroro.mobile.common.entity.ItemDetailEntity;
 import cn.com.miroro.mobile.common.networkAccess.HttpForWalmartClient;
 import cn.com.miroro.mobile.common.widgets.pageGroup.AutoListView;
 import cn.com.miroro.mobile.common.widgets.pageGroup.OnLoadListener;
-import cn.com.miroro.mobile.favorite.FavoriteManager;
+import cn.com.miroro.mobile.favorite.FavoriteModel;
 import cn.com.miroro.mobile.item.category.item.CategoryItemAdapter;
 
 import java.util.ArrayList;
@@ -129,7 +129,7 @@ public class SearchResultActivity extends BaseActivity implements
     }
 
     private void bindListeners() {
-        filterDialog.setFilterListener(new FilterDialogListener(this));
+        filterDialog.setCallback(new FilterDialogListener(this));
         resultListView.setOnLoadListener(this);
         resultListView.setOnItemClickListener(new ResultItemClickListener(this));
         keywordEditText.setOnEditorActionListener(new SearchEditorActionListener(this));
@@ -138,7 +138,7 @@ public class SearchResultActivity extends BaseActivity implements
         suggestionListView.setOnItemClickListener(new SuggestionItemClickListener(this));
     }
 
-    private void requestSearch(String enteredKeyword) {
+    void requestSearch(String enteredKeyword) {
         // A null keyword is sent as an empty string.
         if (enteredKeyword == null) {
             enteredKeyword = "";
@@ -149,7 +149,7 @@ public class SearchResultActivity extends BaseActivity implements
         client.postForList(url, callback, String.class);
     }
 
-    private void resetAndSearch() {
+    void resetAndSearch() {
         // -set defaults
         resetState();
         // startSearch searching from beginning
@@ -185,14 +185,14 @@ public class SearchResultActivity extends BaseActivity implements
     protected void onResume() {
         super.onResume();
         // Favorite flags are applied again on every resume, and then the list is redrawn.
-        FavoriteManager.getInstance(this).markFavorites(items);
+        FavoriteModel.getInstance(this).refreshFavorState(items);
         resultAdapter.notifyDataSetChanged();
     }
 
     private void applyFilters() {
         List filters = new ArrayList();
-        SortFilter sortFilter = null;
-        List<FilterGroupEntity> filterGroupEntities = filterDialog.getFilterGroups();
+        SortSelector sortFilter = null;
+        List<FilterGroupEntity> filterGroupEntities = filterDialog.getGroups();
         // Group names match case-insensitively. Unmatched groups are ignored, and a later "Sort"
         // group replaces an earlier one. With no "Sort" group, the sort filter is set to null.
         for (FilterGroupEntity filterGroupEntitie : filterGroupEntities) {
@@ -204,12 +204,12 @@ public class SearchResultActivity extends BaseActivity implements
                 filters.add(priceFilter);
             } else if (filterGroupEntitie.getGroupName().equalsIgnoreCase(
                     "Discount")) {
-                DiscountFilter discountFilter = new DiscountFilter(
+                PlainItemSorter discountFilter = new PlainItemSorter(
                         filterGroupEntitie, true);
                 filters.add(discountFilter);
             } else if (filterGroupEntitie.getGroupName().equalsIgnoreCase(
                     "Sort")) {
-                sortFilter = new SortFilter(filterGroupEntitie);
+                sortFilter = new SortSelector(filterGroupEntitie);
             }
         }
         // A new list is built on each call, so filters never pile up across calls.
@@ -223,7 +223,7 @@ public class SearchResultActivity extends BaseActivity implements
     private void startSearch(String keyword) {
         this.keyword = keyword;
 
-        SearchResultCallback resultCallback = new SearchResultCallback(this);
+        LoadListener resultCallback = new ResultPageListener(this);
         // The filter dialog gets the same keyword, paging and category as this search.
         filterDialog.setSearchParams(keyword, offset, pageSize, categoryId, searchType);
         searchRequester.setOffset(offset);
@@ -252,8 +252,8 @@ public class SearchResultActivity extends BaseActivity implements
      * @param list
      *            -the newly fetched page.
      */
-    private void onResultsLoaded(List<ItemAttributeEntity> list) {
-        FavoriteManager.getInstance(this).markFavorites(list);
+    void onResultsLoaded(List<ItemAttributeEntity> list) {
+        FavoriteModel.getInstance(this).refreshFavorState(list);
         // The "intentFrom" extra must be present. Only "search" can show the no-result view, and
         // only when both the new page and the existing items are empty.
         if (from.equals("search")) {
@@ -285,7 +285,7 @@ public class SearchResultActivity extends BaseActivity implements
             }
             break;
         case 1:
-            resultListView.onLoadComplete();
+            resultListView.finishLoading();
             if (list != null) {
                 items.addAll(list);
             }
@@ -339,7 +339,7 @@ public class SearchResultActivity extends BaseActivity implements
     }
 
     @Override
-    public void loadMore() {
+    public void onLoad() {
         // The mode is set to append even on the last page. The next result of any kind is then
         // appended until a reset sets mode 0.
         loadMode = 1;

@@ -27,9 +27,11 @@ public class CategoryItemActivity extends BaseActivity implements View.OnClickLi
 	
 	private AutoListView listView;
 	
-	private int page;
+	int page;
 	
-	private String menuId,menuTitle;
+	String menuId;
+
+	private String menuTitle;
 	
 	private CategoryItemAdapter adapter;
 	
@@ -92,7 +94,7 @@ public class CategoryItemActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * method: loadItems <br/>
 	 */
-	private void loadItems(String menuId,int start) {
+	void loadItems(String menuId,int start) {
 		
 	}
 
@@ -112,7 +114,7 @@ public class CategoryItemActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onLoadMore() {
+	public void onLoad() {
 		page++;
 		loadItems(menuId, page);
 	}
