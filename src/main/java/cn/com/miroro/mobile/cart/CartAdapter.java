@@ -3,7 +3,7 @@ package cn.com.miroro.mobile.cart;
 import android.app.Activity;
 
 import cn.com.miroro.mobile.common.entity.ItemAttributeEntity;
-import cn.com.miroro.mobile.item.adapter.ItemSpecialRow;
+import cn.com.miroro.mobile.item.adapter.GlobalPromotionViewHolder;
 import cn.com.miroro.mobile.item.adapter.ItemViewHolder;
 import cn.com.miroro.mobile.item.adapter.PromotionAdapter;
 
@@ -24,7 +24,7 @@ public class CartAdapter extends PromotionAdapter {
         // cart row.
         switch (viewType) {
         case 1:
-            holder = new ItemSpecialRow(activity);
+            holder = new GlobalPromotionViewHolder(activity);
             break;
         default:
             holder = new CartView(activity);

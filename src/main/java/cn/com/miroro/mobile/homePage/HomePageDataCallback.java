@@ -50,8 +50,8 @@ class HomePageDataCallback extends BusinessCallback {
                     PreferenceUtil.putString2(fragment.context, "homePageData_v5", response);
                     // The cached response is paired with the store ids held by the fragment when
                     // this callback runs.
-                    PreferenceUtil.putString2(fragment.context, "homePageDataStoreId", fragment.storeId);
-                    PreferenceUtil.putString2(fragment.context, "homePageDataOrderStoreId", fragment.orderStoreId);
+                    PreferenceUtil.putInt2(fragment.context, "homePageDataStoreId", fragment.storeId);
+                    PreferenceUtil.putInt2(fragment.context, "homePageDataOrderStoreId", fragment.orderStoreId);
                     Logger.printWarning("TabHomePageFragment", "!!<<debug===getDataFromNetwork onSuccess storeId is " + fragment.storeId + ",orderStoreId is " + fragment.orderStoreId);
 
                     // Sections are kept on the fragment so the menu callbacks later patch this

@@ -5,7 +5,7 @@ import android.app.Activity;
 import cn.com.miroro.mobile.common.entity.ItemAttributeEntity;
 import cn.com.miroro.mobile.item.adapter.ItemViewHolder;
 import cn.com.miroro.mobile.item.adapter.PromotionAdapter;
-import cn.com.miroro.mobile.item.adapter.PromotionViewHolder;
+import cn.com.miroro.mobile.item.adapter.GlobalPromotionViewHolder;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public class OrderItemAdapter extends PromotionAdapter {
 		// Type 1 rows are promotions; every other type is drawn as an order summary item.
 		switch (type) {
 		case 1:
-			return new PromotionViewHolder(activity);
+			return new GlobalPromotionViewHolder(activity);
 		default:
 			return new OrderSummaryItemView(activity);
 		}

@@ -107,18 +107,18 @@ public class FavoriteItemViewHolder {
         // 标题
         List<Integer> flags = new ArrayList<Integer>();
         flags.add(1);
-        detailHelper.bindTitle(item.getItemDetailEntity(), context, titleText, flags);
+        detailHelper.setDeliveryText(item.getItemDetailEntity(), context, titleText, flags);
 
         // 设置标签
         List<Integer> tagFlags = new ArrayList<Integer>();
         tagFlags.add(1);
-        detailHelper.bindTag(item.getItemDetailEntity(), tagImage, 0, tagFlags);
+        detailHelper.setItemTag(item.getItemDetailEntity(), tagImage, 0, tagFlags);
 
         // 价格设置：
-        detailHelper.bindPrice(context, item.getItemDetailEntity(), priceText, wasPriceText);
+        detailHelper.setPriceTextAsDouble(context, item.getItemDetailEntity(), priceText, wasPriceText);
 
         // 进口税说法
-        detailHelper.bindTaxHint(item.getItemDetailEntity(), taxHint, CommonUtils.getTaxHintOption(context));
+        detailHelper.setEshopNote(item.getItemDetailEntity(), taxHint, CommonUtils.getCommonFreeTaxDesc(context));
 
         // 勾选布局
         checkLayout.setOnClickListener(new CheckItemClickListener(this, item));

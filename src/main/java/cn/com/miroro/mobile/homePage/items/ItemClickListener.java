@@ -20,7 +20,7 @@ class ItemClickListener implements View.OnClickListener {
 		// With no listener registered, the click is ignored; otherwise it reports the entry
 		// together with its section.
 		if (holder.adapter.sectionView.listener != null) {
-			holder.adapter.sectionView.listener.onItemClick(item, holder.adapter.sectionView.section);
+			holder.adapter.sectionView.listener.onItemClicked(item, holder.adapter.sectionView.section);
 		}
 	}
 }

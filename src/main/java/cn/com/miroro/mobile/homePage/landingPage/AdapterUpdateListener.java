@@ -1,11 +1,11 @@
 package cn.com.miroro.mobile.homePage.landingPage;
 
-import cn.com.miroro.mobile.common.DataChangeListener;
+import cn.com.miroro.mobile.common.ActionListener;
 
 /**
  * Redraws the whole list when an item view reports a change.
  */
-class AdapterUpdateListener implements DataChangeListener {
+class AdapterUpdateListener implements ActionListener {
 
 	final SolutionAdapter adapter;
 	

@@ -92,7 +92,7 @@ public class ItemSolutionActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		// Release the pager before the activity is torn down.
-		imageDialog.getImagePager().release();
+		imageDialog.getImagePager().clearZoomViews();
 		super.onDestroy();
 	}
 

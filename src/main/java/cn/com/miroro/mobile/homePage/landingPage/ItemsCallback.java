@@ -105,7 +105,7 @@ class ItemsCallback extends BusinessCallback {
 	}
 
 	@Override
-	public void onError(BusinessCallback.ErrorType errorType, int errorCode, String errorMsg) {
+	public void onFailure(BusinessCallback.ErrorType errorType, int errorCode, String errorMsg) {
 		// No item is added, so the list stays empty and the next resume fetches again.
 		dialog.showNetworkError();
 	}

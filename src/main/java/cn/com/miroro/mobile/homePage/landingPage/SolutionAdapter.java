@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import cn.com.miroro.mobile.common.DataChangeListener;
+import cn.com.miroro.mobile.common.ActionListener;
 import cn.com.miroro.mobile.common.entity.ItemAttributeEntity;
 import cn.com.miroro.mobile.item.itemDetail.ItemDetailViews;
 
@@ -18,7 +18,7 @@ public class SolutionAdapter extends BaseAdapter {
 	
 	private Activity activity;
 	private List<ItemAttributeEntity> items;
-	private DataChangeListener listener;
+	private ActionListener listener;
 	private ItemDetailViews helper;
 	
 	public SolutionAdapter(Activity activity,List<ItemAttributeEntity> items){

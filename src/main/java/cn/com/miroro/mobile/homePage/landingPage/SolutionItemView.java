@@ -166,7 +166,7 @@ public class SolutionItemView {
 			FavoriteToggleListener favoriteToggler = new FavoriteToggleListener(activity, itemAttribute, actionListener);
 			favorView.setOnClickListener( favoriteToggler);
 			
-			CommonUtils.setGpInfo (activity, promotionView, itemDetailEntity.getGpOffers());
+			CommonUtils.setGpInfoVisibility(activity, promotionView, itemDetailEntity.getGpOffers());
 		}
 	}
 	

@@ -179,13 +179,13 @@ public class LicenceActivity extends BaseActivity {
 	}
 
 	final void unzipTo(File zip, String htmlpath) {
-		org.apache.a.a.g zFile = null;
-		org.apache.a.a.e entry;
+		org.apache.tools.zip.ZipFile zFile = null;
+		org.apache.tools.zip.ZipEntry entry;
 		try {
-			zFile = new org.apache.a.a.g(zip, "GBK");
-			Enumeration<?> entries = zFile.b();
+			zFile = new org.apache.tools.zip.ZipFile(zip, "GBK");
+			Enumeration<?> entries = zFile.getEntries();
 			while (entries.hasMoreElements()) {
-				entry = (org.apache.a.a.e) entries.nextElement();
+				entry = (org.apache.tools.zip.ZipEntry) entries.nextElement();
 				Logger.printWarning("Extracting: " + entry.getName());
 				// 如果是目录
 				File entryFile = new File(htmlpath + "/" + entry.getName());
@@ -213,7 +213,7 @@ public class LicenceActivity extends BaseActivity {
 					FileOutputStream out = null;
 					try {
 						in = new BufferedInputStream(
-								zFile.a(entry));
+								zFile.getInputStream(entry));
 						int count;
 						byte data[] = new byte[1024];
 						File f = new File(htmlpath + "/" + entry.getName());
@@ -242,7 +242,7 @@ public class LicenceActivity extends BaseActivity {
 		} finally {
 			if (zFile != null) {
 				try {
-					zFile.a();
+					zFile.close();
 				} catch (IOException e) {
 					Logger.logException(e);
 				}

@@ -38,7 +38,7 @@ public abstract class PromotionAdapter extends BaseAdapter {
     private JsonFieldReader jsonHelper = new JsonFieldReader();
     private List<ItemAttributeEntity> entities;
     DataChangeListener dataChangeListener;
-    private PromotionHelper jsEngine;
+    private GpExceptionReporter jsEngine;
     protected List<ItemAttributeEntity> visibleItems;// 可见Item
     protected Activity activity;
     private ItemDetailViews detailParams;
@@ -58,7 +58,7 @@ public abstract class PromotionAdapter extends BaseAdapter {
         this.activity = activity;
         this.entities = items;
         this.autoCalculate = autoCalculate;
-        jsEngine = new PromotionHelper(activity);
+        jsEngine = new GpExceptionReporter(activity);
         visibleItems = new ArrayList<ItemAttributeEntity>();
         detailParams = new ItemDetailViews();
         updateEntities(items);
@@ -120,7 +120,7 @@ public abstract class PromotionAdapter extends BaseAdapter {
         Logger.printWarning("jsResponse: " + result_json);
         long end = System.currentTimeMillis();
         Logger.printError("js cal spend " + (end - start) + "ms.");
-        jsEngine.merge(jsonData_before, result_json);
+        jsEngine.setJsData(jsonData_before, result_json);
         applyJsResult(result_json);
     }
 
@@ -260,8 +260,8 @@ public abstract class PromotionAdapter extends BaseAdapter {
                 items.clear();
                 Logger.logException(e);
             }
-            jsEngine.merge(entities, items);
-            jsEngine.refresh();
+            jsEngine.setItems(entities, items);
+            jsEngine.reportExceptions();
             // Rows are rebuilt after jsEngine has merged the new groups, then the new group rows
             // are inserted after the items that have offers.
             groupStartPosition = rebuildVisibleItems();

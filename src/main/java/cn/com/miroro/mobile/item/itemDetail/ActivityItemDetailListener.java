@@ -12,7 +12,7 @@ class ActivityItemDetailListener implements ItemDetailListener
 
                public void onNetworkError()
                {
-                   owner.activity.dialogManager.showErrorView();
+                   owner.activity.dialogManager.showNetworkError();
                }
 
                /**
@@ -43,7 +43,7 @@ class ActivityItemDetailListener implements ItemDetailListener
                    // error view shows.
                    owner.activity.itemDetail = result;
                    if(owner.activity.itemDetail == null)
-                       owner.activity.dialogManager.showErrorView();
+                       owner.activity.dialogManager.showNetworkError();
                    else
                        owner.activity.bindItem();
                }

@@ -31,7 +31,7 @@ import cn.com.miroro.mobile.item.itemDetail.ftz.ItemDetailWebView;
 import cn.com.miroro.mobile.item.itemDetail.ftz.SlidingScrollView;
 import cn.com.miroro.mobile.item.itemDetail.b.AddToCartPanel;
 import cn.com.miroro.mobile.item.itemDetail.b.FavoriteButtonPanel;
-import cn.com.miroro.mobile.item.itemDetail.panel.QuantityPanel;
+import cn.com.miroro.mobile.item.itemDetail.b.ItemQuantityPanel;
 import cn.com.miroro.mobile.welcome.WelcomeActivity;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class ItemDetailActivity extends BaseCounterActivity {
 	
 	private ItemDetailViews itemDetailViews;
 
-	private QuantityPanel quantityPanel;
+	private ItemQuantityPanel quantityPanel;
 	
 	private FavoriteButtonPanel favoriteButtonPanel;
 	String itemUrl;
@@ -115,7 +115,7 @@ public class ItemDetailActivity extends BaseCounterActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		if(imagePreviewDialog!=null){
-			imagePreviewDialog.getImagePager().release();
+			imagePreviewDialog.getImagePager().clearZoomViews();
 		}
 		com.nostra13.universalimageloader.core.g.a().b();
 		unregisterReceiver(finishReceiver);
@@ -194,7 +194,7 @@ public class ItemDetailActivity extends BaseCounterActivity {
 
 			itemAttribute = new ItemAttributeEntity(itemDetail);
 			
-			quantityPanel = new QuantityPanel(this, itemAttribute);
+			quantityPanel = new ItemQuantityPanel(this, itemAttribute);
 			quantityPanel.bindListeners();
 
 			addToCartPanel = new AddToCartPanel(this, itemAttribute);

@@ -66,7 +66,7 @@ class ItemDetailEntityCallback extends BusinessCallback {
     }
 
     @Override
-    public void onError(ErrorType errorType, int statusCode, String msg)
+    public void onFailure(ErrorType errorType, int statusCode, String msg)
     {
         // Only network errors go to onNetworkError; the rest reuse onServerError with the HTTP
         // status as the code.

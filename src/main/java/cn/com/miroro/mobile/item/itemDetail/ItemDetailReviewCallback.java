@@ -3,7 +3,7 @@ package cn.com.miroro.mobile.item.itemDetail;
 import android.content.Context;
 
 import cn.com.miroro.mobile.common.networkAccess.BusinessCallback;
-import cn.com.miroro.mobile.common.util.EntityParser;
+import cn.com.miroro.mobile.common.util.ResponseParser;
 import cn.com.miroro.mobile.item.itemDetail.review.ItemDetailResponseEntity;
 
 /**
@@ -24,16 +24,16 @@ class ItemDetailReviewCallback extends BusinessCallback {
   
   @Override
   public void onSuccess(String response) {
-      EntityParser<ItemDetailResponseEntity> parser = new EntityParser<ItemDetailResponseEntity>();
+      ResponseParser<ItemDetailResponseEntity> parser = new ResponseParser<ItemDetailResponseEntity>();
       // The parsed entity goes to the listener unchecked, so onLoaded must cope with whatever
-      // EntityParser returns.
+      // ResponseParser returns.
       ItemDetailResponseEntity entity = parser.parseObject(response, ItemDetailResponseEntity.class);
       this.listener.onLoaded(entity);
 
   }
   
   @Override
-  public void onError(ErrorType errorType, int statusCode, String msg) {
+  public void onFailure(ErrorType errorType, int statusCode, String msg) {
       this.listener.onFailed();
   }
 }

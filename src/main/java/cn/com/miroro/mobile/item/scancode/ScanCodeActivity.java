@@ -95,7 +95,7 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
     @Override
     protected void onDestroy() {
         inactivityTimer.shutdown();
-        this.taskRunner.destroy();
+        this.taskRunner.hideLoading();
         super.onDestroy();
     }
 
@@ -110,7 +110,7 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
         BarcodeFormat type = rawResult.getBarcodeFormat();
         // For these two formats the last character of the decoded text is cut off before the
         // length check.
-        if (type.equals(BarcodeFormat.f) || type.equals(BarcodeFormat.d)) {
+        if (type.equals(BarcodeFormat.EAN_13) || type.equals(BarcodeFormat.UPC_A)) {
             resultString = resultString.substring(0, resultString.length() - 1);
         }
         // Empty text, or text longer than 13 characters, is rejected with a toast and no search is
@@ -125,7 +125,7 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
     private void searchItem(String barCode) {
         ItemSearchRequester requester = new ItemSearchRequester(this);
         ScanSearchTask task = new ScanSearchTask(this, requester, barCode);
-        this.taskRunner.execute(task);
+        this.taskRunner.setLoadingCallback(task);
     }
 
     /**

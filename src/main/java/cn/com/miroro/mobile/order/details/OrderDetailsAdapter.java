@@ -3,7 +3,7 @@ package cn.com.miroro.mobile.order.details;
 import android.app.Activity;
 
 import cn.com.miroro.mobile.common.entity.ItemAttributeEntity;
-import cn.com.miroro.mobile.item.adapter.CartInfoViewHolder;
+import cn.com.miroro.mobile.item.adapter.GlobalPromotionViewHolder;
 import cn.com.miroro.mobile.item.adapter.PromotionAdapter;
 import cn.com.miroro.mobile.item.adapter.ItemViewHolder;
 import cn.com.miroro.mobile.order.OrderEntity;
@@ -50,7 +50,7 @@ public class OrderDetailsAdapter extends PromotionAdapter {
         switch (viewType) {
 
             case 1:
-                viewHolder = new CartInfoViewHolder(activity);
+                viewHolder = new GlobalPromotionViewHolder(activity);
                 break;
 
             default:

@@ -3,27 +3,27 @@ package cn.com.miroro.mobile.item.itemDetail.review;
 import android.view.View;
 
 /**
- * Click handler for the minus button of an ItemQuantityPanel. It lowers the shown count by one but
+ * Click handler for the minus button of the review header's quantity stepper. It lowers the shown count by one but
  * never below 1.
  */
 class DecreaseCountListener implements View.OnClickListener {
-	final ItemQuantityPanel owner;
+	final ReviewHeaderController owner;
 
-	DecreaseCountListener(ItemQuantityPanel panel) {
+	DecreaseCountListener(ReviewHeaderController panel) {
 		super();
 		this.owner = panel;
 	}
 
 	@Override
 	public void onClick(View paramView) {
-		int i = this.owner.helper.getItemCount(this.owner.quantityText);
+		int i = this.owner.helper.parseQuantity(this.owner.quantityText);
 		// A count of 1 stays at 1. A count of 3 becomes 2, and then the plus and minus buttons are
 		// refreshed for the new value.
 		if (i - 1 > 0) {
 			this.owner.attributeEntity.itemCount = (i - 1);
-			this.owner.helper.showItemCount(this.owner.attributeEntity, this.owner.quantityText);
+			this.owner.helper.setQuantityText(this.owner.attributeEntity, this.owner.quantityText);
 
-			this.owner.helper.updateCountButtons(this.owner.activity, this.owner.attributeEntity, this.owner.addImage,
+			this.owner.helper.updateQuantityButtons(this.owner.activity, this.owner.attributeEntity, this.owner.addImage,
 					this.owner.reduceImage);
 		}
 	}
