@@ -33,7 +33,7 @@ class CartItemsCallback extends BusinessCallback {
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
 
         ResponseParser<ItemDetailEntity> itemsParser = new ResponseParser<ItemDetailEntity>();
         List<ItemDetailEntity> detailList = itemsParser.parseList(response, ItemDetailEntity.class);
@@ -53,7 +53,7 @@ class CartItemsCallback extends BusinessCallback {
     }
 
     @Override
-    public void handleError(ErrorType errorCode, int responseCode, String message) {
+    public void onFailure(ErrorType errorCode, int responseCode, String message) {
         if (callback != null)
             callback.onFailure();
     }

@@ -1,5 +1,6 @@
 package cn.com.miroro.mobile.pay;
 
+import android.app.Activity;
 import android.content.Context;
 
 import cn.com.miroro.mobile.common.networkAccess.BusinessCallback;
@@ -13,20 +14,20 @@ class EmptyPayCallback extends BusinessCallback {
      * Responses and errors are both dropped, so nothing on screen reacts to this request's
      * outcome.
      */
-    final PayActivity activity;
+    final Activity activity;
 
-    EmptyPayCallback(PayActivity activity, Context context) {
+    EmptyPayCallback(Activity activity, Context context) {
         super(context);
         this.activity = activity;
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         // Do nothing.
     }
 
     @Override
-    public void handleError(ErrorType errorType, int errorCode, String errorMessage) {
+    public void onFailure(ErrorType errorType, int errorCode, String errorMessage) {
         // Again, do nothing.
     }
 

@@ -26,7 +26,7 @@ class EvoucherCallback extends BusinessCallback {
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         try {
             JSONObject root = new JSONObject(response);
             // Throws if data is missing or not an object, leaving the share icon unchanged.
@@ -47,7 +47,7 @@ class EvoucherCallback extends BusinessCallback {
     }
 
     @Override
-    public void handleError(ErrorType errorType, int errorCode, String errorMessage) {
+    public void onFailure(ErrorType errorType, int errorCode, String errorMessage) {
         if (errorType == ErrorType.netWorkError) {
             CommonUtils.showShortToast(activity, activity.getString(R.string.home_page_network_exception));
             return;

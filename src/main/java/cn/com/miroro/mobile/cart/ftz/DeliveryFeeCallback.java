@@ -27,14 +27,14 @@ class DeliveryFeeCallback extends BusinessCallback {
     }
 
     @Override
-    public  void onResponse(String response) {
+    public void onSuccess(String response) {
         JsonFieldReader parser = new JsonFieldReader();
 
         try {
             //获取data中的运费deliveryfee
             String deliveryfee = parser.getString(parser.getJsonObject(new JSONObject(response), "data"), "deliveryfee");
             // The fee is stored before onSuccess, so the listener already sees it through
-            // getDeliveryFee. An exception thrown by onSuccess is also caught and leads to
+            // getShippingFee. An exception thrown by onSuccess is also caught and leads to
             // onFailure after the fee is stored.
             manager.deliveryFee = new BigDecimal(deliveryfee);
             callback.onSuccess(deliveryfee);
@@ -47,7 +47,7 @@ class DeliveryFeeCallback extends BusinessCallback {
     }
 
     @Override
-    public void handleError(ErrorType errortype, int statusCode, String errorCode) {
+    public void onFailure(ErrorType errortype, int statusCode, String errorCode) {
         // Unlike StockCallback, the listener is not null-checked, so one must always be given.
         callback.onFailure();
     }
