@@ -329,14 +329,6 @@ public class FilterDialog extends Dialog {
 
 
 
-	/**
-	 * Called after groups were added to getGroups(): finds the brand groups again and redraws.
-	 */
-	public void refreshFilterGroups() {
-		findGroupIndexes();
-		adapter.notifyDataSetChanged();
-	}
-
 	public void setCallback(FilterChangeCallback callback) {
 		this.callback = callback;
 	}
