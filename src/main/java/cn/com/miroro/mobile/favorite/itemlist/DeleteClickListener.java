@@ -28,6 +28,6 @@ class DeleteClickListener implements View.OnClickListener {
         // kept on the activity.
         activity.deleteDialog = new AlertDialogHelper(activity, null, message, negativeLabel, positiveLabel,
                 actionLintener);
-        activity.deleteDialog.show();
+        activity.deleteDialog.showDialog();
     }
 }

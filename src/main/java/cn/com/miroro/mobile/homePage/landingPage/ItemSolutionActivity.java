@@ -92,7 +92,7 @@ public class ItemSolutionActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		// Release the pager before the activity is torn down.
-		imageDialog.getImagePager().clearZoomViews();
+		imageDialog.getImagePager().release();
 		super.onDestroy();
 	}
 

@@ -12,7 +12,7 @@ class ActivityItemDetailListener implements ItemDetailListener
 
                public void onNetworkError()
                {
-                   owner.activity.dialogManager.showNetworkError();
+                   owner.activity.dialogManager.showErrorView();
                }
 
                /**
@@ -43,7 +43,7 @@ class ActivityItemDetailListener implements ItemDetailListener
                    // error view shows.
                    owner.activity.itemDetail = result;
                    if(owner.activity.itemDetail == null)
-                       owner.activity.dialogManager.showNetworkError();
+                       owner.activity.dialogManager.showErrorView();
                    else
                        owner.activity.bindItem();
                }

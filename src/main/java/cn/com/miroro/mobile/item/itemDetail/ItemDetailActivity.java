@@ -115,7 +115,7 @@ public class ItemDetailActivity extends BaseCounterActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		if(imagePreviewDialog!=null){
-			imagePreviewDialog.getImagePager().clearZoomViews();
+			imagePreviewDialog.getImagePager().release();
 		}
 		com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
 		unregisterReceiver(finishReceiver);

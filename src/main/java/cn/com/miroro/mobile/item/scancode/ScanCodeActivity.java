@@ -95,7 +95,7 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
     @Override
     protected void onDestroy() {
         inactivityTimer.shutdown();
-        this.taskRunner.hideLoading();
+        this.taskRunner.destroy();
         super.onDestroy();
     }
 
@@ -125,7 +125,7 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
     private void searchItem(String barCode) {
         ItemSearchRequester requester = new ItemSearchRequester(this);
         ScanSearchTask task = new ScanSearchTask(this, requester, barCode);
-        this.taskRunner.setLoadingCallback(task);
+        this.taskRunner.execute(task);
     }
 
     /**

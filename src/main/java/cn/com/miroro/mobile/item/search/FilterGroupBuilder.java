@@ -62,7 +62,7 @@ class FilterGroupBuilder implements SearchResultListener {
 			// The list is emptied before the group is built, so a match only decides whether the
 			// group appears.
 			privateBrands.clear();
-			activity.filterDialog.getGroups().add(
+			activity.filterDialog.getFilterGroups().add(
 					new FilterGroupEntity(activity
 							.getString(R.string.privatebrand),
 							"PrivateBrand",
@@ -72,7 +72,7 @@ class FilterGroupBuilder implements SearchResultListener {
 
 		if (importBrands.size() > 0) {
 			importBrands.clear();
-			activity.filterDialog.getGroups().add(
+			activity.filterDialog.getFilterGroups().add(
 					new FilterGroupEntity(activity
 							.getString(R.string.importbrand),
 							"ImportBrand",
@@ -84,7 +84,7 @@ class FilterGroupBuilder implements SearchResultListener {
 		if (eshops.size() > 0 && !MainTabActivity.isDebugMode()) {
 			eshops.clear();
 			activity.filterDialog
-					.getGroups()
+					.getFilterGroups()
 					.add(0,
 							new FilterGroupEntity(
 									activity.getString(R.string.eshopbrand),
@@ -100,7 +100,7 @@ class FilterGroupBuilder implements SearchResultListener {
 				hotBrands.add(new FilterItemEntity(name, false));
 			}
 
-			activity.filterDialog.getGroups().add(
+			activity.filterDialog.getFilterGroups().add(
 					new FilterGroupEntity(activity.getString(R.string.hotbrand),
 							"HotBrand",
 							"hotbrand",

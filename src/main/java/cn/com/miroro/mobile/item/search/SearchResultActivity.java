@@ -129,7 +129,7 @@ public class SearchResultActivity extends BaseActivity implements
     }
 
     private void bindListeners() {
-        filterDialog.setCallback(new FilterDialogListener(this));
+        filterDialog.setFilterListener(new FilterDialogListener(this));
         resultListView.setOnLoadListener(this);
         resultListView.setOnItemClickListener(new ResultItemClickListener(this));
         keywordEditText.setOnEditorActionListener(new SearchEditorActionListener(this));
@@ -192,7 +192,7 @@ public class SearchResultActivity extends BaseActivity implements
     private void applyFilters() {
         List filters = new ArrayList();
         SortSelector sortFilter = null;
-        List<FilterGroupEntity> filterGroupEntities = filterDialog.getGroups();
+        List<FilterGroupEntity> filterGroupEntities = filterDialog.getFilterGroups();
         // Group names match case-insensitively. Unmatched groups are ignored, and a later "Sort"
         // group replaces an earlier one. With no "Sort" group, the sort filter is set to null.
         for (FilterGroupEntity filterGroupEntitie : filterGroupEntities) {
