@@ -31,10 +31,11 @@ public final class PromotionApi implements Area {
 	}
 
 	/**
-	 * data.js for ?gpDataStoreId=..&versionId=..: "/*{"versionNumber":..,"md5":..}*&#47;data={...};"
-	 * where md5 is the upper-case MD5 of the text after "data=", and data holds the offers running
-	 * at the store, keyed by offer id. A client that has this version gets the header alone. The
-	 * text is ASCII and has no line break at the end, so the app's hash of the saved file matches.
+	 * data.js for ?gpDataStoreId=..&versionId=..: a leading comment holding
+	 * {"versionNumber":..,"md5":..}, then "data={...};", where md5 is the upper-case MD5 of the
+	 * text after "data=" and data holds the offers running at the store, keyed by offer id. A
+	 * client that has this version gets the header alone. The text is ASCII and has no line break
+	 * at the end, so the app's hash of the saved file matches.
 	 */
 	private static Reply data(Req req) throws Exception {
 		int storeId = req.intParam("gpDataStoreId", 0);
