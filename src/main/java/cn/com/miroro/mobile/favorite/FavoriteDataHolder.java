@@ -8,7 +8,7 @@ import java.util.List;
  */
 class FavoriteDataHolder implements Serializable {
 
-    final FavoriteModel model;
+    final transient FavoriteModel model;
     public List<FavoriteGroup> groups;
 
     public FavoriteDataHolder(FavoriteModel model, List<FavoriteGroup> groups) {

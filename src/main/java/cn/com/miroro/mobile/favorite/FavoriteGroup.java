@@ -10,7 +10,7 @@ import java.util.List;
  * reads, and items starts as an empty list, never null.
  */
 public class FavoriteGroup {
-	final FavoriteModel model; // Owner
+	final transient FavoriteModel model; // Owner
 	public boolean renaming;
 	public boolean editing;
 	public boolean selected;
