@@ -45,7 +45,7 @@ public final class StartApi implements Area {
 			return Reply.fail(1, "unknown clientType " + type);
 		}
 		String client = req.param("clientVersion", "");
-		String latest = Json.str(release, "latestVersion");
+		String latest = latest(release);
 		boolean known = !client.isEmpty();
 		JsonObject data = Json.obj("hasNewVersion", known && compare(client, latest) < 0,
 				"forcedUpdate", known && compare(client, Json.str(release, "minVersion", "0")) < 0,
@@ -82,6 +82,11 @@ public final class StartApi implements Area {
 		}
 	}
 
+	/** The release's latestVersion, or the system property backend.latestVersion when set. */
+	private static String latest(JsonObject release) {
+		return System.getProperty("backend.latestVersion", Json.str(release, "latestVersion"));
+	}
+
 	private static String apkName(String type, String version) {
 		return "shop-" + type + "-" + version + ".apk";
 	}
@@ -100,7 +105,7 @@ public final class StartApi implements Area {
 
 	private static Reply download(Req req) throws Exception {
 		for (String type : Data.load("app").keySet()) {
-			String latest = Json.str(release(type), "latestVersion");
+			String latest = latest(release(type));
 			if (release(type) != null && apkName(type, latest).equals(req.vars.get("file"))) {
 				return Reply.bytes("application/vnd.android.package-archive", apk(type, latest));
 			}

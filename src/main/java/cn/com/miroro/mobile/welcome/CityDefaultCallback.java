@@ -36,7 +36,7 @@ class CityDefaultCallback implements CityListListener {
 		if (!savedCityExists) {
 			activity.savedCity = activity.getString(R.string.default_city_id);
 		}
-		activity.loadStoresWithoutLocation();
+		activity.loadSavedCityStores();
 	}
 
 	@Override

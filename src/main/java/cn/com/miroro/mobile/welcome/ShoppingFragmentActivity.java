@@ -124,7 +124,7 @@ public class ShoppingFragmentActivity extends BaseFragmentActivity implements AM
 	/**
 	 * 默认方案，读取当前已保存的城市ID，获取对应的店铺信息
 	 */
-	private void loadSavedCityStores() {
+	void loadSavedCityStores() {
 		new StoreDataLoader(getApplicationContext()).refreshStores(savedCity, new DefaultStoreLoadCallback(this));
 	}
 
