@@ -115,6 +115,7 @@ public class SetDefaultStoreActivity extends BaseActivity implements AMapLocatio
 		// mapView must receive the saved state before the map is used. The other lifecycle methods
 		// forward to it as well.
 		mapView.onCreate(savedInstanceState);
+		map = mapView.getMap();
 		initViews();
 		// initMap reads the city fields that initViews has just filled.
 		initMap();
