@@ -4,6 +4,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.Polygon;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -15,10 +16,11 @@ public class StoreItem {
 	 */
 	private StoreEntity storeEntity;
 	/**
-	 * Polygon points, polygons and marker stay null until they are set.
+	 * Polygon points and marker stay null until they are set. A store without a delivery area
+	 * (a free-trade-zone store) draws no polygon, so its list stays empty.
 	 */
 	private List<List<LatLng>> polygonPoints;
-	private List<Polygon> polygons;
+	private List<Polygon> polygons = new ArrayList<Polygon>();
 	private Marker marker;
 
 	public StoreItem() {
