@@ -36,9 +36,9 @@ class CancelOrderCallback extends BusinessCallback {
         }
     }
     @Override
-    protected void checkUpgrade()
+    protected void handleUnauthorized()
     {
-        // This base-class hook is routed to a fresh login.
+        // A refused token is routed to a fresh login.
         listener.onLoginRequired();
     }
 }

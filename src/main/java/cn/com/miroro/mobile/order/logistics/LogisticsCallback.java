@@ -48,10 +48,10 @@ class LogisticsCallback extends BusinessCallback {
 	}
 
 	/**
-	 * Any call of this hook from the base class reaches the listener as a login requirement.
+	 * A refused token reaches the listener as a login requirement.
 	 */
 	@Override
-	protected void checkUpgrade() {
+	protected void handleUnauthorized() {
 		listener.onLoginRequired();
 	}
 

@@ -51,7 +51,7 @@ class ReturnHistoryCallback extends BusinessCallback {
 	}
 
 	@Override
-	protected void checkUpgrade() {
+	protected void handleUnauthorized() {
 		listener.onFinished();
 	}
 

@@ -1,0 +1,43 @@
+package cn.com.miroro.mobile.order;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import cn.com.miroro.mobile.Looping;
+import cn.com.miroro.mobile.account.userInfo.UserInfoCallback;
+import cn.com.miroro.mobile.account.userInfo.UserInfoRequester;
+import cn.com.miroro.mobile.common.entity.UserInfoEntity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Signs a user of the stand-in in through the app's password login, leaving the state a signed-in
+ * user has (UserInfoEntity with the token from the login's cookie).
+ */
+public final class SignIn {
+
+	private SignIn() {
+	}
+
+	public static void as(String mobilePhone, String password) throws Exception {
+		Looping.backend();
+		UserInfoEntity.cleanUserData(RuntimeEnvironment.getApplication());
+		Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+		new UserInfoRequester(activity).loginWithPassword(mobilePhone, password, 0, new UserInfoCallback() {
+			@Override
+			public void onSuccess() {
+			}
+
+			@Override
+			public void onError(int errorCode, String errorMessage) {
+				throw new AssertionError("login refused: " + errorCode + " " + errorMessage);
+			}
+
+			@Override
+			public void onFinish() {
+			}
+		});
+		Looping.until(() -> !TextUtils.isEmpty(UserInfoEntity.getInstance(activity).getToken()));
+	}
+}
