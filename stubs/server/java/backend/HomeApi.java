@@ -62,6 +62,7 @@ public final class HomeApi implements Area {
 					cell = cell.has("productId") ? itemCell(cell, storeId) : cell;
 					if (cell != null) {
 						cell.remove("cities");
+						named(cell);
 						cells.add(cell);
 					}
 				}
@@ -80,6 +81,15 @@ public final class HomeApi implements Area {
 
 	private static boolean inCity(JsonObject o, String cityId) {
 		return !o.has("cities") || Json.contains(Json.array(o, "cities"), cityId);
+	}
+
+	/** A cell's own "name" is the text the app shows under it (attributes.descOnline). */
+	private static void named(JsonObject cell) {
+		if (cell.has("name")) {
+			JsonObject attributes = cell.has("attributes") ? cell.getAsJsonObject("attributes") : new JsonObject();
+			attributes.add("descOnline", cell.remove("name"));
+			cell.add("attributes", attributes);
+		}
 	}
 
 	/** The cell opening the item, with its name and prices; null when the store has none. */
