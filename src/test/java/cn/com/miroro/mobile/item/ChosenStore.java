@@ -8,8 +8,8 @@ import java.util.Collections;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Leaves the store state of a user who chose a store of the stand-in (StoreCache): Shenzhen's
- * Futian store 1002 (category template 1) for home delivery.
+ * Leaves the store state of a user who chose a store of the stand-in (StoreCache) for home
+ * delivery: Shenzhen's Futian store 1002 (category template 1) unless said otherwise.
  */
 public final class ChosenStore {
 
@@ -17,13 +17,21 @@ public final class ChosenStore {
 	}
 
 	public static StoreEntity futian() {
+		return choose(1002, "1", "518000", "深圳市");
+	}
+
+	/** Beijing's Chaoyang store 3001 (category template 2). */
+	public static StoreEntity chaoyang() {
+		return choose(3001, "2", "100000", "北京市");
+	}
+
+	private static StoreEntity choose(int storeId, String templateId, String cityId, String cityName) {
 		StoreEntity store = new StoreEntity();
-		store.setStoreId(1002);
-		store.setOrderStoreId(1002);
-		store.setCategoryTemplateId("1");
-		store.setCityId("518000");
-		store.setShortNameCn("福田店");
-		StoreCache.applyStoreSelection(RuntimeEnvironment.getApplication(), Collections.singletonList(store), "深圳市", "518000", 2);
+		store.setStoreId(storeId);
+		store.setOrderStoreId(storeId);
+		store.setCategoryTemplateId(templateId);
+		store.setCityId(cityId);
+		StoreCache.applyStoreSelection(RuntimeEnvironment.getApplication(), Collections.singletonList(store), cityName, cityId, 2);
 		return store;
 	}
 }
