@@ -1,5 +1,6 @@
 package cn.com.miroro.mobile.item;
 
+import cn.com.miroro.mobile.common.CommonUtils;
 import cn.com.miroro.mobile.common.StoreCache;
 import cn.com.miroro.mobile.store.StoreEntity;
 
@@ -25,6 +26,11 @@ public final class ChosenStore {
 		return choose(3001, "2", "100000", "北京市");
 	}
 
+	/** A store id the stand-in does not know, as a store closed since it was chosen. */
+	public static StoreEntity unknown() {
+		return choose(9999, "1", "518000", "深圳市");
+	}
+
 	private static StoreEntity choose(int storeId, String templateId, String cityId, String cityName) {
 		StoreEntity store = new StoreEntity();
 		store.setStoreId(storeId);
@@ -32,6 +38,8 @@ public final class ChosenStore {
 		store.setCategoryTemplateId(templateId);
 		store.setCityId(cityId);
 		StoreCache.applyStoreSelection(RuntimeEnvironment.getApplication(), Collections.singletonList(store), cityName, cityId, 2);
+		// As the welcome screen does on every start.
+		CommonUtils.updateHomeImageSize(RuntimeEnvironment.getApplication());
 		return store;
 	}
 }
