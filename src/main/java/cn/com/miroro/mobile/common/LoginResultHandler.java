@@ -3,6 +3,9 @@ package cn.com.miroro.mobile.common;
 import android.app.Activity;
 import android.content.Intent;
 
+import cn.com.miroro.mobile.account.login.walmart.LoginActivity;
+import cn.com.miroro.mobile.account.userInfo.UserInfoRequester;
+
 public class LoginResultHandler {
 	private Activity activity;
 	private int requestCode;
@@ -15,13 +18,18 @@ public class LoginResultHandler {
 	}
 
 	/**
-	 * The listener is notified immediately, without waiting for a login result.
+	 * A logged-in user's listener is notified at once; otherwise the login screen opens and
+	 * handleActivityResult carries on with its result.
 	 */
 	public void start(LoginSuccessListener listener, boolean finishOnFailure) {
 		this.listener = listener;
 		this.finishOnFailure = finishOnFailure;
 
-		notifyListener();
+		if (new UserInfoRequester(activity).isLoggedIn()) {
+			notifyListener();
+		} else {
+			activity.startActivityForResult(new Intent(activity, LoginActivity.class), requestCode);
+		}
 	}
 
 	private void notifyListener() {

@@ -35,6 +35,9 @@ class ResourceDataCallback extends BusinessCallback {
             final String newVersion = bodyJsonObject.getString("dataVersion");
 
             SystemResourceCache.getInstance(context4).saveData(newVersion, data);
+            if (null != resultListener) {
+                resultListener.onSuccess(newVersion);
+            }
 
         } catch (Exception e) {
             Logger.logException(e);
