@@ -34,7 +34,7 @@ public class UpcFromUrlReceiver extends BroadcastReceiver
 				Intent intent2 = new Intent(context, ItemDetailActivity.class);
 				// The product id comes from the "upcFromUrl" extra of the incoming intent.
 				intent2.putExtra("com.walmart..mobile.item.itemdetailActivity.extra_data_product_id", intent.getExtras().getString("upcFromUrl"));
-				context.startActivity(intent2);
+				appContext.startActivity(intent2);
 			}
 		}
 	}
