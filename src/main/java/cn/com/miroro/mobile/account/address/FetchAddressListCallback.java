@@ -67,8 +67,9 @@ class FetchAddressListCallback extends BusinessCallback {
         }
     }
 
+    // A refused token ends the list: the listener's onFinish closes the screens that need it.
     @Override
-    public void onFinish() {
+    protected void handleUnauthorized() {
         if (callback != null) {
             callback.onFinish();
         }
