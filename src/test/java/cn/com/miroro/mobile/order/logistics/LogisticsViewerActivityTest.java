@@ -1,0 +1,57 @@
+package cn.com.miroro.mobile.order.logistics;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.com.miroro.mobile.Looping;
+import cn.com.miroro.mobile.R;
+import cn.com.miroro.mobile.account.login.walmart.LoginActivity;
+import cn.com.miroro.mobile.common.entity.UserInfoEntity;
+import cn.com.miroro.mobile.order.SignIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class LogisticsViewerActivityTest {
+
+	private static LogisticsViewerActivity open(String orderId) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LogisticsViewerActivity.class).putExtra("orderId", orderId);
+		return Robolectric.buildActivity(LogisticsViewerActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void showsTheParcelsRouteNewestFirst() throws Exception {
+		SignIn.as("13800000001", "shop1234");
+		LogisticsViewerActivity activity = open("2025120300003");
+		LinearLayout route = (LinearLayout) activity.findViewById(R.id.route_lay);
+		Looping.until(() -> route.getChildCount() > 0);
+		assertEquals("顺丰速运", ((TextView) activity.findViewById(R.id.id_logistics_carrier)).getText().toString());
+		assertEquals("SF1234567890", ((TextView) activity.findViewById(R.id.id_mailid)).getText().toString());
+		assertEquals(activity.getString(R.string.mail_status_doing), ((TextView) activity.findViewById(R.id.id_logistics_status)).getText().toString());
+		assertEquals(3, route.getChildCount());
+		assertEquals("【深圳南山】派送中，快递员 13500000000", ((TextView) route.getChildAt(0).findViewById(R.id.rount_info)).getText().toString());
+	}
+
+	@Test
+	public void aRefusedTokenOpensTheSignInScreen() throws Exception {
+		Looping.backend();
+		Context app = RuntimeEnvironment.getApplication();
+		UserInfoEntity.cleanUserData(app);
+		UserInfoEntity.saveToken(app, "expired");
+		ShadowActivity shadow = shadowOf(open("2025120300003"));
+		Looping.until(() -> shadow.peekNextStartedActivityForResult() != null);
+		ShadowActivity.IntentForResult login = shadow.getNextStartedActivityForResult();
+		assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+		assertEquals(901, login.requestCode);
+	}
+}
