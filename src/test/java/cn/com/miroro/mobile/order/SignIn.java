@@ -1,15 +1,21 @@
 package cn.com.miroro.mobile.order;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Context;
 import android.text.TextUtils;
 
 import cn.com.miroro.mobile.Looping;
+import cn.com.miroro.mobile.account.login.walmart.LoginActivity;
 import cn.com.miroro.mobile.account.userInfo.UserInfoCallback;
 import cn.com.miroro.mobile.account.userInfo.UserInfoRequester;
 import cn.com.miroro.mobile.common.entity.UserInfoEntity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Signs a user of the stand-in in through the app's password login, leaving the state a signed-in
@@ -39,5 +45,22 @@ public final class SignIn {
 			}
 		});
 		Looping.until(() -> !TextUtils.isEmpty(UserInfoEntity.getInstance(activity).getToken()));
+	}
+
+	/** Leaves a token that the stand-in refuses, as one that has expired. */
+	public static void withRefusedToken() {
+		Looping.backend();
+		Context app = RuntimeEnvironment.getApplication();
+		UserInfoEntity.cleanUserData(app);
+		UserInfoEntity.saveToken(app, "expired");
+	}
+
+	/** Waits for the sign-in screen that the activity opens for a result. */
+	public static ShadowActivity.IntentForResult awaitSignInScreen(Activity activity) throws Exception {
+		ShadowActivity shadow = shadowOf(activity);
+		Looping.until(() -> shadow.peekNextStartedActivityForResult() != null);
+		ShadowActivity.IntentForResult login = shadow.getNextStartedActivityForResult();
+		assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+		return login;
 	}
 }

@@ -5,13 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 
 import cn.com.miroro.mobile.Looping;
 import cn.com.miroro.mobile.R;
-import cn.com.miroro.mobile.common.entity.UserInfoEntity;
 import cn.com.miroro.mobile.common.util.ToastUtil;
 import cn.com.miroro.mobile.order.SignIn;
 
@@ -69,21 +67,16 @@ public class CancelOrderActivityTest {
 
 	@Test
 	public void aRefusedTokenSignsInAgainAndResubmits() throws Exception {
-		Looping.backend();
-		Context app = RuntimeEnvironment.getApplication();
-		UserInfoEntity.cleanUserData(app);
-		UserInfoEntity.saveToken(app, "expired");
+		SignIn.withRefusedToken();
 		CancelOrderActivity activity = open("2025112500005");
 		chooseReason(activity, 4);
 		activity.doneView.performClick();
-		ShadowActivity shadow = shadowOf(activity);
-		Looping.until(() -> shadow.peekNextStartedActivityForResult() != null);
-		ShadowActivity.IntentForResult login = shadow.getNextStartedActivityForResult();
+		ShadowActivity.IntentForResult login = SignIn.awaitSignInScreen(activity);
 		assertEquals(902, login.requestCode);
 
 		SignIn.as("13800000001", "shop1234");
-		shadow.receiveResult(login.intent, Activity.RESULT_OK, new Intent().putExtra("isLoginSuccess", true));
+		shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, new Intent().putExtra("isLoginSuccess", true));
 		Looping.until(activity::isFinishing);
-		assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 	}
 }

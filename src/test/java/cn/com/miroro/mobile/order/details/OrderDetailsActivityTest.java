@@ -36,7 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailsActivityTest {
 
-	private static OrderDetailsActivity open(String orderId) throws Exception {
+	/** The order's details as the list opens them, loaded. */
+	public static OrderDetailsActivity open(String orderId) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class);
 		intent.putExtra("orderId", orderId);
 		intent.putExtra("from", "from");

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 
 import cn.com.miroro.mobile.Looping;
 import cn.com.miroro.mobile.R;
-import cn.com.miroro.mobile.account.login.walmart.LoginActivity;
 import cn.com.miroro.mobile.common.entity.UserInfoEntity;
 import cn.com.miroro.mobile.order.SignIn;
 
@@ -23,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,20 +45,14 @@ public class OnlineOrdersActivityTest {
 
 	@Test
 	public void aRefusedTokenAsksToSignInAndThenLoads() throws Exception {
-		Looping.backend();
-		Context app = RuntimeEnvironment.getApplication();
-		UserInfoEntity.cleanUserData(app);
-		UserInfoEntity.saveToken(app, "expired");
+		SignIn.withRefusedToken();
 		OnlineOrdersActivity activity = Robolectric.buildActivity(OnlineOrdersActivity.class).setup().get();
-		ShadowActivity shadow = shadowOf(activity);
-		Looping.until(() -> shadow.peekNextStartedActivityForResult() != null);
-		ShadowActivity.IntentForResult login = shadow.getNextStartedActivityForResult();
-		assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+		ShadowActivity.IntentForResult login = SignIn.awaitSignInScreen(activity);
 		assertEquals(209, login.requestCode);
-		assertTrue(TextUtils.isEmpty(UserInfoEntity.getInstance(app).getToken()));
+		assertTrue(TextUtils.isEmpty(UserInfoEntity.getInstance(activity).getToken()));
 
 		SignIn.as("13800000001", "shop1234");
-		shadow.receiveResult(login.intent, Activity.RESULT_OK, new Intent().putExtra("isLoginSuccess", true));
+		shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, new Intent().putExtra("isLoginSuccess", true));
 		Looping.until(() -> !activity.orders.isEmpty());
 	}
 }

@@ -1,17 +1,13 @@
 package cn.com.miroro.mobile.order.logistics;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.com.miroro.mobile.Looping;
 import cn.com.miroro.mobile.R;
-import cn.com.miroro.mobile.account.login.walmart.LoginActivity;
-import cn.com.miroro.mobile.common.entity.UserInfoEntity;
 import cn.com.miroro.mobile.order.SignIn;
 
 import org.junit.Test;
@@ -19,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogisticsViewerActivityTest {
@@ -44,14 +39,7 @@ public class LogisticsViewerActivityTest {
 
 	@Test
 	public void aRefusedTokenOpensTheSignInScreen() throws Exception {
-		Looping.backend();
-		Context app = RuntimeEnvironment.getApplication();
-		UserInfoEntity.cleanUserData(app);
-		UserInfoEntity.saveToken(app, "expired");
-		ShadowActivity shadow = shadowOf(open("2025120300003"));
-		Looping.until(() -> shadow.peekNextStartedActivityForResult() != null);
-		ShadowActivity.IntentForResult login = shadow.getNextStartedActivityForResult();
-		assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
-		assertEquals(901, login.requestCode);
+		SignIn.withRefusedToken();
+		assertEquals(901, SignIn.awaitSignInScreen(open("2025120300003")).requestCode);
 	}
 }

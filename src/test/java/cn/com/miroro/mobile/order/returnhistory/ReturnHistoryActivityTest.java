@@ -1,14 +1,11 @@
 package cn.com.miroro.mobile.order.returnhistory;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
 import cn.com.miroro.mobile.Looping;
-import cn.com.miroro.mobile.common.entity.UserInfoEntity;
 import cn.com.miroro.mobile.order.SignIn;
 
 import org.junit.Test;
@@ -16,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReturnHistoryActivityTest {
@@ -38,12 +34,7 @@ public class ReturnHistoryActivityTest {
 
 	@Test
 	public void aRefusedTokenOpensTheSignInScreen() throws Exception {
-		Looping.backend();
-		Context app = RuntimeEnvironment.getApplication();
-		UserInfoEntity.cleanUserData(app);
-		UserInfoEntity.saveToken(app, "expired");
-		ShadowActivity shadow = shadowOf(open("2025120500002"));
-		Looping.until(() -> shadow.peekNextStartedActivityForResult() != null);
-		assertEquals(905, shadow.getNextStartedActivityForResult().requestCode);
+		SignIn.withRefusedToken();
+		assertEquals(905, SignIn.awaitSignInScreen(open("2025120500002")).requestCode);
 	}
 }

@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import cn.com.miroro.mobile.Looping;
 import cn.com.miroro.mobile.R;
-import cn.com.miroro.mobile.common.util.ToastUtil;
 import cn.com.miroro.mobile.order.SignIn;
 import cn.com.miroro.mobile.order.details.OrderDetailsActivity;
+import cn.com.miroro.mobile.order.details.OrderDetailsActivityTest;
 import cn.com.miroro.mobile.order.returnhistory.ReturnHistoryActivity;
 
 import org.junit.Test;
@@ -27,15 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReturnActivityTest {
-
-	private static OrderDetailsActivity details(String orderId) throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class).putExtra("orderId", orderId);
-		OrderDetailsActivity activity = Robolectric.buildActivity(OrderDetailsActivity.class, intent).setup().get();
-		ListView lines = (ListView) activity.findViewById(R.id.order_details_list);
-		Looping.until(() -> lines.getAdapter().getCount() > 0);
-		ToastUtil.cancelAll();
-		return activity;
-	}
 
 	/** Picks the reason in the popup that the screen opened; its rows follow the popup's headers. */
 	private static View chooseReason(int index) {
@@ -52,7 +43,7 @@ public class ReturnActivityTest {
 	@Test
 	public void returnsPiecesOfALineAndTheHistoryShowsTheRequest() throws Exception {
 		SignIn.as("13900000003", "abc12345");
-		OrderDetailsActivity details = details("2025120600104");
+		OrderDetailsActivity details = OrderDetailsActivityTest.open("2025120600104");
 		ListView lines = (ListView) details.findViewById(R.id.order_details_list);
 		lines.layout(0, 0, 360, 2000);
 		lines.getChildAt(0).findViewById(R.id.returnButton).performClick();
@@ -85,7 +76,7 @@ public class ReturnActivityTest {
 	@Test
 	public void returningAllOfAnOrderNeedsAReasonAndOpensItsHistory() throws Exception {
 		SignIn.as("13900000003", "abc12345");
-		OrderDetailsActivity details = details("2025120600105");
+		OrderDetailsActivity details = OrderDetailsActivityTest.open("2025120600105");
 		details.findViewById(R.id.order_details_return_all_button).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		popup.getContentView().findViewById(R.id.return_commit_button).performClick();
