@@ -231,6 +231,14 @@ public final class OrderApi implements Area {
 		for (String key : new String[] { "deliveryName", "deliveryPhone", "province", "city", "district", "address" }) {
 			order.addProperty(key, Json.str(to, key));
 		}
+		if (deliveryMethod == 1) {
+			// Picked up at the store: the address shown is the store's.
+			JsonObject at = Catalog.storeJson(store);
+			order.addProperty("province", Json.str(at, "provinceCn"));
+			order.addProperty("city", Json.str(at, "cityCn"));
+			order.addProperty("district", Json.str(at, "area"));
+			order.addProperty("address", Json.str(at, "addressCn"));
+		}
 		JsonObject entity = Json.obj("order", order, "orderLines", lines, "returns", Json.array(o, "returns"));
 		if (o.has("logistics")) {
 			entity.add("logistics", o.get("logistics"));
