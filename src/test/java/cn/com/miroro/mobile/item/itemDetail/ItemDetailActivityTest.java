@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.com.miroro.mobile.FreshState;
 import cn.com.miroro.mobile.Looping;
 import cn.com.miroro.mobile.R;
 import cn.com.miroro.mobile.cart.CartManager;
@@ -28,7 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 public class ItemDetailActivityTest {
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
+		FreshState.reset();
 		Looping.backend();
 		ChosenStore.futian();
 	}
