@@ -9,40 +9,71 @@ import com.google.gson.JsonObject;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Users come from data/users.json. A login hands out a random token, sent to the app as the
- * cookie "token"; the app sends it back on https calls, and Req.user is the user it belongs to.
+ * Users come from data/users.json, overlaid by those the run registers or changes (save). A login
+ * hands out a random token, sent to the app as the cookie "token"; the app sends it back on https
+ * calls, and Req.user is the user it belongs to.
  */
 public final class Auth {
 
 	private static final Map<String, String> TOKENS = new ConcurrentHashMap<>();
+	/** Users registered or changed while the server runs, by userId; they stand over the file's. */
+	private static final Map<String, JsonObject> SAVED = new ConcurrentHashMap<>();
 	private static final SecureRandom RANDOM = new SecureRandom();
 
 	private Auth() {
 	}
 
 	public static JsonObject user(String userId) {
-		for (JsonElement e : Data.list("users", "users")) {
-			if (Json.str(e.getAsJsonObject(), "userId").equals(userId)) {
-				return e.getAsJsonObject();
+		for (JsonObject u : users()) {
+			if (Json.str(u, "userId").equals(userId)) {
+				return u;
 			}
 		}
 		return null;
 	}
 
-	/** The user with this phone number whose password's SHA-512 hex is passwordDigest, or null. */
-	public static JsonObject check(String mobilePhone, String passwordDigest) {
+	/** Every user: the file's, each replaced by its saved copy, then the ones the run added. */
+	public static List<JsonObject> users() {
+		List<JsonObject> users = new ArrayList<>();
+		Map<String, JsonObject> added = new TreeMap<>(SAVED);
 		for (JsonElement e : Data.list("users", "users")) {
-			JsonObject u = e.getAsJsonObject();
-			if (Json.str(u, "mobilePhone").equals(mobilePhone)
-					&& sha512Hex(Json.str(u, "password")).equalsIgnoreCase(passwordDigest == null ? "" : passwordDigest)) {
+			JsonObject saved = added.remove(Json.str(e.getAsJsonObject(), "userId"));
+			users.add(saved != null ? saved : e.getAsJsonObject());
+		}
+		users.addAll(added.values());
+		return users;
+	}
+
+	/** Keeps a registered or changed user (a copy) for the rest of the run. */
+	public static void save(JsonObject user) {
+		SAVED.put(Json.str(user, "userId"), user.deepCopy());
+	}
+
+	/** The user with this phone number, or null. */
+	public static JsonObject byPhone(String mobilePhone) {
+		for (JsonObject u : users()) {
+			if (Json.str(u, "mobilePhone").equals(mobilePhone)) {
 				return u;
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * The user with this phone number whose password's SHA-512 hex is passwordDigest, or null. A
+	 * password set while the server runs is kept as its digest ("passwordSha512").
+	 */
+	public static JsonObject check(String mobilePhone, String passwordDigest) {
+		JsonObject u = byPhone(mobilePhone);
+		String digest = u == null ? null : Json.str(u, "passwordSha512", sha512Hex(Json.str(u, "password")));
+		return digest != null && digest.equalsIgnoreCase(passwordDigest == null ? "" : passwordDigest) ? u : null;
 	}
 
 	/** A new token for the user. */
@@ -77,6 +108,7 @@ public final class Auth {
 	public static JsonObject profile(JsonObject user) {
 		JsonObject p = user.deepCopy();
 		p.remove("password");
+		p.remove("passwordSha512");
 		return p;
 	}
 
