@@ -6,6 +6,7 @@ import cn.com.miroro.mobile.common.entity.UserInfoEntity;
 import cn.com.miroro.mobile.common.networkAccess.BusinessCallback;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 class UpdateUserInfoCallback extends BusinessCallback {
     final UserInfoRequester owner;
@@ -18,13 +19,14 @@ class UpdateUserInfoCallback extends BusinessCallback {
     }
 
     /**
-     * The whole body, not a "data" field, is mapped onto UserInfoEntity and stored. No "error"
-     * field is checked, so any body that reaches here counts as success.
+     * The body's "data" object, the user, is mapped onto UserInfoEntity and stored, as the other
+     * login callbacks do.
      */
     @Override
     public void onSuccess(String response) {
         Gson gson = new Gson();
-        UserInfoEntity userInfoEntity = gson.fromJson(response.toString(), UserInfoEntity.class);
+        UserInfoEntity userInfoEntity = gson.fromJson(
+                gson.fromJson(response, JsonObject.class).get("data"), UserInfoEntity.class);
         UserInfoEntity.updateUserData(owner.activity, userInfoEntity);
         listener.onSuccess();
     }
