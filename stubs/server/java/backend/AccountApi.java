@@ -142,7 +142,7 @@ public final class AccountApi implements Area {
 	}
 
 	/** The profile the app stores (UserInfoEntity), with the default address. */
-	private static JsonObject info(JsonObject user) {
+	static JsonObject info(JsonObject user) {
 		JsonObject data = Auth.profile(user);
 		data.addProperty("mobilePhoneVerified", !Json.str(user, "mobilePhone").isEmpty());
 		data.addProperty("defaultAddressId", AddressApi.defaultId(Json.str(user, "userId")));

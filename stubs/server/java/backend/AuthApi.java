@@ -20,7 +20,7 @@ public final class AuthApi implements Area {
 				return Auth.byPhone(phone) == null ? Reply.fail(302, "手机号未注册") : Reply.fail(303, "手机号或密码错误");
 			}
 			String token = Auth.issue(user);
-			JsonObject data = Auth.profile(user);
+			JsonObject data = AccountApi.info(user);
 			data.addProperty("token", token);
 			return Reply.ok(data).header("Set-Cookie", Auth.cookie(token));
 		});
