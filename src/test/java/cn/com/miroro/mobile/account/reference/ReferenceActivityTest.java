@@ -1,0 +1,79 @@
+package cn.com.miroro.mobile.account.reference;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.com.miroro.mobile.Looping;
+import cn.com.miroro.mobile.R;
+import cn.com.miroro.mobile.account.AccountTesting;
+import cn.com.miroro.mobile.account.feedBack.FeedbackResultCallback;
+import cn.com.miroro.mobile.account.feedBack.FeedbackService;
+import cn.com.miroro.mobile.common.CommonUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Referral events (ReferenceActivity) with their rules (EventRuleActivity), and feedback. */
+@RunWith(RobolectricTestRunner.class)
+public class ReferenceActivityTest {
+
+	private Activity host;
+
+	@Before
+	public void setUp() {
+		Looping.backend();
+		host = Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	@Test
+	public void runningEventsAreListedAndTheirRulesOpen() throws Exception {
+		AccountTesting.signIn(host, "13800000002", "shop5678");
+		ReferenceActivity activity = Robolectric.buildActivity(ReferenceActivity.class).setup().get();
+		Looping.until(() -> activity.events.size() > 0);
+		assertEquals(2, activity.events.size());
+		AccountTesting.tapRow((ListView) activity.findViewById(R.id.activity_reference_list), 0);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.activity_reference_share_layout).getVisibility());
+		assertTrue(((TextView) activity.findViewById(R.id.activity_reference_share_event_desc)).getText().toString()
+				.startsWith("邀请好友注册，好友得20元电子券"));
+
+		activity.findViewById(R.id.activity_reference_share_btn).performClick();
+		Looping.until(() -> activity.getString(R.string.login_wechat_not_install_cant_share).equals(ShadowToast.getTextOfLatestToast()));
+
+		activity.findViewById(R.id.activity_reference_share_rule).performClick();
+		Intent rule = Looping.nextStarted();
+		EventRuleActivity page = Robolectric.buildActivity(EventRuleActivity.class, rule).setup().get();
+		assertEquals("http://images.store.example/image/event/html/invite_friends.html",
+				shadowOf((WebView) page.findViewById(R.id.activity_reference_rule_webView)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void feedbackIsSentAndAnEmptyOneRefused() throws Exception {
+		CommonUtils.sendFeedback(host);
+		Looping.until(() -> host.getString(R.string.error_feedback_success).equals(ShadowToast.getTextOfLatestToast()));
+
+		final int[] failed = { 0 };
+		FeedbackService.sendFeedback(host, "{\"title\":\"SslError\",\"content\":\"\"}", new FeedbackResultCallback() {
+			@Override
+			public void onSuccess() {
+			}
+
+			@Override
+			public void onFailure(int statusCode, String message) {
+				failed[0] = statusCode;
+			}
+		});
+		Looping.until(() -> failed[0] != 0);
+	}
+}
