@@ -35,10 +35,7 @@ public final class AddressApi implements Area {
 				JsonObject address = fields(req.data(), new JsonObject());
 				address.addProperty("addressId", "A" + NEXT.getAndIncrement());
 				list.add(address);
-				if (list.size() == 1 || Json.integer(req.data(), "isDefault", 0) == 1) {
-					setDefault(list, Json.str(address, "addressId"));
-				}
-				return Reply.ok(Json.obj("addressId", Json.str(address, "addressId")));
+				return saved(list, address, list.size() == 1 || Json.integer(req.data(), "isDefault", 0) == 1);
 			}
 		});
 		router.api("POST", "wmauth/addresses/update/v5", req -> {
@@ -50,10 +47,7 @@ public final class AddressApi implements Area {
 					return Reply.fail(316, address == null ? "地址不存在" : missing);
 				}
 				fields(req.data(), address);
-				if (Json.integer(req.data(), "isDefault", 0) == 1) {
-					setDefault(list, Json.str(address, "addressId"));
-				}
-				return Reply.ok(Json.obj("addressId", Json.str(address, "addressId")));
+				return saved(list, address, Json.integer(req.data(), "isDefault", 0) == 1);
 			}
 		});
 		router.api("POST", "wmauth/addresses/delete", req -> {
@@ -114,6 +108,14 @@ public final class AddressApi implements Area {
 			}
 		}
 		return null;
+	}
+
+	/** Makes the saved address the default when asked and answers its id. */
+	private static Reply saved(JsonArray list, JsonObject address, boolean makeDefault) {
+		if (makeDefault) {
+			setDefault(list, Json.str(address, "addressId"));
+		}
+		return Reply.ok(Json.obj("addressId", Json.str(address, "addressId")));
 	}
 
 	private static void setDefault(JsonArray list, String addressId) {
