@@ -28,7 +28,7 @@ public class AppSettingLoaderTest {
 		assertEquals("12", unpaid.getActions());
 		assertEquals("16737792", unpaid.getColor());
 		// "1" does not match "10", and an unknown status gives a blank item.
-		assertEquals("已付款\\n待处理", AppSettingLoader.findItemById(context, 6, 10).getCnName());
+		assertEquals("1", AppSettingLoader.findItemById(context, 6, 10).getActions());
 		assertNull(AppSettingLoader.findItemById(context, 6, 7).getCnName());
 	}
 }
