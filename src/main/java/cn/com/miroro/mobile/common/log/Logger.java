@@ -10,39 +10,30 @@ public class Logger {
      * instance.
      */
     public static void printInfo(String tag, String message) {
-        System.err.println("LOG " + tag + ": " + message);
     }
 
     public static void printDebug(String tag, String message) {
-        System.err.println("LOG " + tag + ": " + message);
     }
 
     public static void printWarning(String tag, String message) {
-        System.err.println("LOG " + tag + ": " + message);
     }
 
     public static void printError(String tag, String message) {
-        System.err.println("LOG " + tag + ": " + message);
     }
 
     public static void logException(Exception exception) {
-        exception.printStackTrace();
     }
 
     public static void printInfo(String message) {
-        System.err.println("LOG " + message);
     }
 
     public static void printDebug(String message) {
-        System.err.println("LOG " + message);
     }
 
     public static void printWarning(String message) {
-        System.err.println("LOG " + message);
     }
 
     public static void printError(String message) {
-        System.err.println("LOG " + message);
     }
 
     // Shorter names some screens use for the same levels.
