@@ -1,8 +1,8 @@
 /*
  * Stand-in for the shop's backend: items - the item detail, its reviews and description page, the
  * search and its suggestions, the barcode lookup and the home page's landing, licence and e-shop
- * pages (ItemDetailActivity, InfiniteScrollListViewActivity, ScanCodeActivity, ItemSolutionActivity,
- * LicenceActivity, JDEShopActivity).
+ * pages (ItemDetailActivity, ItemDetailReviewsActivity, InfiniteScrollListViewActivity,
+ * ScanCodeActivity, ItemSolutionActivity, LicenceActivity, JDEShopActivity).
  */
 package backend;
 
@@ -30,7 +30,6 @@ public final class ItemApi implements Area {
 		router.api("POST", "reviews/list", ItemApi::reviews);
 		router.api("POST", "items/scan/{code}", ItemApi::scan);
 		router.raw("POST", "/mobile/search", ItemApi::search);
-		router.raw("POST", "/mobile/suggest", ItemApi::suggest);
 		router.api("POST", "solutions/{id}", ItemApi::solution);
 		router.raw("GET", "/image/htmlZip/{file}", ItemApi::htmlZip);
 		router.raw("GET", "/image/{productId}/html/{file}", ItemApi::descriptionPage);
@@ -175,25 +174,6 @@ public final class ItemApi implements Area {
 			}
 		}
 		return Reply.ok(Json.obj("items", items, "detailedItems", detailed));
-	}
-
-	/** ?keyword=..&categoryId=..: up to ten names and brands of items holding the keyword. */
-	private static Reply suggest(Req req) {
-		String keyword = req.param("keyword", "").trim().toLowerCase(Locale.ROOT);
-		Set<String> words = new LinkedHashSet<>();
-		for (JsonElement e : Catalog.items()) {
-			JsonObject item = e.getAsJsonObject();
-			if (!keyword.isEmpty() && Json.str(item, "categoryId").startsWith(req.param("categoryId", ""))) {
-				for (String word : new String[] { Json.str(item, "brandName"), Json.str(item, "descOnline") }) {
-					if (word.toLowerCase(Locale.ROOT).contains(keyword) && words.size() < 10) {
-						words.add(word);
-					}
-				}
-			}
-		}
-		JsonArray out = new JsonArray();
-		words.forEach(out::add);
-		return Reply.ok(out);
 	}
 
 	/**
