@@ -1,6 +1,6 @@
 /*
  * Stand-in for the shop's backend: items - the item detail, its reviews and description page, the
- * search and its suggestions, the barcode lookup and the home page's landing, licence and e-shop
+ * search, the barcode lookup and the home page's landing, licence and e-shop
  * pages (ItemDetailActivity, ItemDetailReviewsActivity, InfiniteScrollListViewActivity,
  * ScanCodeActivity, ItemSolutionActivity, LicenceActivity, JDEShopActivity).
  */
