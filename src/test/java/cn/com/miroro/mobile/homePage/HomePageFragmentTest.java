@@ -15,11 +15,11 @@ import cn.com.miroro.mobile.MainTabActivity;
 import cn.com.miroro.mobile.R;
 import cn.com.miroro.mobile.cart.CartManager;
 import cn.com.miroro.mobile.common.entity.ItemAttributeEntity;
+import cn.com.miroro.mobile.favorite.Favorites;
 import cn.com.miroro.mobile.homePage.jdeshop.JDEShopActivity;
 import cn.com.miroro.mobile.homePage.landingPage.ItemSolutionActivity;
 import cn.com.miroro.mobile.homePage.licence.LicenceActivity;
 import cn.com.miroro.mobile.item.ChosenStore;
-import cn.com.miroro.mobile.item.Views;
 import cn.com.miroro.mobile.item.itemDetail.ItemDetailActivity;
 
 import java.io.File;
@@ -53,7 +53,7 @@ public class HomePageFragmentTest {
 
 	/** Taps the cell showing text and returns the activity the app starts. */
 	private static Intent tap(MainTabActivity activity, String text) throws Exception {
-		View cell = Views.withText(activity.findViewById(R.id.store_list), text);
+		View cell = Favorites.find(activity.findViewById(R.id.store_list), text);
 		assertNotNull(text, cell);
 		while (!cell.hasOnClickListeners()) {
 			cell = (View) cell.getParent();
@@ -66,7 +66,7 @@ public class HomePageFragmentTest {
 	public void showsTheStoresPageAndOpensAnItem() throws Exception {
 		ChosenStore.futian();
 		MainTabActivity activity = home();
-		assertNotNull(Views.withText(activity.findViewById(R.id.store_list), "今日特价"));
+		assertNotNull(Favorites.find(activity.findViewById(R.id.store_list), "今日特价"));
 		Intent item = tap(activity, "烟台红富士苹果 1.5kg");
 		assertEquals(ItemDetailActivity.class.getName(), item.getComponent().getClassName());
 		ItemDetailActivity detail = Robolectric.buildActivity(ItemDetailActivity.class, item).setup().get();
@@ -82,11 +82,11 @@ public class HomePageFragmentTest {
 		ListView list = page.findViewById(R.id.solution_listview);
 		Looping.until(() -> list.getAdapter().getCount() > 1);
 		list.layout(0, 0, 360, 4000);
-		assertNotNull(Views.withText(list, "果汁与茶饮"));
+		assertNotNull(Favorites.find(list, "果汁与茶饮"));
 		// The store sells the kiwis and apples of the fruit group, not the imported cherries.
-		assertNotNull(Views.withText(list, "烟台红富士苹果 1.5kg"));
-		assertEquals(null, Views.withText(list, "智利进口车厘子 1kg"));
-		View row = (View) Views.withText(list, "NFC 橙汁 1L").getParent().getParent().getParent();
+		assertNotNull(Favorites.find(list, "烟台红富士苹果 1.5kg"));
+		assertEquals(null, Favorites.find(list, "智利进口车厘子 1kg"));
+		View row = (View) Favorites.find(list, "NFC 橙汁 1L").getParent().getParent().getParent();
 		row.findViewById(R.id.solution_item_add_to_cart).performClick();
 		boolean inCart = false;
 		for (ItemAttributeEntity item : CartManager.getInstance(page).getItems()) {

@@ -16,8 +16,8 @@ import cn.com.miroro.mobile.MainTabActivity;
 import cn.com.miroro.mobile.R;
 import cn.com.miroro.mobile.cart.CartManager;
 import cn.com.miroro.mobile.common.entity.ItemAttributeEntity;
+import cn.com.miroro.mobile.favorite.Favorites;
 import cn.com.miroro.mobile.item.ChosenStore;
-import cn.com.miroro.mobile.item.Views;
 import cn.com.miroro.mobile.item.category.menu.CategoryMenuActivity;
 import cn.com.miroro.mobile.item.search.InfiniteScrollListViewActivity;
 
@@ -50,7 +50,7 @@ public class CategoryMainFragmentTest {
 				&& ((GridView) main.findViewById(R.id.category_main_gridView)).getAdapter() != null);
 		GridView grid = main.findViewById(R.id.category_main_gridView);
 		grid.layout(0, 0, 360, 2000);
-		View fresh = Views.withText(grid, "生鲜果蔬");
+		View fresh = Favorites.find(grid, "生鲜果蔬");
 		grid.performItemClick(fresh, grid.indexOfChild((View) fresh.getParent()), 0);
 		Intent menu = Looping.nextStarted();
 		assertEquals(CategoryMenuActivity.class.getName(), menu.getComponent().getClassName());
@@ -58,7 +58,7 @@ public class CategoryMainFragmentTest {
 		CategoryMenuActivity subMenu = Robolectric.buildActivity(CategoryMenuActivity.class, menu).setup().get();
 		ListView subList = subMenu.findViewById(R.id.category_menu_category_list);
 		subList.layout(0, 0, 360, 2000);
-		assertNotNull(Views.withText(subList, "时令蔬菜"));
+		assertNotNull(Favorites.find(subList, "时令蔬菜"));
 		subList.performItemClick(subList.getChildAt(0), 0, 0);
 		Intent items = Looping.nextStarted();
 		assertEquals("1101", items.getStringExtra("intentCategoryId"));
@@ -73,7 +73,7 @@ public class CategoryMainFragmentTest {
 		ExpandableListView filters = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_filter_listView);
 		filters.layout(0, 0, 300, 2000);
 		// The sort group opens first; its second choice sorts by price, lowest first.
-		View cheapestFirst = Views.withText(filters, "价格从低到高");
+		View cheapestFirst = Favorites.find(filters, "价格从低到高");
 		filters.performItemClick(cheapestFirst, filters.indexOfChild((View) cheapestFirst.getParent()), 0);
 		Looping.until(() -> {
 			list.layout(0, 0, 360, 2000);
