@@ -5,7 +5,8 @@ import android.view.View;
 import cn.com.miroro.mobile.common.ThrottledClickListener;
 
 /**
- * Attached by ImageGalleryAdapter to every gallery image; holds that adapter.
+ * Attached by ImageGalleryAdapter to every gallery image; holds that adapter. The image takes the
+ * tap, so it opens the zoomed pictures of the detail screen it is shown on.
  */
 class GalleryImageClickListener extends ThrottledClickListener {
 
@@ -18,5 +19,6 @@ class GalleryImageClickListener extends ThrottledClickListener {
 
     @Override
     public void onViewClick(View v) {
+        ((ItemDetailActivity) v.getContext()).isStackFull();
     }
 }

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -53,6 +57,15 @@ public class ItemDetailActivityTest {
 		assertEquals("¥59.90", text(activity, R.id.item_detail_goods_price));
 		assertEquals("粮油每件直降5元", text(activity, R.id.promotion_desc_tv));
 		assertTrue(text(activity, R.id.item_detail_newdesc1).contains("北田"));
+
+		// A tap on the pictures opens them zoomed.
+		View pictures = activity.findViewById(R.id.item_detail_viewflow);
+		long now = SystemClock.uptimeMillis();
+		pictures.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 20, 0));
+		pictures.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 20, 20, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(activity.imagePreviewDialog.isShowing());
+		activity.imagePreviewDialog.dismiss();
 
 		activity.findViewById(R.id.item_detail_add_imageview).performClick();
 		assertEquals("2", text(activity, R.id.item_detail_qty_textview));
