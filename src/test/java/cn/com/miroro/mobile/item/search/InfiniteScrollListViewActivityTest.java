@@ -8,12 +8,15 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.miroro.mobile.Looping;
 import cn.com.miroro.mobile.MainTabActivity;
 import cn.com.miroro.mobile.R;
+import cn.com.miroro.mobile.common.entity.ItemAttributeEntity;
+import cn.com.miroro.mobile.favorite.Favorites;
 import cn.com.miroro.mobile.item.ChosenStore;
 
 import org.junit.Before;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +69,29 @@ public class InfiniteScrollListViewActivityTest {
 		Looping.until(() -> empty.getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, activity.listView.getVisibility());
 		assertTrue(!activity.filterButton.isEnabled());
+	}
+
+	@Test
+	public void theDiscountFilterKeepsTheItemsSoldAtEightyPercentOrLess() throws Exception {
+		// As a category of the tree opens its items: fresh produce, with 20%, 23% and 18% off.
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), InfiniteScrollListViewActivity.class);
+		intent.putExtra("intentCategoryId", "11");
+		intent.putExtra("intentKeyword", "");
+		intent.putExtra("intentTitle", "生鲜果蔬");
+		intent.putExtra("intentSearchType", "1");
+		intent.putExtra("intentFrom", "category");
+		InfiniteScrollListViewActivity activity = Robolectric.buildActivity(InfiniteScrollListViewActivity.class, intent).setup().get();
+		Looping.until(() -> activity.adapter.getCount() == 3);
+		activity.findViewById(R.id.search_result_filter).performClick();
+		ExpandableListView filters = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_filter_listView);
+		filters.expandGroup(2);
+		filters.layout(0, 0, 300, 2000);
+		View upTo80 = Favorites.find(filters, "8折以下");
+		filters.performItemClick(upTo80, filters.indexOfChild((View) upTo80.getParent()), 0);
+		Looping.until(() -> activity.adapter.getCount() == 2);
+		for (int i = 0; i < 2; i++) {
+			String productId = ((ItemAttributeEntity) activity.adapter.getItem(i)).getItemDetailEntity().getProductId();
+			assertTrue(productId, productId.equals("100001") || productId.equals("100002"));
+		}
 	}
 }
