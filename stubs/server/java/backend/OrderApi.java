@@ -18,12 +18,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Orders come from data/orders.json, read once into the form of the app's OrderEntity,
- * {"order":{Order's fields, "userId"},"orderLines":[{OrderLine's fields}]} with the order's
- * "returns", "logistics" and reviews beside them (names, prices and pictures from the items, the
- * store from the stores); what the app changes (status, returns, reviews, deletions) is kept here
- * in memory. Answers are read by ResponseParser (parseOrderResponse, parseOrderDetail,
- * parseReturnHistory) and the order screens' entities.
+ * Orders come from data/orders.json (read once); what the app changes (status, returns, reviews,
+ * deletions) is kept here in memory. Each answer is built the way ResponseParser
+ * (parseOrderResponse, parseOrderDetail, parseReturnHistory) and the order screens' entities read
+ * it; names, prices and pictures come from the items, the store from the stores.
  */
 public final class OrderApi implements Area {
 
@@ -39,34 +37,38 @@ public final class OrderApi implements Area {
 		router.api("POST", "wmauth/orders/list/v5", OrderApi::list);
 		router.api("POST", "wmauth/orders/v5/{orderId}", req -> withOrder(req, o -> Reply.ok(detail(o))));
 		router.api("POST", "orderReturn/rejectConfirm/wmauth", req -> withOrder(req, o -> {
-			if (status(o) != REJECTED) {
+			if (Json.integer(o, "status", 0) != REJECTED) {
 				return Reply.fail(906, "订单不是待确认的拒收订单");
 			}
-			order(o).addProperty("status", REJECT_CONFIRMED);
+			o.addProperty("status", REJECT_CONFIRMED);
 			return Reply.ok(detail(o));
 		}));
 		// data {"orderId", "reasonId"}: only an order not yet shipped may be cancelled.
 		router.api("POST", "wmauth/orders/cancel", req -> withOrder(req, o -> {
-			if (status(o) != UNPAID && status(o) != PAID) {
+			int status = Json.integer(o, "status", 0);
+			if (status != UNPAID && status != PAID) {
 				return Reply.fail(904, "订单当前状态不能取消");
 			}
-			order(o).addProperty("status", CANCELLED);
-			order(o).addProperty("cancelReasonId", req.param("reasonId"));
+			o.addProperty("status", CANCELLED);
+			o.addProperty("cancelReasonId", req.param("reasonId"));
 			return Reply.ok(new JsonObject());
 		}));
 		// Only finished or cancelled orders may be deleted.
 		router.api("POST", "wmauth/orders/delete", req -> withOrder(req, o -> {
-			if (status(o) != CANCELLED && !DELIVERED.contains(status(o))) {
+			int status = Json.integer(o, "status", 0);
+			if (status != CANCELLED && !DELIVERED.contains(status)) {
 				return Reply.fail(905, "订单当前状态不能删除");
 			}
-			all().remove(Json.str(order(o), "orderId"));
+			synchronized (OrderApi.class) {
+				orders.remove(Json.str(o, "orderId"));
+			}
 			return Reply.ok(new JsonObject());
 		}));
 		// The order's items as the store of the form's storeId sells them today (ReorderEntity).
 		router.api("POST", "wmauth/orders/latest/v5/{orderId}", req -> withOrder(req, o -> {
-			int storeId = req.intParam("storeId", Json.integer(order(o), "storeId", 0));
+			int storeId = req.intParam("storeId", Json.integer(o, "storeId", 0));
 			JsonArray items = new JsonArray();
-			for (JsonElement e : Json.array(o, "orderLines")) {
+			for (JsonElement e : Json.array(o, "lines")) {
 				JsonObject item = Catalog.item(Json.str(e.getAsJsonObject(), "productId"));
 				if (item != null) {
 					items.add(itemJson(item, storeId));
@@ -77,11 +79,11 @@ public final class OrderApi implements Area {
 		router.api("POST", "wmauth/order/track/{orderId}", req -> withOrder(req, OrderApi::track));
 		// data {"orderId", "returnReason"}: every piece not yet asked back.
 		router.api("POST", "orderReturn/order/v5/wmauth", req -> withOrder(req, o -> {
-			if (!DELIVERED.contains(status(o))) {
+			if (!DELIVERED.contains(Json.integer(o, "status", 0))) {
 				return Reply.fail(907, "没有可退的商品");
 			}
 			int asked = 0;
-			for (JsonElement e : Json.array(o, "orderLines")) {
+			for (JsonElement e : Json.array(o, "lines")) {
 				JsonObject line = e.getAsJsonObject();
 				int left = returnable(line) - requested(o, Json.str(line, "productId"));
 				if (left > 0) {
@@ -95,7 +97,7 @@ public final class OrderApi implements Area {
 		router.api("POST", "orderReturn/create/v5/wmauth/", req -> withOrder(req, o -> {
 			JsonObject line = line(o, req.param("productId", ""));
 			int quantity = req.intParam("returnQuantity", 0);
-			if (line == null || !DELIVERED.contains(status(o)) || quantity < 1
+			if (line == null || !DELIVERED.contains(Json.integer(o, "status", 0)) || quantity < 1
 					|| requested(o, Json.str(line, "productId")) + quantity > returnable(line)) {
 				return Reply.fail(907, "退货数量超出可退数量");
 			}
@@ -109,13 +111,13 @@ public final class OrderApi implements Area {
 			for (JsonElement e : Json.array(o, "returns")) {
 				refunds.add(refundJson(o, e.getAsJsonObject()));
 			}
-			JsonObject store = Catalog.store(Json.integer(order(o), "storeId", 0));
+			JsonObject store = Catalog.store(Json.integer(o, "storeId", 0));
 			return Reply.ok(Json.obj("storeAddress", Json.str(store, "nameCn") + " " + Json.str(store, "addressCn"), "refundList", refunds));
 		}));
 		router.api("POST", "reviews/order", req -> withOrder(req, OrderApi::reviews));
 		// data {"orderId", "serviceAttitude", "shippingTime", "overallService", "comments"}
 		router.api("POST", "reviews/order/add", req -> withOrder(req, o -> {
-			if (!DELIVERED.contains(status(o)) || o.has("orderReview")) {
+			if (!DELIVERED.contains(Json.integer(o, "status", 0)) || o.has("orderReview")) {
 				return Reply.fail(908, "该订单不能评价");
 			}
 			o.add("orderReview", Json.obj("serviceAttitude", Math.round(req.doubleParam("serviceAttitude", 0)),
@@ -127,7 +129,7 @@ public final class OrderApi implements Area {
 		router.api("POST", "reviews", req -> withOrder(req, o -> {
 			String productId = req.param("itemNum", "");
 			JsonObject reviews = object(o, "itemReviews");
-			if (!DELIVERED.contains(status(o)) || line(o, productId) == null || reviews.has(productId)) {
+			if (!DELIVERED.contains(Json.integer(o, "status", 0)) || line(o, productId) == null || reviews.has(productId)) {
 				return Reply.fail(908, "该商品不能评价");
 			}
 			reviews.add(productId, Json.obj("rating", req.doubleParam("rating", 0), "body", req.param("body", "")));
@@ -146,7 +148,7 @@ public final class OrderApi implements Area {
 		}
 		synchronized (OrderApi.class) {
 			JsonObject o = all().get(req.param("orderId", ""));
-			if (o == null || !Json.str(order(o), "userId").equals(Json.str(req.user, "userId"))) {
+			if (o == null || !Json.str(o, "userId").equals(Json.str(req.user, "userId"))) {
 				return Reply.fail(1004, "订单不存在");
 			}
 			return handler.handle(o);
@@ -157,7 +159,7 @@ public final class OrderApi implements Area {
 		if (orders == null) {
 			orders = new LinkedHashMap<>();
 			for (JsonElement e : Data.list("orders", "orders")) {
-				orders.put(Json.str(e.getAsJsonObject(), "orderId"), entity(e.getAsJsonObject()));
+				orders.put(Json.str(e.getAsJsonObject(), "orderId"), e.getAsJsonObject().deepCopy());
 			}
 		}
 		return orders;
@@ -167,40 +169,25 @@ public final class OrderApi implements Area {
 		List<JsonObject> mine = new ArrayList<>();
 		synchronized (OrderApi.class) {
 			for (JsonObject o : all().values()) {
-				if (Json.str(order(o), "userId").equals(Json.str(req.user, "userId"))) {
+				if (Json.str(o, "userId").equals(Json.str(req.user, "userId"))) {
 					mine.add(o);
 				}
 			}
-			mine.sort((a, b) -> Long.compare(Json.number(order(b), "createTime", 0), Json.number(order(a), "createTime", 0)));
+			mine.sort((a, b) -> Long.compare(Json.number(b, "createTime", 0), Json.number(a, "createTime", 0)));
 			int start = Math.max(0, req.intParam("start", 0));
 			int end = Math.min(mine.size(), start + Math.max(0, req.intParam("row", 20)));
 			JsonArray page = new JsonArray(), lines = new JsonArray();
 			for (JsonObject o : mine.subList(Math.min(start, end), end)) {
-				page.add(order(o));
-				lines.addAll(Json.array(o, "orderLines"));
+				JsonObject d = detail(o);
+				page.add(d.get("order"));
+				lines.addAll(d.getAsJsonArray("orderLines"));
 			}
 			return Reply.ok(Json.obj("orders", page, "orderLines", lines, "total", mine.size()));
 		}
 	}
 
-	/** The answer of the order details: {"order": {...}, "orderLines": [...]}. */
+	/** {"order": {...}, "orderLines": [...]}, money as text with two decimals. */
 	private static JsonObject detail(JsonObject o) {
-		return Json.obj("order", order(o), "orderLines", Json.array(o, "orderLines"));
-	}
-
-	private static JsonObject order(JsonObject entity) {
-		return entity.getAsJsonObject("order");
-	}
-
-	private static int status(JsonObject entity) {
-		return Json.integer(order(entity), "status", 0);
-	}
-
-	/**
-	 * An order of data/orders.json in the form of OrderEntity, money as text with two decimals,
-	 * with its returns and logistics beside it.
-	 */
-	private static JsonObject entity(JsonObject o) {
 		int storeId = Json.integer(o, "storeId", 0);
 		JsonObject store = Catalog.store(storeId);
 		JsonObject to = Data.load("orders").getAsJsonObject("recipients").getAsJsonObject(Json.str(o, "userId"));
@@ -227,7 +214,7 @@ public final class OrderApi implements Area {
 				"pickupStoreNm", deliveryMethod == 1 ? Json.str(store, "nameCn") : "",
 				"pickupStoreTel", deliveryMethod == 1 ? Json.str(store, "telephone") : "", "payType", Json.integer(o, "payType", 1),
 				"storeId", storeId, "payOrderId", Json.str(o, "orderId"), "voucherDiscount", text(money(o, "voucherDiscount")),
-				"ppatAmount", "0.00", "ppatAmountDiscount", "0.00", "ppatFreeThreshold", "0.00", "userId", Json.str(o, "userId"));
+				"ppatAmount", "0.00", "ppatAmountDiscount", "0.00", "ppatFreeThreshold", "0.00");
 		for (String key : new String[] { "deliveryName", "deliveryPhone", "province", "city", "district", "address" }) {
 			order.addProperty(key, Json.str(to, key));
 		}
@@ -239,11 +226,7 @@ public final class OrderApi implements Area {
 			order.addProperty("district", Json.str(at, "area"));
 			order.addProperty("address", Json.str(at, "addressCn"));
 		}
-		JsonObject entity = Json.obj("order", order, "orderLines", lines, "returns", Json.array(o, "returns"));
-		if (o.has("logistics")) {
-			entity.add("logistics", o.get("logistics"));
-		}
-		return entity;
+		return Json.obj("order", order, "orderLines", lines);
 	}
 
 	private static JsonObject lineJson(JsonObject o, JsonObject line) {
@@ -294,13 +277,13 @@ public final class OrderApi implements Area {
 		route.sort((a, b) -> Long.compare(Json.number(b, "time", 0), Json.number(a, "time", 0)));
 		JsonArray out = new JsonArray();
 		route.forEach(out::add);
-		return Reply.ok(Json.obj("status", DELIVERED.contains(status(o)) ? 1 : 0,
+		return Reply.ok(Json.obj("status", DELIVERED.contains(Json.integer(o, "status", 0)) ? 1 : 0,
 				"deliveryVendor", Json.str(logistics, "deliveryVendor"), "mailId", Json.str(logistics, "mailId"),
 				"updateTime", route.isEmpty() ? 0 : Json.number(route.get(0), "time", 0), "route", out));
 	}
 
 	private static JsonObject line(JsonObject o, String productId) {
-		for (JsonElement e : Json.array(o, "orderLines")) {
+		for (JsonElement e : Json.array(o, "lines")) {
 			if (Json.str(e.getAsJsonObject(), "productId").equals(productId)) {
 				return e.getAsJsonObject();
 			}
@@ -310,7 +293,7 @@ public final class OrderApi implements Area {
 
 	/** Pieces of the line that may be asked back: delivered and not rejected. */
 	private static int returnable(JsonObject line) {
-		return Json.integer(line, "deliveryQuantity", 0) - Json.integer(line, "rejectCount", 0);
+		return Json.integer(line, "delivered", 0) - Json.integer(line, "rejected", 0);
 	}
 
 	/** Pieces of the product already asked back. */
@@ -331,7 +314,7 @@ public final class OrderApi implements Area {
 	private static JsonObject addReturn(JsonObject o, JsonObject line, int quantity, int reason) {
 		JsonArray returns = Json.array(o, "returns");
 		o.add("returns", returns);
-		JsonObject r = Json.obj("requestNumber", "R" + Json.str(order(o), "orderId") + (returns.size() + 1),
+		JsonObject r = Json.obj("requestNumber", "R" + Json.str(o, "orderId") + (returns.size() + 1),
 				"productId", Json.str(line, "productId"), "quantity", quantity, "reason", reason,
 				"requestTime", System.currentTimeMillis(), "requestType", 0, "refundStatus", 0);
 		returns.add(r);
@@ -339,41 +322,40 @@ public final class OrderApi implements Area {
 			line.addProperty("returnStatus", 2);
 		}
 		boolean left = false;
-		for (JsonElement e : Json.array(o, "orderLines")) {
+		for (JsonElement e : Json.array(o, "lines")) {
 			left |= Json.integer(e.getAsJsonObject(), "returnStatus", 0) == 1;
 		}
 		if (!left) {
-			order(o).addProperty("status", RETURNING);
+			o.addProperty("status", RETURNING);
 		}
 		return r;
 	}
 
 	private static JsonObject refundJson(JsonObject o, JsonObject r) {
-		JsonObject line = line(o, Json.str(r, "productId"));
 		JsonObject item = Catalog.item(Json.str(r, "productId"));
-		String orderId = Json.str(order(o), "orderId");
 		int quantity = Json.integer(r, "quantity", 0);
-		return Json.obj("requestNumber", Json.str(r, "requestNumber", "R" + orderId), "orderId", orderId,
-				"upc", Json.str(item, "upc"), "productId", Json.str(r, "productId"), "requestQuantity", quantity,
-				"returnQuantity", quantity, "returnAmount", text(money(line, "priceWithTax").multiply(new BigDecimal(quantity))),
+		return Json.obj("requestNumber", Json.str(r, "requestNumber", "R" + Json.str(o, "orderId")),
+				"orderId", Json.str(o, "orderId"), "upc", Json.str(item, "upc"), "productId", Json.str(r, "productId"),
+				"requestQuantity", quantity, "returnQuantity", quantity,
+				"returnAmount", text(money(item, "priceWithTax").multiply(new BigDecimal(quantity))),
 				"returnReason", Json.integer(r, "reason", 0), "requestTime", Json.number(r, "requestTime", 0),
 				"requestApproveTime", Json.number(r, "requestApproveTime", 0), "refundStatus", Json.integer(r, "refundStatus", 0),
-				"requestType", Json.integer(r, "requestType", 0), "thumbnailUrl", Json.str(line, "thumbnailUrl"),
-				"descOnline", Json.str(line, "descOnline"));
+				"requestType", Json.integer(r, "requestType", 0), "thumbnailUrl", Json.str(item, "thumbnailUrl"),
+				"descOnline", Json.str(item, "descOnline"));
 	}
 
 	/** The order's reviews (ReviewsEntity): the order's own, null until given, and one per item. */
 	private static Reply reviews(JsonObject o) {
 		JsonObject given = object(o, "itemReviews");
 		JsonArray items = new JsonArray();
-		for (JsonElement e : Json.array(o, "orderLines")) {
-			JsonObject line = e.getAsJsonObject();
-			JsonObject review = given.getAsJsonObject(Json.str(line, "productId"));
-			items.add(Json.obj("itemNum", Json.integer(line, "productId", 0), "cnDesc", Json.str(line, "descOnline"),
-					"thumbnailUri", Json.str(line, "thumbnailUrl"), "isReview", review == null ? 0 : 1,
+		for (JsonElement e : Json.array(o, "lines")) {
+			JsonObject item = Catalog.item(Json.str(e.getAsJsonObject(), "productId"));
+			JsonObject review = given.getAsJsonObject(Json.str(item, "productId"));
+			items.add(Json.obj("itemNum", Json.integer(item, "productId", 0), "cnDesc", Json.str(item, "descOnline"),
+					"thumbnailUri", Json.str(item, "thumbnailUrl"), "isReview", review == null ? 0 : 1,
 					"rating", review == null ? 0 : review.get("rating").getAsFloat(), "body", Json.str(review, "body")));
 		}
-		JsonObject out = Json.obj("orderId", Json.str(order(o), "orderId"), "itemReviews", items);
+		JsonObject out = Json.obj("orderId", Json.str(o, "orderId"), "itemReviews", items);
 		out.add("orderReview", o.has("orderReview") ? o.get("orderReview") : JsonNull.INSTANCE);
 		return Reply.ok(out);
 	}
