@@ -71,7 +71,7 @@ public final class OrderApi implements Area {
 			for (JsonElement e : Json.array(o, "lines")) {
 				JsonObject item = Catalog.item(Json.str(e.getAsJsonObject(), "productId"));
 				if (item != null) {
-					items.add(itemJson(item, storeId));
+					items.add(ItemApi.itemJson(item, storeId, Catalog.stock(item, storeId)));
 				}
 			}
 			return Reply.ok(Json.obj("items", items));
@@ -247,19 +247,6 @@ public final class OrderApi implements Area {
 				"returnStatus", Json.integer(line, "returnStatus", 0), "masterStoreId", 0,
 				"storeId", Json.integer(o, "storeId", 0), "ppatRate", Json.str(item, "ppatRate", "0"),
 				"productFlag", Json.array(item, "productFlag"), "orderDiscounts", discounts);
-	}
-
-	/** An item as ItemDetailEntity reads it, with its stock at the store (stockStatus 1: in stock). */
-	private static JsonObject itemJson(JsonObject item, int storeId) {
-		int stock = Catalog.stock(item, storeId);
-		JsonObject out = Json.obj("stockStatus", stock > 0 ? 1 : 0, "inventory", Math.max(stock, 0), "storeId", storeId);
-		for (String key : new String[] { "productId", "upc", "supplierId", "descOnline", "brandName", "priceWithTax", "wasPrice",
-				"specifications", "thumbnailUrl", "productFlag", "itemType" }) {
-			if (item.has(key)) {
-				out.add(key, item.get(key));
-			}
-		}
-		return out;
 	}
 
 	/** Logistics of the order (LogisticsFetcher): the route so far, newest first; status 1 once delivered. */
