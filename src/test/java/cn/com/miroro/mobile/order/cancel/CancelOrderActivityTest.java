@@ -10,7 +10,6 @@ import android.widget.ListView;
 
 import cn.com.miroro.mobile.Looping;
 import cn.com.miroro.mobile.R;
-import cn.com.miroro.mobile.common.util.ToastUtil;
 import cn.com.miroro.mobile.order.SignIn;
 
 import org.junit.Test;
@@ -27,9 +26,8 @@ public class CancelOrderActivityTest {
 	private static CancelOrderActivity open(String orderId) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CancelOrderActivity.class).putExtra("orderId", orderId);
 		CancelOrderActivity activity = Robolectric.buildActivity(CancelOrderActivity.class, intent).setup().get();
-		// Each Done below stands for a tap after the throttle's 3 s; no earlier test's toast is up.
+		// Each Done below stands for a tap after the throttle's 3 s.
 		activity.setClickInterval(0);
-		ToastUtil.cancelAll();
 		return activity;
 	}
 

@@ -15,13 +15,11 @@ import cn.com.miroro.mobile.R;
 import cn.com.miroro.mobile.cart.CartManager;
 import cn.com.miroro.mobile.common.StoreCache;
 import cn.com.miroro.mobile.common.entity.ItemAttributeEntity;
-import cn.com.miroro.mobile.common.util.ToastUtil;
 import cn.com.miroro.mobile.order.SignIn;
 import cn.com.miroro.mobile.order.list.OrderListService;
 import cn.com.miroro.mobile.pay.PayActivity;
 import cn.com.miroro.mobile.store.StoreEntity;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
@@ -41,7 +39,6 @@ public class OrderDetailsActivityTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class);
 		intent.putExtra("orderId", orderId);
 		intent.putExtra("from", "from");
-		ToastUtil.cancelAll();
 		OrderDetailsActivity activity = Robolectric.buildActivity(OrderDetailsActivity.class, intent).setup().get();
 		Looping.until(() -> activity.orderEntity != null || activity.isFinishing());
 		return activity;
@@ -76,14 +73,13 @@ public class OrderDetailsActivityTest {
 		store.setOrderStoreId(1001);
 		store.setCityId("518000");
 		StoreCache.saveStore(app, store, 1);
-		CartManager cart = CartManager.getInstance(app);
-		cart.removeItems(new ArrayList<ItemAttributeEntity>(cart.getItems()));
-		MainTabActivity.selectedTabIndex = 0;
 		OrderDetailsActivity activity = open("2025120500002");
 
 		activity.findViewById(R.id.order_details_order_reorder_button).performClick();
 		// Then the order screens close and the main screen opens on the cart tab.
-		Looping.until(() -> MainTabActivity.selectedTabIndex == 3);
+		Looping.until(activity::isFinishing);
+		assertEquals(3, MainTabActivity.selectedTabIndex);
+		CartManager cart = CartManager.getInstance(app);
 		// 100001 is sold out at store 1001: only the rice and the water go in, as often as ordered.
 		Map<String, Integer> counts = new HashMap<String, Integer>();
 		for (ItemAttributeEntity item : cart.getItems()) {
