@@ -201,8 +201,9 @@ public final class OrderApi implements Area {
 			}
 			lines.add(line);
 		}
-		BigDecimal amount = items.subtract(gp).subtract(money(o, "coupon")).subtract(money(o, "voucherDiscount"))
-				.add(money(o, "shippingFee")).add(money(o, "packagingFee"));
+		// An order placed through the app keeps the amount it was placed with.
+		BigDecimal amount = o.has("amount") ? money(o, "amount") : items.subtract(gp).subtract(money(o, "coupon"))
+				.subtract(money(o, "voucherDiscount")).add(money(o, "shippingFee")).add(money(o, "packagingFee"));
 		int deliveryMethod = Json.integer(o, "deliveryMethod", 2);
 		JsonObject order = Json.obj("orderId", Json.str(o, "orderId"), "shortNameCn", Json.str(store, "shortNameCn"),
 				"status", Json.integer(o, "status", 0), "invoiceType", Json.str(o, "invoiceType", "1"),
