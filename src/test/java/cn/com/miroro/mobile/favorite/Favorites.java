@@ -6,10 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.com.miroro.mobile.FreshState;
 import cn.com.miroro.mobile.MainTabActivity;
 import cn.com.miroro.mobile.common.StoreCache;
 import cn.com.miroro.mobile.common.entity.ItemDetailEntity;
-import cn.com.miroro.mobile.common.util.ToastUtil;
 import cn.com.miroro.mobile.store.StoreEntity;
 
 import java.util.ArrayList;
@@ -24,12 +24,10 @@ public final class Favorites {
 
 	/**
 	 * The model holding only the default list, with the given products in it; the current store is
-	 * 南山店 (1001); no toast waiting.
+	 * 南山店 (1001); the rest as on a fresh install.
 	 */
-	public static FavoriteModel with(Context context, String... productIds) {
-		// A toast left queued by an earlier test (its timer's message died with that test's
-		// looper) would hold back every later one.
-		ToastUtil.cancelAll();
+	public static FavoriteModel with(Context context, String... productIds) throws Exception {
+		FreshState.reset();
 		StoreEntity store = new StoreEntity();
 		store.setStoreId(1001);
 		store.setOrderStoreId(1001);
