@@ -63,7 +63,7 @@ public class GiftCardActivityTest {
 
 	@Test
 	public void anOrderPaidWithAGiftCardReportsSuccessAndCannotBePaidTwice() throws Exception {
-		SignIn.as("13800000005", "gift1357");
+		SignIn.as("13800000008", "gift1357");
 		String orderId = WebPages.placeOrder(context, "100002", "19.80", 1, "19.80");
 		GiftCardActivity activity = pay(orderId, "1980");
 		assertTrue(WebPages.open(shadowOf(activity.webView).getLastLoadedUrl(), null).contains("应付 ¥19.80"));
@@ -79,7 +79,7 @@ public class GiftCardActivityTest {
 
 	@Test
 	public void aCardWithTooLittleLeftOrAWrongPinDoesNotPay() throws Exception {
-		SignIn.as("13800000005", "gift1357");
+		SignIn.as("13800000008", "gift1357");
 		String orderId = WebPages.placeOrder(context, "100002", "19.80", 2, "39.60");
 		GiftCardActivity tooLittle = pay(orderId, "3960");
 		payWith(tooLittle, "6288880000000002", "246802");
@@ -91,7 +91,7 @@ public class GiftCardActivityTest {
 
 	@Test
 	public void leavingThePaymentReportsItCancelled() throws Exception {
-		SignIn.as("13800000005", "gift1357");
+		SignIn.as("13800000008", "gift1357");
 		GiftCardActivity activity = pay(WebPages.placeOrder(context, "100002", "19.80", 1, "19.80"), "1980");
 		activity.backView.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_textview).performClick();
@@ -106,7 +106,7 @@ public class GiftCardActivityTest {
 		assertEquals(LoginActivity.class.getName(), shadowOf(signedOut).peekNextStartedActivityForResult().intent.getComponent().getClassName());
 		assertEquals(218, shadowOf(signedOut).peekNextStartedActivityForResult().requestCode);
 
-		SignIn.as("13800000005", "gift1357");
+		SignIn.as("13800000008", "gift1357");
 		GiftCardActivity cards = Robolectric.buildActivity(GiftCardActivity.class).setup().get();
 		Looping.until(() -> shadowOf(cards.webView).getLastLoadedUrl() != null);
 		String page = WebPages.open(shadowOf(cards.webView).getLastLoadedUrl(), null);
@@ -115,7 +115,7 @@ public class GiftCardActivityTest {
 
 	@Test
 	public void aPageWithABadCertificateIsNotLoaded() throws Exception {
-		SignIn.as("13800000005", "gift1357");
+		SignIn.as("13800000008", "gift1357");
 		GiftCardActivity activity = pay(WebPages.placeOrder(context, "100002", "19.80", 1, "19.80"), "1980");
 		boolean[] cancelled = new boolean[1];
 		SslErrorHandler handler = new SslErrorHandler() {

@@ -24,7 +24,7 @@ public class GiftCardShoppingMallActivityTest {
 	@Test
 	public void aCardChosenInTheMallBecomesACardOrder() throws Exception {
 		FreshState.reset();
-		SignIn.as("13800000005", "gift1357");
+		SignIn.as("13800000008", "gift1357");
 		// As the home page's gift card mall cell opens it.
 		Intent intent = new Intent().putExtra("urlString", "url/mall/wmauth");
 		GiftCardShoppingMallActivity mall = Robolectric.buildActivity(GiftCardShoppingMallActivity.class, intent).setup().get();

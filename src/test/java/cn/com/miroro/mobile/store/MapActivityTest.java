@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import cn.com.miroro.mobile.FreshState;
 import cn.com.miroro.mobile.Looping;
+import cn.com.miroro.mobile.FreshState;
 import cn.com.miroro.mobile.R;
 
 import com.amap.api.maps.model.LatLng;
