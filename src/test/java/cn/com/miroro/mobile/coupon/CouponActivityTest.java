@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import cn.com.miroro.mobile.FreshState;
 import cn.com.miroro.mobile.Looping;
 import cn.com.miroro.mobile.R;
 import cn.com.miroro.mobile.cart.promotionItemList.PromotionItemListActivity;
@@ -24,7 +23,6 @@ public class CouponActivityTest {
 
 	private static CouponActivity open(int storeId) throws Exception {
 		Looping.backend();
-		FreshState.reset();
 		StoreEntity store = new StoreEntity();
 		store.setStoreId(storeId);
 		StoreCache.saveStore(RuntimeEnvironment.getApplication(), store, 1);

@@ -6,13 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.com.miroro.mobile.FreshState;
 import cn.com.miroro.mobile.MainTabActivity;
 import cn.com.miroro.mobile.common.StoreCache;
 import cn.com.miroro.mobile.common.entity.ItemDetailEntity;
 import cn.com.miroro.mobile.store.StoreEntity;
-
-import java.util.ArrayList;
 
 import org.robolectric.Robolectric;
 
@@ -22,23 +19,13 @@ public final class Favorites {
 	private Favorites() {
 	}
 
-	/**
-	 * The model holding only the default list, with the given products in it; the current store is
-	 * 南山店 (1001); the rest as on a fresh install.
-	 */
-	public static FavoriteModel with(Context context, String... productIds) throws Exception {
-		FreshState.reset();
+	/** The default list with the given products in it; the current store is 南山店 (1001). */
+	public static FavoriteModel with(Context context, String... productIds) {
 		StoreEntity store = new StoreEntity();
 		store.setStoreId(1001);
 		store.setOrderStoreId(1001);
 		StoreCache.saveStore(context, store, 1);
 		FavoriteModel model = FavoriteModel.getInstance(context);
-		for (FavoriteGroup group : new ArrayList<FavoriteGroup>(model.getFavorGroupList())) {
-			if (!group.groupId.equals("0")) {
-				model.removeGroup(group);
-			}
-		}
-		model.getFavorGroup("0").items.clear();
 		for (String id : productIds) {
 			ItemDetailEntity item = new ItemDetailEntity();
 			item.setProductId(id);

@@ -12,7 +12,6 @@ import android.net.http.SslError;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebViewClient;
 
-import cn.com.miroro.mobile.FreshState;
 import cn.com.miroro.mobile.Looping;
 import cn.com.miroro.mobile.R;
 import cn.com.miroro.mobile.account.login.walmart.LoginActivity;
@@ -39,7 +38,6 @@ public class GiftCardActivityTest {
 	@Before
 	public void fukuda() throws Exception {
 		Looping.backend();
-		FreshState.reset();
 		StoreEntity store = new StoreEntity();
 		store.setStoreId(1002);
 		store.setOrderStoreId(1002);

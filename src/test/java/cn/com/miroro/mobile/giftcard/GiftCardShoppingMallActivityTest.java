@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import cn.com.miroro.mobile.FreshState;
 import cn.com.miroro.mobile.Looping;
 import cn.com.miroro.mobile.order.SignIn;
 
@@ -23,7 +22,6 @@ public class GiftCardShoppingMallActivityTest {
 
 	@Test
 	public void aCardChosenInTheMallBecomesACardOrder() throws Exception {
-		FreshState.reset();
 		SignIn.as("13800000008", "gift1357");
 		// As the home page's gift card mall cell opens it.
 		Intent intent = new Intent().putExtra("urlString", "url/mall/wmauth");

@@ -9,9 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 
-import cn.com.miroro.mobile.FreshState;
 import cn.com.miroro.mobile.Looping;
-import cn.com.miroro.mobile.FreshState;
 import cn.com.miroro.mobile.R;
 
 import com.amap.api.maps.model.LatLng;
@@ -26,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 public class MapActivityTest {
 
 	private static MapActivity open() throws Exception {
-		FreshState.reset();
 		Intent intent = new Intent().putExtra("keyWord", "会展中心").putExtra("city", "深圳市").putExtra("district", "福田区");
 		MapActivity activity = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
 		Looping.until(() -> activity.findViewById(R.id.map_activity_search_result_listView) != null

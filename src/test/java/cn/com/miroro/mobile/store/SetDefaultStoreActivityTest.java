@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import cn.com.miroro.mobile.FreshState;
 import cn.com.miroro.mobile.Looping;
 import cn.com.miroro.mobile.R;
 import cn.com.miroro.mobile.common.StoreCache;
@@ -30,9 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class SetDefaultStoreActivityTest {
 
 	@Before
-	public void shenzhen() throws Exception {
+	public void shenzhen() {
 		Looping.backend();
-		FreshState.reset();
 		StoreEntity store = new StoreEntity();
 		store.setStoreId(1002);
 		store.setCityId("518000");

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
-import cn.com.miroro.mobile.FreshState;
 import cn.com.miroro.mobile.Looping;
 import cn.com.miroro.mobile.common.PreferenceUtil;
 import cn.com.miroro.mobile.common.StoreCache;
@@ -13,7 +12,6 @@ import cn.com.miroro.mobile.common.networkAccess.BusinessCallback.ErrorType;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,12 +44,6 @@ public class StoreDataLoaderTest {
 		}
 	}
 
-	@Before
-	public void fresh() throws Exception {
-		Looping.backend();
-		FreshState.reset();
-	}
-
 	private static List<StoreEntity> load(Runnable request, Stores stores) throws Exception {
 		stores.list = null;
 		request.run();
@@ -61,6 +53,7 @@ public class StoreDataLoaderTest {
 
 	@Test
 	public void aCitysStoresAreCachedAndServedFromTheCacheWhileTheirVersionHolds() throws Exception {
+		Looping.backend();
 		StoreDataLoader loader = new StoreDataLoader(context);
 		Stores stores = new Stores();
 		assertEquals(2, load(() -> loader.loadStores("200000", stores), stores).size());
@@ -74,6 +67,7 @@ public class StoreDataLoaderTest {
 
 	@Test
 	public void theFreeTradeZoneStoresOfACityBecomeTheFtzPickupStore() throws Exception {
+		Looping.backend();
 		Stores stores = new Stores();
 		List<StoreEntity> ftz = load(() -> new FtzPickUpLoader(context).loadFtzStores("518000", stores), stores);
 		assertEquals(1, ftz.size());
