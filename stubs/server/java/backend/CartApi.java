@@ -8,7 +8,6 @@ package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
@@ -196,7 +195,7 @@ public final class CartApi implements Area {
 	 * (1001 when not the user's to use), the first-order coupon (926 when the user has ordered
 	 * before, 925 below its threshold) and the amount (923 when it is not the lines' total less
 	 * the promotion discount plus the fees, and the cross-border tax where it applies). Answers
-	 * {"orderId","orderDate"}; the order waits for payment.
+	 * {"orderId","orderDate"}; the order, kept in {@link Orders}, waits for payment.
 	 */
 	private static Reply createOrder(Req req) {
 		JsonObject data = req.data();
@@ -220,12 +219,12 @@ public final class CartApi implements Area {
 			goods = goods.add(price.multiply(new BigDecimal(quantity)));
 			ppat = ppat.add(price.multiply(new BigDecimal(Json.str(item, "ppatRate", "0"))).setScale(2, BigDecimal.ROUND_HALF_UP)
 					.multiply(new BigDecimal(quantity)));
-			orderLines.add(Json.obj("productId", Json.str(item, "productId"), "descOnline", Json.str(item, "descOnline"),
-					"priceWithTax", Json.str(item, "priceWithTax"), "wasPrice", Json.str(item, "wasPrice"),
-					"ppatRate", Json.str(item, "ppatRate"), "returnStatus", 0, "orderQuantity", quantity, "deliveryQuantity", 0,
-					"orderDiscounts", Json.array(line, "gpOffers"), "thumbnailUrl", Json.str(item, "thumbnailUrl"),
-					"productFlag", Json.array(item, "productFlag"), "masterStoreId", Json.integer(item, "masterStoreId", 0),
-					"supplierId", Json.str(item, "supplierId"), "rejectCount", 0, "storeId", storeId));
+			JsonArray offers = new JsonArray();
+			for (JsonElement o : Json.array(line, "gpOffers")) {
+				offers.add(Json.obj("gpOfferId", Json.integer(o.getAsJsonObject(), "gpOfferId", 0), "gpDiscount",
+						Json.str(o.getAsJsonObject(), "gpDiscount", "0")));
+			}
+			orderLines.add(Json.obj("productId", Json.str(item, "productId"), "quantity", quantity, "offers", offers));
 		}
 		long deliveryDate = Json.number(data, "deliveryDate", 0);
 		int period = Json.integer(data, "deliveryPeriod", 0);
@@ -259,17 +258,16 @@ public final class CartApi implements Area {
 			return Reply.fail(923, "订单金额不符");
 		}
 		long now = System.currentTimeMillis();
-		JsonObject order = Json.obj("userId", Json.str(req.user, "userId"), "shortNameCn", Json.str(store, "shortNameCn"),
-				"status", Orders.UNPAID, "payType", 0, "orderType", ftz ? 2 : 1, "storeId", storeId, "createTime", now,
-				"tcNumber", "", "voucherId", voucherId, "deliveryPeriod", period, "ppatAmount", ppat.toPlainString(),
-				"ppatAmountDiscount", ftz && ppat.compareTo(decimal(data, "ppatFreeThreshold")) > 0 ? ppat.toPlainString() : "0");
+		JsonObject order = Json.obj("userId", Json.str(req.user, "userId"), "storeId", storeId, "status", Orders.UNPAID,
+				"createTime", now, "orderType", ftz ? 2 : 1, "payType", 0, "lines", orderLines);
 		for (String key : new String[] { "deliveryName", "deliveryPhone", "province", "city", "district", "address",
-				"invoiceType", "invoiceTitle", "shippingFee", "packagingFee", "deliveryMethod", "deliveryDate",
-				"deliveryPeriodDesc", "amount", "totalGpDiscount", "coupon", "pickupStoreTel", "pickupStoreNm",
-				"voucherDiscount", "ppatFreeThreshold" }) {
-			order.add(key, data.has(key) ? data.get(key) : JsonNull.INSTANCE);
+				"invoiceType", "invoiceTitle", "shippingFee", "packagingFee", "deliveryMethod", "deliveryDate", "deliveryPeriod",
+				"deliveryPeriodDesc", "amount", "coupon", "voucherId", "voucherDiscount", "ppatFreeThreshold" }) {
+			if (data.has(key) && !data.get(key).isJsonNull()) {
+				order.add(key, data.get(key));
+			}
 		}
-		String orderId = Orders.add(Json.obj("order", order, "orderLines", orderLines));
+		String orderId = Orders.add(order);
 		return Reply.ok(Json.obj("orderId", orderId, "orderDate", now));
 	}
 
@@ -286,7 +284,7 @@ public final class CartApi implements Area {
 		for (JsonElement e : Data.list("evouchers", "vouchers")) {
 			JsonObject v = e.getAsJsonObject();
 			if (Json.str(v, "voucherId").equals(voucherId)) {
-				return Json.str(v, "userId").equals(Json.str(user, "userId")) && "0".equals(Json.str(v, "usageFlag"))
+				return Json.str(v, "userId").equals(Json.str(user, "userId")) && "2".equals(Json.str(v, "usageFlag"))
 						&& !Orders.voucherUsed(voucherId) && Json.number(v, "endDate", 0) >= System.currentTimeMillis()
 						&& new BigDecimal(Json.str(v, "threshold", "0")).compareTo(amount) <= 0
 						&& new BigDecimal(Json.str(v, "discount", "0")).compareTo(discount) == 0;

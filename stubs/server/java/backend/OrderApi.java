@@ -13,7 +13,6 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -28,8 +27,6 @@ public final class OrderApi implements Area {
 	/** Statuses of a delivered order (returns and reviews allowed); see orderStatus in app_setting.xml. */
 	private static final List<Integer> DELIVERED = Arrays.asList(50, 60, 70, 80);
 	private static final int PAID = 10, UNPAID = 1, REJECTED = 40, REJECT_CONFIRMED = 60, RETURNING = 70, CANCELLED = 90;
-
-	private static Map<String, JsonObject> orders;
 
 	@Override
 	public void register(Router router) {
@@ -60,7 +57,7 @@ public final class OrderApi implements Area {
 				return Reply.fail(905, "订单当前状态不能删除");
 			}
 			synchronized (OrderApi.class) {
-				orders.remove(Json.str(o, "orderId"));
+				all().remove(Json.str(o, "orderId"));
 			}
 			return Reply.ok(new JsonObject());
 		}));
@@ -155,14 +152,9 @@ public final class OrderApi implements Area {
 		}
 	}
 
+	/** The orders of data/orders.json and those the app created (Orders). */
 	private static synchronized Map<String, JsonObject> all() {
-		if (orders == null) {
-			orders = new LinkedHashMap<>();
-			for (JsonElement e : Data.list("orders", "orders")) {
-				orders.put(Json.str(e.getAsJsonObject(), "orderId"), e.getAsJsonObject().deepCopy());
-			}
-		}
-		return orders;
+		return Orders.all();
 	}
 
 	private static Reply list(Req req) {
@@ -216,7 +208,7 @@ public final class OrderApi implements Area {
 				"storeId", storeId, "payOrderId", Json.str(o, "orderId"), "voucherDiscount", text(money(o, "voucherDiscount")),
 				"ppatAmount", "0.00", "ppatAmountDiscount", "0.00", "ppatFreeThreshold", "0.00");
 		for (String key : new String[] { "deliveryName", "deliveryPhone", "province", "city", "district", "address" }) {
-			order.addProperty(key, Json.str(to, key));
+			order.addProperty(key, Json.str(o.has(key) ? o : to, key));
 		}
 		return Json.obj("order", order, "orderLines", lines);
 	}

@@ -143,6 +143,7 @@ public class CheckDeliveryAreaActitity extends BaseActivity implements
 
 	private void init() {
 		Logger.printWarning("info", "init()");
+		map = mapView.getMap();
 		searchPois(true);
 	}
 
