@@ -5,10 +5,14 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import cn.com.miroro.mobile.FreshState;
 import cn.com.miroro.mobile.Looping;
 import cn.com.miroro.mobile.MainTabActivity;
+import cn.com.miroro.mobile.R;
+import cn.com.miroro.mobile.cart.deliveryMethodOption.StorePickUpActivity;
+import cn.com.miroro.mobile.cart.orderSummary.OrderSummaryActivity;
 import cn.com.miroro.mobile.common.CommonUtils;
 import cn.com.miroro.mobile.common.StoreCache;
 import cn.com.miroro.mobile.common.VersionResultListener;
@@ -26,6 +30,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Leaves the state of a user who went through the start: the system resources loaded, Shenzhen
@@ -96,7 +101,25 @@ public final class Shopper {
 	/** The cart fragment of the main tab. */
 	public static CartFragment cart(MainTabActivity activity) {
 		return (CartFragment) activity.getSupportFragmentManager().findFragmentByTag(activity.getString(
-				cn.com.miroro.mobile.R.string.tab_cart));
+				R.string.tab_cart));
+	}
+
+	/**
+	 * The order summary reached from the cart tab (its items already added) through pick-up at
+	 * Futian with the first free period.
+	 */
+	public static OrderSummaryActivity orderSummary() throws Exception {
+		cartTab().findViewById(R.id.cart_check_out_but).performClick();
+		StorePickUpActivity pickUp = next(StorePickUpActivity.class);
+		pickUp.findViewById(R.id.store_pick_up_time_choose).performClick();
+		Looping.until(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.listview_choose_time) != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.listview_choose_time).performClick();
+		pickUp.findViewById(R.id.pay_set_commit).performClick();
+		OrderSummaryActivity summary = next(OrderSummaryActivity.class);
+		TextView evoucher = (TextView) summary.findViewById(R.id.order_summary_evoucher_textView);
+		Looping.until(() -> !evoucher.getText().toString().equals(summary.getString(R.string.loading2)));
+		return summary;
 	}
 
 	/** Waits for the app to start an activity of the type and builds it from the app's intent. */

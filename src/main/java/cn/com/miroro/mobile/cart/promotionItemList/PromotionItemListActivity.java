@@ -82,7 +82,6 @@ public class PromotionItemListActivity extends BaseCounterActivity {
         this.groupLists = new ArrayList<ListView>();
         this.cancelButton.setOnClickListener(new CancelClickListener(this));
         this.finishOldActivities();
-        this.fetchOffer(this.offerId);
     }
 
     /**
