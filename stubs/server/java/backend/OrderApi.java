@@ -68,7 +68,7 @@ public final class OrderApi implements Area {
 			for (JsonElement e : Json.array(o, "lines")) {
 				JsonObject item = Catalog.item(Json.str(e.getAsJsonObject(), "productId"));
 				if (item != null) {
-					items.add(itemJson(item, storeId));
+					items.add(ItemApi.itemJson(item, storeId, Catalog.stock(item, storeId)));
 				}
 			}
 			return Reply.ok(Json.obj("items", items));
@@ -193,8 +193,9 @@ public final class OrderApi implements Area {
 			}
 			lines.add(line);
 		}
-		BigDecimal amount = items.subtract(gp).subtract(money(o, "coupon")).subtract(money(o, "voucherDiscount"))
-				.add(money(o, "shippingFee")).add(money(o, "packagingFee"));
+		// An order placed through the app keeps the amount it was placed with.
+		BigDecimal amount = o.has("amount") ? money(o, "amount") : items.subtract(gp).subtract(money(o, "coupon"))
+				.subtract(money(o, "voucherDiscount")).add(money(o, "shippingFee")).add(money(o, "packagingFee"));
 		int deliveryMethod = Json.integer(o, "deliveryMethod", 2);
 		JsonObject order = Json.obj("orderId", Json.str(o, "orderId"), "shortNameCn", Json.str(store, "shortNameCn"),
 				"status", Json.integer(o, "status", 0), "invoiceType", Json.str(o, "invoiceType", "1"),
@@ -209,6 +210,14 @@ public final class OrderApi implements Area {
 				"ppatAmount", "0.00", "ppatAmountDiscount", "0.00", "ppatFreeThreshold", "0.00");
 		for (String key : new String[] { "deliveryName", "deliveryPhone", "province", "city", "district", "address" }) {
 			order.addProperty(key, Json.str(o.has(key) ? o : to, key));
+		}
+		if (deliveryMethod == 1) {
+			// Picked up at the store: the address shown is the store's.
+			JsonObject at = Catalog.storeJson(store);
+			order.addProperty("province", Json.str(at, "provinceCn"));
+			order.addProperty("city", Json.str(at, "cityCn"));
+			order.addProperty("district", Json.str(at, "area"));
+			order.addProperty("address", Json.str(at, "addressCn"));
 		}
 		return Json.obj("order", order, "orderLines", lines);
 	}
@@ -231,19 +240,6 @@ public final class OrderApi implements Area {
 				"returnStatus", Json.integer(line, "returnStatus", 0), "masterStoreId", 0,
 				"storeId", Json.integer(o, "storeId", 0), "ppatRate", Json.str(item, "ppatRate", "0"),
 				"productFlag", Json.array(item, "productFlag"), "orderDiscounts", discounts);
-	}
-
-	/** An item as ItemDetailEntity reads it, with its stock at the store (stockStatus 1: in stock). */
-	private static JsonObject itemJson(JsonObject item, int storeId) {
-		int stock = Catalog.stock(item, storeId);
-		JsonObject out = Json.obj("stockStatus", stock > 0 ? 1 : 0, "inventory", Math.max(stock, 0), "storeId", storeId);
-		for (String key : new String[] { "productId", "upc", "supplierId", "descOnline", "brandName", "priceWithTax", "wasPrice",
-				"specifications", "thumbnailUrl", "productFlag", "itemType" }) {
-			if (item.has(key)) {
-				out.add(key, item.get(key));
-			}
-		}
-		return out;
 	}
 
 	/** Logistics of the order (LogisticsFetcher): the route so far, newest first; status 1 once delivered. */
