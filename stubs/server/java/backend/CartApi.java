@@ -58,22 +58,12 @@ public final class CartApi implements Area {
 				}
 			}
 		}
-		int stock = Math.max(Catalog.stock(item, master), 0);
-		JsonArray offers = new JsonArray();
-		for (JsonElement e : Catalog.offers(master, System.currentTimeMillis())) {
-			JsonObject o = e.getAsJsonObject();
-			if (Json.contains(Json.array(item, "offers"), Json.str(o, "gpOfferId"))) {
-				offers.add(Json.obj("gpOfferId", Json.integer(o, "gpOfferId", 0), "gpTypeCode",
-						Json.integer(o, "gpTypeCode", 0), "gpGroupSeq", 1, "promotionDescCn", Json.str(o, "promotionDescCn")));
-			}
-		}
-		return Json.obj("productId", productId, "upc", Json.str(item, "upc"), "supplierId", Json.str(item, "supplierId"),
-				"descOnline", Json.str(item, "descOnline"), "priceWithTax", Json.str(item, "priceWithTax"),
-				"wasPrice", Json.str(item, "wasPrice"), "ppatRate", Json.str(item, "ppatRate", "0"),
-				"thumbnailUrl", Json.str(item, "thumbnailUrl"), "specifications", Json.str(item, "specifications"),
-				"productFlag", Json.array(item, "productFlag"), "itemType", Json.integer(item, "itemType", 0),
-				"deliveryFreeFlag", Json.integer(item, "deliveryFreeFlag", 0), "inventory", stock,
-				"stockStatus", stock > 0 ? 1 : 0, "storeId", storeId, "masterStoreId", master, "gpOffers", offers);
+		JsonObject out = ItemApi.itemJson(item, master, Catalog.stock(item, master));
+		out.addProperty("storeId", storeId);
+		out.addProperty("masterStoreId", master);
+		out.addProperty("ppatRate", Json.str(item, "ppatRate", "0"));
+		out.addProperty("deliveryFreeFlag", Json.integer(item, "deliveryFreeFlag", 0));
+		return out;
 	}
 
 	/** data {"productIds":"a,b,.."}: those items at the store; unknown ones are left out. */

@@ -63,8 +63,7 @@ public final class GiftCardApi implements Area {
 
 	/** The user's unpaid order, or null. */
 	private static JsonObject unpaid(String userId, String orderId) {
-		JsonObject entity = Orders.find(orderId);
-		JsonObject order = entity == null ? null : Orders.order(entity);
+		JsonObject order = Orders.find(orderId);
 		return order != null && Json.str(order, "userId").equals(userId) && Json.integer(order, "status", 0) == Orders.UNPAID
 				? order : null;
 	}
