@@ -49,7 +49,8 @@ public final class AccountPagesApi implements Area {
 
 	/**
 	 * The user's vouchers with the usageFlag the app reads (2 unused, 4 used, 1 void); an unused
-	 * one past its endDate is void. A flag other than 0 in the path keeps only that kind.
+	 * one past its endDate is void, one an order used (Orders) used. A flag other than 0 in the
+	 * path keeps only that kind.
 	 */
 	private static Reply vouchers(Req req) {
 		JsonArray out = new JsonArray();
@@ -60,6 +61,9 @@ public final class AccountPagesApi implements Area {
 			}
 			if (Json.str(v, "usageFlag").equals("2") && Json.number(v, "endDate", Long.MAX_VALUE) < System.currentTimeMillis()) {
 				v.addProperty("usageFlag", "1");
+			}
+			if (Orders.voucherUsed(Json.str(v, "voucherId"))) {
+				v.addProperty("usageFlag", "4");
 			}
 			String flag = req.vars.get("flag");
 			if (flag.equals("0") || flag.equals(Json.str(v, "usageFlag"))) {

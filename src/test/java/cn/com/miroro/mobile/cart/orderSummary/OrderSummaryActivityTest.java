@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class OrderSummaryActivityTest {
 
-	/** Signed in as the cart tests' user, 203.22 of goods in the cart at Futian. */
+	/** Signed in as the cart tests' user, 203.22 of goods in the cart at Futian; no order used his evouchers yet. */
 	private static OrderSummaryActivity summary() throws Exception {
 		Shopper.inShenzhen(1);
 		SignIn.as("13900001011", "cart1234");
@@ -53,6 +53,13 @@ public class OrderSummaryActivityTest {
 		assertEquals("203.22", pay.getStringExtra("totalPrice"));
 		assertEquals("20", pay.getStringExtra("currentVoucherDiscount"));
 		assertTrue(CartManager.getInstance(activity).getItems().isEmpty());
+
+		// The voucher is used: the next order gets the 10.00 one.
+		Shopper.add("100002", 2);
+		Shopper.add("100007", 2);
+		Shopper.add("100005", 2);
+		OrderSummaryActivity next = Shopper.orderSummary();
+		assertEquals("-¥10.00", ((TextView) next.findViewById(R.id.order_summary_evoucher_textView)).getText().toString());
 	}
 
 	@Test
