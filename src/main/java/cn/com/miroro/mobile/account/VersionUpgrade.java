@@ -52,7 +52,7 @@ public class VersionUpgrade {
 					context.getPackageName(), 0);
 			requestUpgrade(context, packageInfo.versionName, packageInfo.versionCode);
 		} catch (PackageManager.NameNotFoundException e) {
-			Logger.printException(e);
+			Logger.logException(e);
 		}
 	}
 
@@ -76,7 +76,7 @@ public class VersionUpgrade {
 				json.put("clientType", "android");
 			}
 		} catch (JSONException e) {
-			Logger.printException(e);
+			Logger.logException(e);
 		}
 		HttpForWalmartClient<UpgradeEntity> upgradeHttpClient = new HttpForWalmartClient<UpgradeEntity>(
 				context);
@@ -163,7 +163,7 @@ public class VersionUpgrade {
 			WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 			windowManager.getDefaultDisplay().getMetrics(displayMetrics);
 
-			Logger.debug("getListViewHeightBasedOnChildren", totalHeight + "," + displayMetrics.heightPixels / 4);
+			Logger.printDebug("getListViewHeightBasedOnChildren", totalHeight + "," + displayMetrics.heightPixels / 4);
 			if(totalHeight > displayMetrics.heightPixels / 3){
 				totalHeight = displayMetrics.heightPixels / 3;
 			}

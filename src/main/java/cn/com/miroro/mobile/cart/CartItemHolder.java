@@ -92,9 +92,9 @@ public class CartItemHolder {
 			boolean isWhiteBackground) {
 
 		if (isWhiteBackground) {
-			DensityUtil.setHighlightBackground(activity, dividerView, R.color.login_grey_backgroud);
+			DensityUtil.setDividerColor(activity, dividerView, R.color.login_grey_backgroud);
 		} else {
-			DensityUtil.setSpacerBackground(activity, dividerView, R.color.item_detail_spacer_background);
+			DensityUtil.setSpacerColor(activity, dividerView, R.color.item_detail_spacer_background);
 		}
 		// The separate-delivery note shows only when a master store is set (above 0), the item's
 		// store differs from it, stock status is 1 and the item type is not 1.

@@ -35,10 +35,6 @@ public class PreferenceUtil {
 		preferences.edit().putInt(key, val).commit();
 	}
 
-	public static void putInt(Context context, String key, int val) {
-		putInt2(context, key, val);
-	}
-
 	/**
 	 * 以int型数据读取
 	 */
@@ -93,10 +89,6 @@ public class PreferenceUtil {
 		preferences.edit().putString(key, val).commit();
 	}
 	
-	public static void putString(Context context, String key, String val) {
-		putString2(context, key, val);
-	}
-
 	/**
 	 * remove 数据存储
 	 */

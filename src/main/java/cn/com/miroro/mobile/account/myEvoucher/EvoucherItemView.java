@@ -67,16 +67,16 @@ public class EvoucherItemView {
 		if (position == 0) {
 
 			if ("2".equals(entity.getUsageFlag())) {
-				params.setMargins(DensityUtil.dip2px(context, 8.0F), 0,
-						DensityUtil.dip2px(context, 8.0F), 0);
+				params.setMargins(DensityUtil.dipToPx(context, 8.0F), 0,
+						DensityUtil.dipToPx(context, 8.0F), 0);
 			} else {
-				params.setMargins(DensityUtil.dip2px(context, 8.0F),
-						DensityUtil.dip2px(context, 14.0F),
-						DensityUtil.dip2px(context, 8.0F), 0);
+				params.setMargins(DensityUtil.dipToPx(context, 8.0F),
+						DensityUtil.dipToPx(context, 14.0F),
+						DensityUtil.dipToPx(context, 8.0F), 0);
 			}
 		} else {
-			params.setMargins(DensityUtil.dip2px(context, 8.0F), 0,
-					DensityUtil.dip2px(context, 8.0F), 0);
+			params.setMargins(DensityUtil.dipToPx(context, 8.0F), 0,
+					DensityUtil.dipToPx(context, 8.0F), 0);
 		}
 		outsideLayout.setLayoutParams(params);
 

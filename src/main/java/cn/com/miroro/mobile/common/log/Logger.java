@@ -35,21 +35,4 @@ public class Logger {
 
     public static void printError(String message) {
     }
-
-    // Shorter names some screens use for the same levels.
-    public static void debug(String tag, String message) {
-        printDebug(tag, message);
-    }
-
-    public static void info(String tag, String message) {
-        printInfo(tag, message);
-    }
-
-    public static void printMessage(String message) {
-        printInfo(message);
-    }
-
-    public static void printException(Exception exception) {
-        logException(exception);
-    }
 }

@@ -29,19 +29,6 @@ public class DensityUtil {
 		return dp * context.getResources().getDisplayMetrics().density;
 	}
 
-	// The screens name the rounded conversion in several ways; all of them are dipToPx.
-	public static int dpToPx(Context context, float dp) {
-		return dipToPx(context, dp);
-	}
-
-	public static int dip2px(Context context, float dp) {
-		return dipToPx(context, dp);
-	}
-
-	public static int toPxInt(Context context, float dp) {
-		return dipToPx(context, dp);
-	}
-
 	public static void setPaddingDp(Context context, View view, float left, float top, float right, float bottom) {
 		view.setPadding(dipToPx(context, left), dipToPx(context, top), dipToPx(context, right), dipToPx(context, bottom));
 	}
@@ -71,23 +58,6 @@ public class DensityUtil {
 	 */
 	public static void setDividerColor(Context context, View view, int colorRes) {
 		styleSeparator(context, view, colorRes, DIVIDER_HEIGHT_DP);
-	}
-
-	// Other names the screens use for the same two styles.
-	public static void applySpacerStyle(Context context, View view, int colorRes) {
-		setSpacerColor(context, view, colorRes);
-	}
-
-	public static void setSpacerBackground(Context context, View view, int colorRes) {
-		setSpacerColor(context, view, colorRes);
-	}
-
-	public static void applyDividerStyle(Context context, View view, int colorRes) {
-		setDividerColor(context, view, colorRes);
-	}
-
-	public static void setHighlightBackground(Context context, View view, int colorRes) {
-		setDividerColor(context, view, colorRes);
 	}
 
 	private static void styleSeparator(Context context, View view, int colorRes, float heightDp) {

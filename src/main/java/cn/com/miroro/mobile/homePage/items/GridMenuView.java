@@ -63,9 +63,9 @@ public class GridMenuView extends HomePageSectionView {
         int screenWidth = getResources().getDisplayMetrics().widthPixels;
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        layoutParams.bottomMargin = DensityUtil.dpToPx(getContext(), 10);
-        layoutParams.topMargin = DensityUtil.dpToPx(getContext(), 10);
-        rowLayout.setPadding(DensityUtil.dpToPx(getContext(), 10), 0, DensityUtil.dpToPx(getContext(), 10), 0);
+        layoutParams.bottomMargin = DensityUtil.dipToPx(getContext(), 10);
+        layoutParams.topMargin = DensityUtil.dipToPx(getContext(), 10);
+        rowLayout.setPadding(DensityUtil.dipToPx(getContext(), 10), 0, DensityUtil.dipToPx(getContext(), 10), 0);
         rowLayout.setLayoutParams(layoutParams);
         rowLayout.setOrientation(LinearLayout.HORIZONTAL);
 

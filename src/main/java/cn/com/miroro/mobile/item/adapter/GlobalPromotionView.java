@@ -77,15 +77,15 @@ public class GlobalPromotionView {
 		// whether the screen is order details.
 		if (showBackground) {
 		    if(activity instanceof OrderDetailsActivity){
-		        DensityUtil.applySpacerStyle(activity, dividerView, R.color.spacer_background);
+		        DensityUtil.setSpacerColor(activity, dividerView, R.color.spacer_background);
             }else{
-                DensityUtil.applySpacerStyle(activity, dividerView, R.color.login_grey_backgroud);
+                DensityUtil.setSpacerColor(activity, dividerView, R.color.login_grey_backgroud);
             }
 		} else {
 		    if(activity instanceof OrderDetailsActivity){
-		        DensityUtil.applyDividerStyle(activity, dividerView, R.color.darker_divider);
+		        DensityUtil.setDividerColor(activity, dividerView, R.color.darker_divider);
 		    }else{
-		        DensityUtil.applyDividerStyle(activity, dividerView, R.color.item_detail_spacer_background);
+		        DensityUtil.setDividerColor(activity, dividerView, R.color.item_detail_spacer_background);
 		    }
 		}
 

@@ -293,11 +293,11 @@ public class ItemDetailActivity extends BaseCounterActivity {
 					if (i != 0) {
 						View v = new View(this);
 						v.setBackgroundResource(R.color.item_detail_linespacer_dark_background);
-						int height = DensityUtil.dpToPx(this, 0.5f);
+						int height = DensityUtil.dipToPx(this, 0.5f);
 						LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 								android.view.ViewGroup.LayoutParams.MATCH_PARENT,
 								height);
-						lp.setMargins(DensityUtil.dpToPx(this, 5f), 0, 0, 0);
+						lp.setMargins(DensityUtil.dipToPx(this, 5f), 0, 0, 0);
 						v.setLayoutParams(lp);
 						promotionListLayout.addView(v);
 					}
@@ -305,7 +305,7 @@ public class ItemDetailActivity extends BaseCounterActivity {
 					LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 							android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
 							android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-					layoutParams.setMargins(0, 0, DensityUtil.dpToPx(this, 5f), 0);
+					layoutParams.setMargins(0, 0, DensityUtil.dipToPx(this, 5f), 0);
 					infoView.setLayoutParams(layoutParams);
 					promotionListLayout.addView(infoView);
 				}

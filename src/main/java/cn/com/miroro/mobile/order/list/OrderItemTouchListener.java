@@ -31,7 +31,7 @@ class OrderItemTouchListener implements View.OnTouchListener {
         case MotionEvent.ACTION_UP:
         	adapter.touchUpX = event.getX();
 			// treat a short horizontal movement as a tap
-			if (Math.abs(adapter.touchUpX - adapter.touchDownX) < DensityUtil.dip2px(adapter.activity, 8.0F)) {
+			if (Math.abs(adapter.touchUpX - adapter.touchDownX) < DensityUtil.dipToPx(adapter.activity, 8.0F)) {
 				// The position was captured at bind time, so the list may have shrunk since then.
 				if (position >= adapter.orders.size()) {
 					return true;

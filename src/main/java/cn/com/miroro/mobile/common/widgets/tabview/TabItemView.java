@@ -36,8 +36,8 @@ class TabItemView extends RelativeLayout {
 		// Measured at 18 sp before the 15 size is set, so the width fits the larger selected text
 		// plus 10 of padding.
 		label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-		int labelWidth = (int) label.getPaint().measureText(text.toString()) + DensityUtil.toPxInt(context, 10);
-		LayoutParams lps = new LayoutParams(labelWidth, DensityUtil.toPxInt(context, 48));
+		int labelWidth = (int) label.getPaint().measureText(text.toString()) + DensityUtil.dipToPx(context, 10);
+		LayoutParams lps = new LayoutParams(labelWidth, DensityUtil.dipToPx(context, 48));
 		label.setLayoutParams(lps);
 		// This one-argument call stores the size for custom drawing, while the call above set the
 		// base paint.
