@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.com.miroro.mobile.SignIn;
 import cn.com.miroro.mobile.Looping;
 import cn.com.miroro.mobile.MainTabActivity;
 import cn.com.miroro.mobile.R;
@@ -59,7 +60,7 @@ public class AccountFragmentTest {
 		main.findViewById(R.id.account_sign_in).performClick();
 		assertEquals(LoginActivity.class.getName(), Looping.nextStarted().getComponent().getClassName());
 
-		AccountTesting.signIn(main, "13800000001", "shop1234");
+		SignIn.as("13800000001", "shop1234");
 		main = accountTab();
 		Looping.until(() -> !UserInfoEntity.getInstance(RuntimeEnvironment.getApplication()).getDefaultAddressId().isEmpty());
 		assertEquals(View.GONE, main.findViewById(R.id.account_sign_in).getVisibility());

@@ -16,7 +16,7 @@ import cn.com.miroro.mobile.R;
 import cn.com.miroro.mobile.account.login.walmart.LoginActivity;
 import cn.com.miroro.mobile.cart.deliveryMethodOption.StorePickUpActivity;
 import cn.com.miroro.mobile.common.entity.ItemDetailEntity;
-import cn.com.miroro.mobile.order.SignIn;
+import cn.com.miroro.mobile.SignIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -14,7 +14,7 @@ import cn.com.miroro.mobile.R;
 import cn.com.miroro.mobile.cart.deliveryMethodOption.HomeDeliveryGlobalActivity;
 import cn.com.miroro.mobile.cart.ftz.CartFtzFragment;
 import cn.com.miroro.mobile.common.entity.ItemAttributeEntity;
-import cn.com.miroro.mobile.order.SignIn;
+import cn.com.miroro.mobile.SignIn;
 
 import java.util.List;
 

@@ -17,7 +17,7 @@ import cn.com.miroro.mobile.R;
 import cn.com.miroro.mobile.account.login.walmart.LoginActivity;
 import cn.com.miroro.mobile.common.StoreCache;
 import cn.com.miroro.mobile.common.entity.UserInfoEntity;
-import cn.com.miroro.mobile.order.SignIn;
+import cn.com.miroro.mobile.SignIn;
 import cn.com.miroro.mobile.store.StoreEntity;
 
 import java.util.Date;

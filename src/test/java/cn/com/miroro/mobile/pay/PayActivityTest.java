@@ -14,7 +14,7 @@ import android.widget.TextView;
 import cn.com.miroro.mobile.Looping;
 import cn.com.miroro.mobile.R;
 import cn.com.miroro.mobile.cart.Shopper;
-import cn.com.miroro.mobile.order.SignIn;
+import cn.com.miroro.mobile.SignIn;
 
 import com.alipay.sdk.app.PayTask;
 import com.unionpay.UPPayAssistEx;

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import cn.com.miroro.mobile.SignIn;
 import cn.com.miroro.mobile.Looping;
 import cn.com.miroro.mobile.R;
 import cn.com.miroro.mobile.account.AccountTesting;
@@ -64,7 +65,7 @@ public class AddressTest {
 
 	@Test
 	public void listShowsTheAddressesWithTheDefaultFirst() throws Exception {
-		AccountTesting.signIn(host, "13800000001", "shop1234");
+		SignIn.as("13800000001", "shop1234");
 		List<String> rows = rows(addresses());
 		assertEquals("* 广东省深圳市南山区海岸城(文心五路33号)3栋1201室", rows.get(0));
 		assertEquals("广东省深圳市福田区深圳会展中心(福华三路111号)南门", rows.get(1));
@@ -72,7 +73,7 @@ public class AddressTest {
 
 	@Test
 	public void newAddressTakesItsAreaFromThePickerAndItsPlaceFromTheSearch() throws Exception {
-		AccountTesting.signIn(host, "13800000004", "addr2468");
+		SignIn.as("13800000004", "addr2468");
 		addresses().findViewById(R.id.delivery_option_add_address).performClick();
 		AddressManagerActivity add = Robolectric.buildActivity(AddressManagerActivity.class, Looping.nextStarted()).setup().get();
 		Looping.until(() -> add.provinces != null);
@@ -98,7 +99,7 @@ public class AddressTest {
 
 	@Test
 	public void addressIsEditedThenDeleted() throws Exception {
-		AccountTesting.signIn(host, "13800000004", "addr2468");
+		SignIn.as("13800000004", "addr2468");
 		MyAddressActivity list = addresses();
 		String first = rows(list).get(0);
 		AccountTesting.tapRow((ListView) list.findViewById(R.id.delivery_address_listView), 0);
@@ -119,7 +120,7 @@ public class AddressTest {
 
 	@Test
 	public void addressWithoutAPlaceIsNotSent() throws Exception {
-		AccountTesting.signIn(host, "13800000004", "addr2468");
+		SignIn.as("13800000004", "addr2468");
 		AddressManagerActivity add = Robolectric.buildActivity(AddressManagerActivity.class,
 				new Intent().putExtra("manageType", 1)).setup().get();
 		type(add, R.id.manager_address_edit_name, "赵小兰");

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.com.miroro.mobile.SignIn;
 import cn.com.miroro.mobile.Looping;
 import cn.com.miroro.mobile.R;
 import cn.com.miroro.mobile.account.AccountTesting;
@@ -50,7 +51,7 @@ public class MyEvoucherActivityTest {
 
 	@Test
 	public void vouchersAreSortedIntoTheirTabs() throws Exception {
-		AccountTesting.signIn(host, "13800000001", "shop1234");
+		SignIn.as("13800000001", "shop1234");
 		MyEvoucherActivity activity = Robolectric.buildActivity(MyEvoucherActivity.class).setup().get();
 		Looping.until(() -> activity.evoucherList != null);
 		assertEquals(Arrays.asList("10 满50元减10元", "20 满150元减20元", "5 无门槛5元券"), shown(activity));

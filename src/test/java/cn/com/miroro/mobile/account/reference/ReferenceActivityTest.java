@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.com.miroro.mobile.SignIn;
 import cn.com.miroro.mobile.Looping;
 import cn.com.miroro.mobile.R;
 import cn.com.miroro.mobile.account.AccountTesting;
@@ -39,7 +40,7 @@ public class ReferenceActivityTest {
 
 	@Test
 	public void runningEventsAreListedAndTheirRulesOpen() throws Exception {
-		AccountTesting.signIn(host, "13800000002", "shop5678");
+		SignIn.as("13800000002", "shop5678");
 		ReferenceActivity activity = Robolectric.buildActivity(ReferenceActivity.class).setup().get();
 		Looping.until(() -> activity.events.size() > 0);
 		assertEquals(2, activity.events.size());

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.com.miroro.mobile.SignIn;
 import cn.com.miroro.mobile.Looping;
 import cn.com.miroro.mobile.R;
 import cn.com.miroro.mobile.account.AccountTesting;
@@ -50,7 +51,7 @@ public class UserInfoActivityTest {
 
 	@Test
 	public void profileShowsTheUserAndANewNameIsSaved() throws Exception {
-		AccountTesting.signIn(host, "13800000005", "info1357");
+		SignIn.as("13800000005", "info1357");
 		UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
 		assertEquals("Male", text(profile, R.id.gender_text));
 		assertEquals("Not set", text(profile, R.id.birthdate_text));
@@ -70,7 +71,7 @@ public class UserInfoActivityTest {
 
 	@Test
 	public void birthdayIsSavedWhenThePickerCloses() throws Exception {
-		AccountTesting.signIn(host, "13800000005", "info1357");
+		SignIn.as("13800000005", "info1357");
 		UpdateUserInfoActivity edit = edit(5);
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateDate(1990, 4, 20);
@@ -81,7 +82,7 @@ public class UserInfoActivityTest {
 
 	@Test
 	public void wrongCurrentPasswordIsRefused() throws Exception {
-		AccountTesting.signIn(host, "13800000005", "info1357");
+		SignIn.as("13800000005", "info1357");
 		UpdateUserInfoActivity edit = edit(3);
 		((EditText) edit.findViewById(R.id.modify_information_edit_old_password)).setText("notmine12");
 		((EditText) edit.findViewById(R.id.modify_information_edit_first)).setText("abc12345");
@@ -92,7 +93,7 @@ public class UserInfoActivityTest {
 
 	@Test
 	public void newPhoneIsConfirmedByItsCodeAndATakenOneIsRefused() throws Exception {
-		AccountTesting.signIn(host, "13800000007", "phone8642");
+		SignIn.as("13800000007", "phone8642");
 		UpdateUserInfoActivity edit = edit(2);
 		String phone = "136" + String.format("%08d", System.nanoTime() % 100000000);
 		((EditText) edit.findViewById(R.id.modify_information_edit_old_password)).setText(phone);
@@ -114,7 +115,7 @@ public class UserInfoActivityTest {
 
 	@Test
 	public void signOutEndsTheSession() throws Exception {
-		AccountTesting.signIn(host, "13800000001", "shop1234");
+		SignIn.as("13800000001", "shop1234");
 		String token = UserInfoEntity.getInstance(host).getToken();
 		UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
 		profile.findViewById(R.id.my_personal_logout).performClick();

@@ -17,7 +17,7 @@ import cn.com.miroro.mobile.cart.orderSummary.OrderSummaryActivity;
 import cn.com.miroro.mobile.common.StoreCache;
 import cn.com.miroro.mobile.common.baseClass.BaseActivity;
 import cn.com.miroro.mobile.order.GenerateOrdersRequestEntity;
-import cn.com.miroro.mobile.order.SignIn;
+import cn.com.miroro.mobile.SignIn;
 
 import com.amap.api.maps.model.LatLng;
 

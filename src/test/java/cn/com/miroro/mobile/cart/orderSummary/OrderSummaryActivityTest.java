@@ -12,7 +12,7 @@ import cn.com.miroro.mobile.Looping;
 import cn.com.miroro.mobile.R;
 import cn.com.miroro.mobile.cart.CartManager;
 import cn.com.miroro.mobile.cart.Shopper;
-import cn.com.miroro.mobile.order.SignIn;
+import cn.com.miroro.mobile.SignIn;
 import cn.com.miroro.mobile.pay.PayActivity;
 
 import java.math.BigDecimal;

@@ -15,7 +15,7 @@ import cn.com.miroro.mobile.R;
 import cn.com.miroro.mobile.cart.CartManager;
 import cn.com.miroro.mobile.common.StoreCache;
 import cn.com.miroro.mobile.common.entity.ItemAttributeEntity;
-import cn.com.miroro.mobile.order.SignIn;
+import cn.com.miroro.mobile.SignIn;
 import cn.com.miroro.mobile.order.list.OrderListService;
 import cn.com.miroro.mobile.pay.PayActivity;
 import cn.com.miroro.mobile.store.StoreEntity;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import cn.com.miroro.mobile.Looping;
 import cn.com.miroro.mobile.R;
-import cn.com.miroro.mobile.order.SignIn;
+import cn.com.miroro.mobile.SignIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

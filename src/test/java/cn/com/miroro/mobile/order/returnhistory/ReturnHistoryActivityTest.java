@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.view.View;
 
 import cn.com.miroro.mobile.Looping;
-import cn.com.miroro.mobile.order.SignIn;
+import cn.com.miroro.mobile.SignIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

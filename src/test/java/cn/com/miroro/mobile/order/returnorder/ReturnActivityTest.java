@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import cn.com.miroro.mobile.Looping;
 import cn.com.miroro.mobile.R;
-import cn.com.miroro.mobile.order.SignIn;
+import cn.com.miroro.mobile.SignIn;
 import cn.com.miroro.mobile.order.details.OrderDetailsActivity;
 import cn.com.miroro.mobile.order.details.OrderDetailsActivityTest;
 import cn.com.miroro.mobile.order.returnhistory.ReturnHistoryActivity;

@@ -1,13 +1,11 @@
-package cn.com.miroro.mobile.order;
+package cn.com.miroro.mobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.text.TextUtils;
 
-import cn.com.miroro.mobile.Looping;
 import cn.com.miroro.mobile.account.login.walmart.LoginActivity;
 import cn.com.miroro.mobile.account.userInfo.UserInfoCallback;
 import cn.com.miroro.mobile.account.userInfo.UserInfoRequester;
@@ -30,9 +28,11 @@ public final class SignIn {
 		Looping.backend();
 		UserInfoEntity.cleanUserData(RuntimeEnvironment.getApplication());
 		Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+		final boolean[] done = new boolean[1];
 		new UserInfoRequester(activity).loginWithPassword(mobilePhone, password, 0, new UserInfoCallback() {
 			@Override
 			public void onSuccess() {
+				done[0] = true;
 			}
 
 			@Override
@@ -44,7 +44,7 @@ public final class SignIn {
 			public void onFinish() {
 			}
 		});
-		Looping.until(() -> !TextUtils.isEmpty(UserInfoEntity.getInstance(activity).getToken()));
+		Looping.until(() -> done[0]);
 	}
 
 	/** Leaves a token that the stand-in refuses, as one that has expired. */
