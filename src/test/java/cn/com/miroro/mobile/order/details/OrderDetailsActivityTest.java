@@ -54,7 +54,7 @@ public class OrderDetailsActivityTest {
 		OrderDetailsActivity activity = open("2025120800001");
 		assertEquals("待付款", text(activity, R.id.order_details_order_status_textview));
 		assertEquals("¥88.70", text(activity, R.id.order_details_subtotal_textview));
-		assertEquals("items(3)", text(activity, R.id.itemsTextView));
+		assertEquals("Items (3)", text(activity, R.id.itemsTextView));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.order_details_cancle_button).getVisibility());
 
 		activity.findViewById(R.id.order_details_paynow_button).performClick();
