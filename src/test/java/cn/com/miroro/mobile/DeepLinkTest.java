@@ -9,9 +9,8 @@ import android.content.Intent;
 import android.net.Uri;
 
 import cn.com.miroro.mobile.common.PreferenceUtil;
-import cn.com.miroro.mobile.common.StoreCache;
+import cn.com.miroro.mobile.item.ChosenStore;
 import cn.com.miroro.mobile.item.itemDetail.ItemDetailActivity;
-import cn.com.miroro.mobile.store.StoreEntity;
 import cn.com.miroro.mobile.welcome.WelcomeActivity;
 
 import org.junit.Before;
@@ -34,11 +33,7 @@ public class DeepLinkTest {
 		Looping.backend();
 		FreshState.reset();
 		app = RuntimeEnvironment.getApplication();
-		StoreEntity store = new StoreEntity();
-		store.setStoreId(1002);
-		store.setCityId("518000");
-		store.setCityCn("深圳市");
-		StoreCache.saveStore(app, store, 2);
+		ChosenStore.futian();
 		PreferenceUtil.putString2(app, "appVersion", "1.0.0");
 		PreferenceUtil.putBoolean2(app, "enterFromGuide", true);
 	}

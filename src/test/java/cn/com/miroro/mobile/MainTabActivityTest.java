@@ -14,10 +14,9 @@ import android.view.ViewGroup;
 
 import cn.com.miroro.mobile.cart.CartManager;
 import cn.com.miroro.mobile.common.PreferenceUtil;
-import cn.com.miroro.mobile.common.StoreCache;
 import cn.com.miroro.mobile.common.entity.ItemDetailEntity;
 import cn.com.miroro.mobile.common.widgets.BadgeView;
-import cn.com.miroro.mobile.store.StoreEntity;
+import cn.com.miroro.mobile.item.ChosenStore;
 
 import java.lang.reflect.Field;
 import java.util.Date;
@@ -43,11 +42,7 @@ public class MainTabActivityTest {
 		Looping.backend();
 		FreshState.reset();
 		app = RuntimeEnvironment.getApplication();
-		StoreEntity store = new StoreEntity();
-		store.setStoreId(1002);
-		store.setCityId("518000");
-		store.setCityCn("深圳市");
-		StoreCache.saveStore(app, store, 2);
+		ChosenStore.futian();
 	}
 
 	private static String currentTab(MainTabActivity main) {

@@ -15,10 +15,9 @@ import android.webkit.WebViewClient;
 import cn.com.miroro.mobile.Looping;
 import cn.com.miroro.mobile.R;
 import cn.com.miroro.mobile.account.login.walmart.LoginActivity;
-import cn.com.miroro.mobile.common.StoreCache;
 import cn.com.miroro.mobile.common.entity.UserInfoEntity;
 import cn.com.miroro.mobile.SignIn;
-import cn.com.miroro.mobile.store.StoreEntity;
+import cn.com.miroro.mobile.item.ChosenStore;
 
 import java.util.Date;
 
@@ -36,12 +35,9 @@ public class GiftCardActivityTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 
 	@Before
-	public void fukuda() throws Exception {
+	public void setUp() throws Exception {
 		Looping.backend();
-		StoreEntity store = new StoreEntity();
-		store.setStoreId(1002);
-		store.setOrderStoreId(1002);
-		StoreCache.saveStore(context, store, 2);
+		ChosenStore.futian();
 	}
 
 	/** The gift card screen as PayActivity opens it for the order (amount in fen), its pay page loaded. */

@@ -16,7 +16,7 @@ import cn.com.miroro.mobile.MainTabActivity;
 import cn.com.miroro.mobile.R;
 import cn.com.miroro.mobile.common.PreferenceUtil;
 import cn.com.miroro.mobile.common.StoreCache;
-import cn.com.miroro.mobile.store.StoreEntity;
+import cn.com.miroro.mobile.item.ChosenStore;
 import cn.com.miroro.mobile.welcome.guide.GuideActivity;
 
 import java.io.File;
@@ -77,11 +77,7 @@ public class WelcomeActivityTest {
 
 	@Test
 	public void aReturningUserGoesFromTheStoreRefreshToTheMainTab() throws Exception {
-		StoreEntity store = new StoreEntity();
-		store.setStoreId(1002);
-		store.setCityId("518000");
-		store.setCityCn("深圳市");
-		StoreCache.saveStore(app, store, 2);
+		ChosenStore.futian();
 		PreferenceUtil.putString2(app, "appVersion", "1.0.0");
 		PreferenceUtil.putBoolean2(app, "enterFromGuide", true);
 
