@@ -222,6 +222,7 @@ public class ReferenceActivity extends BaseActivity implements AdapterView.OnIte
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Row taps show the panel without the dialog; each row's share icon opens both.
+		selectedPosition = position;
 		showEvent(events.get(position), false);
 	}
 

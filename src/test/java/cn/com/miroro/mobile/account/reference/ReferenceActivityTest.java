@@ -44,10 +44,10 @@ public class ReferenceActivityTest {
 		ReferenceActivity activity = Robolectric.buildActivity(ReferenceActivity.class).setup().get();
 		Looping.until(() -> activity.events.size() > 0);
 		assertEquals(2, activity.events.size());
-		AccountTesting.tapRow((ListView) activity.findViewById(R.id.activity_reference_list), 0);
+		AccountTesting.tapRow((ListView) activity.findViewById(R.id.activity_reference_list), 1);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.activity_reference_share_layout).getVisibility());
 		assertTrue(((TextView) activity.findViewById(R.id.activity_reference_share_event_desc)).getText().toString()
-				.startsWith("邀请好友注册，好友得20元电子券"));
+				.startsWith("晒单分享，您和好友各得10元电子券"));
 
 		activity.findViewById(R.id.activity_reference_share_btn).performClick();
 		Looping.until(() -> activity.getString(R.string.login_wechat_not_install_cant_share).equals(ShadowToast.getTextOfLatestToast()));
@@ -55,7 +55,7 @@ public class ReferenceActivityTest {
 		activity.findViewById(R.id.activity_reference_share_rule).performClick();
 		Intent rule = Looping.nextStarted();
 		EventRuleActivity page = Robolectric.buildActivity(EventRuleActivity.class, rule).setup().get();
-		assertEquals("http://images.store.example/image/event/html/invite_friends.html",
+		assertEquals("http://images.store.example/image/event/html/share_order.html",
 				shadowOf((WebView) page.findViewById(R.id.activity_reference_rule_webView)).getLastLoadedUrl());
 	}
 
