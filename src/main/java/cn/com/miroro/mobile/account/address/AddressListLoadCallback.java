@@ -4,6 +4,7 @@ import java.util.List;
 
 import cn.com.miroro.mobile.R;
 import cn.com.miroro.mobile.common.CommonUtils;
+import cn.com.miroro.mobile.common.networkAccess.BaseHttpCallback;
 
 /**
  * Shows the loaded address list on the address screen.
@@ -31,10 +32,12 @@ class AddressListLoadCallback implements AddressListListener {
     }
 
     /**
-     * Comes after every result; showAddresses, the default-setting callback or onError close the
-     * loading dialog.
+     * Comes on a refused token: sends the user to login and closes this screen.
      */
     @Override
     public void onFinish() {
+        activity.loadingDialog.dismiss();
+        BaseHttpCallback.redirectToLogin(activity);
+        activity.finish();
     }
 }

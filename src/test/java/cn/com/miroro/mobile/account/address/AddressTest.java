@@ -3,6 +3,7 @@ package cn.com.miroro.mobile.account.address;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,8 @@ import cn.com.miroro.mobile.SignIn;
 import cn.com.miroro.mobile.Looping;
 import cn.com.miroro.mobile.R;
 import cn.com.miroro.mobile.account.AccountTesting;
+import cn.com.miroro.mobile.account.login.walmart.LoginActivity;
+import cn.com.miroro.mobile.common.entity.UserInfoEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,6 +72,14 @@ public class AddressTest {
 		List<String> rows = rows(addresses());
 		assertEquals("* 广东省深圳市南山区海岸城(文心五路33号)3栋1201室", rows.get(0));
 		assertEquals("广东省深圳市福田区深圳会展中心(福华三路111号)南门", rows.get(1));
+	}
+
+	@Test
+	public void refusedTokenSendsTheListToSignIn() throws Exception {
+		UserInfoEntity.cleanUserData(host);
+		MyAddressActivity list = addresses();
+		assertTrue(list.isFinishing());
+		assertEquals(LoginActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
