@@ -98,7 +98,7 @@ public class CartFtzItemView {
         itemDetailViews.setItemTag(item.getItemDetailEntity(), markView, 0, scanTypes);
 
         ArrayList<Integer> deliveryType = new ArrayList<Integer>();
-        scanTypes.add(1);
+        deliveryType.add(1);
         itemDetailViews.setDeliveryText(item.getItemDetailEntity(), activity, nameView,deliveryType);
 
         // The limit hint shows only when the item is over its limit and its stock status is 1; any
