@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import cn.com.miroro.mobile.Looping;
@@ -106,6 +107,26 @@ public class DeliveryChoiceTest {
 		Looping.until(() -> area.stores.size() == 2);
 		assertEquals(2, area.storeItems.size());
 		assertEquals("上海浦东店", area.stores.get(0).getNameCn());
+	}
+
+	@Test
+	public void theCityListFailsWhileTheBackendIsDownAndShowsOnRetry() throws Exception {
+		Shopper.inShenzhen(2);
+		backend.Backend.stop();
+		SelectDeliveryAreaCityActivity cities;
+		View retry;
+		try {
+			cities = Robolectric.buildActivity(SelectDeliveryAreaCityActivity.class).setup().get();
+			retry = cities.findViewById(R.id.city_refresh_image);
+			Looping.until(() -> retry.getVisibility() == View.VISIBLE);
+		} finally {
+			Looping.backend();
+		}
+		retry.performClick();
+		ListView list = cities.citySelectLayout.getListView();
+		Looping.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3);
+		assertEquals(View.VISIBLE, cities.findViewById(R.id.city_select_relativelayout).getVisibility());
+		assertEquals(View.GONE, retry.getVisibility());
 	}
 
 	@Test

@@ -24,6 +24,9 @@ class ProvinceLoadCallback2 implements CityListListener {
 
 		@Override
 		public void onCityListLoaded(List<ProvinceEntity> list) {
+			// A load after a failed one shows the list again.
+			layout.refreshImage.setVisibility(View.GONE);
+			layout.cityLayout.setVisibility(View.VISIBLE);
 			Iterator<ProvinceEntity> iterator = list.iterator();
 			while (iterator.hasNext()) {
 				List<CityEntity> childs = iterator.next().getChilds();
