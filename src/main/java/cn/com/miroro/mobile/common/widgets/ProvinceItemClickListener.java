@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import cn.com.miroro.mobile.common.entity.CityEntity;
+import cn.com.miroro.mobile.common.entity.DistrictEntity;
 import cn.com.miroro.mobile.common.entity.ProvinceEntity;
 
 import java.util.ArrayList;
@@ -40,7 +41,8 @@ class ProvinceItemClickListener implements AdapterView.OnItemClickListener {
 			item.setEnName(city.getEnName());
 			popup.cities.add(item);
 		}
-		popup.districtEntities.clear();
+		// A new list: the old one is the chosen city's own district list, which must stay whole.
+		popup.districtEntities = new ArrayList<DistrictEntity>();
 		popup.areas.clear();
 		popup.provinceAdapter.notifyDataSetChanged();
 		popup.cityAdapter.notifyDataSetChanged();

@@ -90,8 +90,13 @@ public class AddressTest {
 		Looping.until(() -> add.provinces != null);
 		add.findViewById(R.id.manager_choose_city).performClick();
 		PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		AccountTesting.tapRow((ListView) picker.getContentView().findViewById(R.id.lv_province), 0);
-		AccountTesting.tapRow((ListView) picker.getContentView().findViewById(R.id.lv_city), 0);
+		ListView provinces = (ListView) picker.getContentView().findViewById(R.id.lv_province);
+		ListView cities = (ListView) picker.getContentView().findViewById(R.id.lv_city);
+		AccountTesting.tapRow(provinces, 0);
+		AccountTesting.tapRow(cities, 0);
+		AccountTesting.tapRow(provinces, 1); // changes mind, then goes back: the districts are still there
+		AccountTesting.tapRow(provinces, 0);
+		AccountTesting.tapRow(cities, 0);
 		AccountTesting.tapRow((ListView) picker.getContentView().findViewById(R.id.lv_area), 1);
 		assertEquals("广东省 深圳市 福田区", ((TextView) add.findViewById(R.id.manager_address_show_city)).getText().toString());
 
