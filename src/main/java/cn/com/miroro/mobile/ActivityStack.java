@@ -85,23 +85,6 @@ public class ActivityStack {
 		activityStack.clear();
 	}
 
-	/**
-	 * Finishes activities from the top of the stack down to the first one of class cls, which
-	 * stays open; with none of that class, the whole stack is finished.
-	 */
-	public static void popUntil(Class<?> cls) {
-		while (!activityStack.isEmpty()) {
-			Activity top = activityStack.peek();
-			if (top != null && top.getClass().getName().equals(cls.getName())) {
-				break;
-			}
-			activityStack.pop();
-			if (top != null) {
-				top.finish();
-			}
-		}
-	}
-
 	public static boolean isActivityOpen(Class<?> cls) {
 		boolean isopen = false;
 		Iterator<Activity> it = activityStack.iterator();

@@ -1,7 +1,5 @@
 package cn.com.miroro.mobile.appsetting;
 
-import java.util.Locale;
-
 /**
  * brief description：行为跟踪的xml文件属性
  * 
@@ -43,17 +41,6 @@ public class SettingItem {
 
     public String getCnName() {
         return cnName;
-    }
-
-    /**
-     * The text to show: the Chinese name under a Chinese locale, otherwise the English name, or
-     * the Chinese one where an item has no English name.
-     */
-    public String getDescription() {
-        if (enName == null || "zh".equals(Locale.getDefault().getLanguage())) {
-            return cnName;
-        }
-        return enName;
     }
 
     public String getActions() {

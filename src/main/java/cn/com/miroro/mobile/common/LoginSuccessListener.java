@@ -1,7 +1,7 @@
 package cn.com.miroro.mobile.common;
 
 /**
- * LoginResultHandler calls this on start and after a successful login result.
+ * LoginResultHandler calls this on start when signed in, and after a successful login result.
  */
 public interface LoginSuccessListener {
 	/**

@@ -25,7 +25,7 @@ class AreaPickerListener implements OnCitySelectedListener {
     public void onCitySelected(CityItem city) {
         activity.address.setCity((city.getName()));
         activity.cityId = city.getId();
-        // A new city changes the district choices, so districts reload after cityId is set.
+        // A new city has other stores, so the city's stores reload after cityId is set.
         activity.loadCities();
         Logger.printWarning("info",
                 "city==" + city + "   cityId==" + activity.cityId);

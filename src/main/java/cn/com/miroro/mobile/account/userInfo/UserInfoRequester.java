@@ -157,8 +157,8 @@ public class UserInfoRequester {
 
     public void thirdPartyLogin(String name, String wxToken, int type,
                                 String mobilePhone, String vcode, final UserInfoCallback listener) {
-        // wxToken is sent under the key "openid". UpdateUserInfoCallback maps the whole response
-        // body onto UserInfoEntity.
+        // wxToken is sent under the key "openid". UpdateUserInfoCallback maps the body's "data"
+        // object onto UserInfoEntity.
         JSONObject jsonParam = new JSONObject();
         try {
             jsonParam.put("type", type);

@@ -40,19 +40,8 @@ public class DialogManager implements DialogActionListener {
         cancelListener = mListener;
     }
 
-    /**
-     * Same as setLoadingCallback: the action runs at once and again on each retry.
-     */
-    public void setOnConfirmListener(ActionListener mListener) {
-        setLoadingCallback(mListener);
-    }
-
     public void execute(ActionListener task) {
         setLoadingCallback(task);
-    }
-
-    public void setOnCancelListener(CancelListener mListener) {
-        setCancelCallback(mListener);
     }
 
     public void showErrorView() {

@@ -124,10 +124,6 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 		this.setLoading(false);
 	}
 
-	public void onLoadComplete() {
-		finishLoading();
-	}
-
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
