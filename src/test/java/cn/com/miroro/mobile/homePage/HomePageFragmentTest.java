@@ -67,6 +67,8 @@ public class HomePageFragmentTest {
 		ChosenStore.futian();
 		MainTabActivity activity = home();
 		assertNotNull(Favorites.find(activity.findViewById(R.id.store_list), "今日特价"));
+		// The store has two banners, so their page dots show under them.
+		assertTrue(activity.findViewById(R.id.viewflowindic).getHeight() > 0);
 		Intent item = tap(activity, "烟台红富士苹果 1.5kg");
 		assertEquals(ItemDetailActivity.class.getName(), item.getComponent().getClassName());
 		ItemDetailActivity detail = Robolectric.buildActivity(ItemDetailActivity.class, item).setup().get();

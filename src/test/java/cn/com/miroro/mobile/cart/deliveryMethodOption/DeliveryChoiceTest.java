@@ -1,6 +1,7 @@
 package cn.com.miroro.mobile.cart.deliveryMethodOption;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -119,6 +120,7 @@ public class DeliveryChoiceTest {
 			cities = Robolectric.buildActivity(SelectDeliveryAreaCityActivity.class).setup().get();
 			retry = cities.findViewById(R.id.city_refresh_image);
 			Looping.until(() -> retry.getVisibility() == View.VISIBLE);
+			assertFalse(cities.citySelectLayout.getListView().isShown());
 		} finally {
 			Looping.backend();
 		}
@@ -127,6 +129,7 @@ public class DeliveryChoiceTest {
 		Looping.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3);
 		assertEquals(View.VISIBLE, cities.findViewById(R.id.city_select_relativelayout).getVisibility());
 		assertEquals(View.GONE, retry.getVisibility());
+		assertTrue(list.isShown());
 	}
 
 	@Test
