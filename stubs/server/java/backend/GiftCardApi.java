@@ -105,7 +105,7 @@ public final class GiftCardApi implements Area {
 							.append(Json.str(c.getAsJsonObject(), "balance")).append("</p>");
 				}
 			}
-			return html("我的礼品卡", body + "<p><a href=\"" + PAGES + "mall?ticket=" + req.param("ticket") + "\">购买礼品卡</a></p>");
+			return html("我的礼品卡", body.toString());
 		} else if (name.equals("mall")) {
 			for (JsonElement v : Data.list("giftcards", "faceValues")) {
 				body.append("<p><a href=\"").append(PAGES.replace("page/", "app/orderConfirm?faceValue=")).append(v.getAsInt())
@@ -142,7 +142,7 @@ public final class GiftCardApi implements Area {
 				}
 			}
 			BigDecimal amount = new BigDecimal(req.param("amount", "0")).movePointLeft(2);
-			if (order == null || card == null || amount.compareTo(new BigDecimal(Json.str(order, "amount", "0"))) > 0) {
+			if (order == null || card == null || amount.compareTo(order.has("amount") ? CartApi.decimal(order, "amount") : PayApi.total(order)) > 0) {
 				code = "99";
 			} else if (new BigDecimal(Json.str(card, "balance")).compareTo(amount) < 0) {
 				code = "33";

@@ -49,7 +49,7 @@ public final class PayApi implements Area {
 	}
 
 	/** The lines' total less their promotion discounts, plus the fees (orders of data/orders.json). */
-	private static BigDecimal total(JsonObject order) {
+	static BigDecimal total(JsonObject order) {
 		BigDecimal total = CartApi.decimal(order, "shippingFee").add(CartApi.decimal(order, "packagingFee"));
 		for (JsonElement e : Json.array(order, "lines")) {
 			JsonObject line = e.getAsJsonObject();
