@@ -141,9 +141,13 @@ public final class AccountApi implements Area {
 		return Reply.ok(data).header("Set-Cookie", Auth.cookie(token));
 	}
 
-	/** The profile the app stores (UserInfoEntity), with the default address. */
+	/** The profile the app stores (UserInfoEntity), with the default address; the first-order coupon only before an order. */
 	static JsonObject info(JsonObject user) {
 		JsonObject data = Auth.profile(user);
+		if (!Orders.of(Json.str(user, "userId")).isEmpty()) {
+			data.addProperty("coupon", "0");
+			data.addProperty("couponThreshold", "0");
+		}
 		data.addProperty("mobilePhoneVerified", !Json.str(user, "mobilePhone").isEmpty());
 		data.addProperty("defaultAddressId", AddressApi.defaultId(Json.str(user, "userId")));
 		return data;

@@ -147,8 +147,8 @@ public final class CartApi implements Area {
 
 	/**
 	 * data {"province","amount","deliveryType"} with the free-trade-zone store as the form's
-	 * storeId: its shipping rule (free from the threshold on) for home delivery (2); pick-up (1)
-	 * is free.
+	 * storeId: its shipping rule (free from the threshold on) for home delivery (2) and pick-up (1)
+	 * alike, as the cross-border cart's tip says.
 	 */
 	private static Reply ftzDeliveryFee(Req req) {
 		JsonObject store = Catalog.store(req.intParam("storeId", 0));
@@ -157,7 +157,7 @@ public final class CartApi implements Area {
 		}
 		JsonObject rule = store.getAsJsonObject("shipping");
 		BigDecimal amount = new BigDecimal(req.param("amount", "0"));
-		boolean free = req.intParam("deliveryType", 2) == 1 || amount.compareTo(new BigDecimal(Json.str(rule, "threshold", "0"))) >= 0;
+		boolean free = amount.compareTo(new BigDecimal(Json.str(rule, "threshold", "0"))) >= 0;
 		return Reply.ok(Json.obj("deliveryfee", free ? "0.00" : new BigDecimal(Json.str(rule, "fee", "0")).setScale(2).toPlainString()));
 	}
 

@@ -115,10 +115,16 @@ public final class StartApi implements Area {
 
 	/**
 	 * data {"amount":..} with the form's storeId: the store's free-shipping threshold, the fee
-	 * below it ("discount", the amount waived above it) and the fee for this amount.
+	 * below it ("discount", the amount waived above it) and the fee for this amount. Before a store
+	 * is chosen (storeId 0, the welcome screen's first run) the first default store's rule answers.
 	 */
 	private static Reply deliveryFee(Req req) {
 		JsonObject store = Catalog.store(req.intParam("storeId", 0));
+		for (JsonElement e : Catalog.stores()) {
+			if (store == null && req.intParam("storeId", 0) == 0 && Json.integer(e.getAsJsonObject(), "defaultStoreFlag", 0) == 1) {
+				store = e.getAsJsonObject();
+			}
+		}
 		if (store == null) {
 			return Reply.fail(1, "门店不存在");
 		}
