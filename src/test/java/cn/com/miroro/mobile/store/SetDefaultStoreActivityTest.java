@@ -116,12 +116,13 @@ public class SetDefaultStoreActivityTest {
 	@Test
 	public void homeDeliveryFromTheCartSetsTheStoreWhoseAreaIsTapped() throws Exception {
 		SetDefaultStoreActivity activity = open(new Intent().putExtra("isFromCart", true));
-		Looping.until(() -> activity.storeMarkers.size() == 3 && !activity.storeMarkers.get(1).getPolygons().isEmpty());
-		// Inside 福田店's delivery area.
-		activity.onMapClick(new LatLng(22.541, 114.054));
+		Looping.until(() -> activity.storeMarkers.size() == 3 && !activity.storeMarkers.get(0).getPolygons().isEmpty()
+				&& !activity.storeMarkers.get(1).getPolygons().isEmpty());
+		// Inside 南山店's delivery area, not that of the current store 福田店.
+		activity.onMapClick(new LatLng(22.53, 113.93));
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		popup.getContentView().findViewById(R.id.settingTextView).performClick();
-		assertEquals(1002, StoreCache.getHomeDeliveryStore(activity).getStoreId());
+		assertEquals(1001, StoreCache.getHomeDeliveryStore(activity).getStoreId());
 		assertEquals(2, StoreCache.getDeliveryType(activity));
 	}
 }

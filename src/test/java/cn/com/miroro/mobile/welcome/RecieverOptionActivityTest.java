@@ -84,8 +84,12 @@ public class RecieverOptionActivityTest {
 	public void homeDeliveryListsPlacesAroundThePositionAndTakesTheStoreServingTheOneChosen() throws Exception {
 		System.setProperty("amap.location", "22.541,114.054,深圳市,广东省");
 		PreferenceUtil.putInt2(app, "locationAllow", 0);
+		StoreCache.saveStore(app, StoreCache.getCurrentStore(app), 1);
 		RecieverOptionActivity options = Robolectric.buildActivity(RecieverOptionActivity.class,
 				new Intent().putExtra("firstGotoRecieverOption", true)).setup().get();
+		// The saved pick-up opens the pick-up option; the user switches to home delivery.
+		options.findViewById(R.id.reciver_homedelievery).performClick();
+		Looping.settle(300);
 		ListView places = (ListView) options.findViewById(R.id.welcome_address_listview);
 		Looping.until(() -> row(places, "梅林一村") >= 0);
 

@@ -10,12 +10,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.com.miroro.mobile.Looping;
 import cn.com.miroro.mobile.R;
 import cn.com.miroro.mobile.cart.Shopper;
 import cn.com.miroro.mobile.cart.chooseStore.ChooseStoreActivity;
 import cn.com.miroro.mobile.cart.orderSummary.OrderSummaryActivity;
+import cn.com.miroro.mobile.common.CommonUtils;
 import cn.com.miroro.mobile.common.StoreCache;
 import cn.com.miroro.mobile.common.baseClass.BaseActivity;
 import cn.com.miroro.mobile.order.GenerateOrdersRequestEntity;
@@ -72,7 +74,9 @@ public class DeliveryChoiceTest {
 		GenerateOrdersRequestEntity order = orderOf(Looping.nextStarted());
 		assertEquals(1, order.getDeliveryMethod());
 		assertEquals("南山店", order.getDeliveryName());
-		assertTrue(order.getDeliveryPeriod() >= 11 && order.getDeliveryDate() > 0);
+		assertTrue(order.getDeliveryPeriod() >= 11);
+		assertEquals(CommonUtils.formatDateFromMillis(order.getDeliveryDate()) + " " + order.getDeliveryPeriodDesc(),
+				((TextView) activity.findViewById(R.id.store_pick_up_time_slot)).getText().toString());
 	}
 
 	@Test
@@ -94,6 +98,8 @@ public class DeliveryChoiceTest {
 		assertEquals(2, order.getDeliveryMethod());
 		assertEquals("张小明", order.getDeliveryName());
 		assertTrue(order.getDeliveryPeriod() > 0);
+		assertEquals(CommonUtils.formatDateFromMillis(order.getDeliveryDate()) + " " + order.getDeliveryPeriodDesc(),
+				((TextView) activity.findViewById(R.id.home_delivery_delivery_time)).getText().toString());
 	}
 
 	@Test

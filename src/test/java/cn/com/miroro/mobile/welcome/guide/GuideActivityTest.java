@@ -62,5 +62,6 @@ public class GuideActivityTest {
 
 		Looping.until(() -> StoreCache.getCurrentStore(app).getStoreId() == 1002);
 		assertEquals(2, StoreCache.getDeliveryType(app));
+		assertEquals("深圳市", StoreCache.getCurrentCityName(app));
 	}
 }

@@ -70,7 +70,9 @@ public class RegisterActivityTest {
 	@Test
 	public void registeredPhoneIsRefused() throws Exception {
 		RegisterActivity activity = register("13800000002");
-		Looping.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		Looping.until(() -> activity.confirmDialog != null);
+		assertEquals(activity.getString(R.string.register_error_10),
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_alert_message)).getText().toString());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
