@@ -1,6 +1,7 @@
 package cn.com.miroro.mobile.cart.deliveryMethodOption;
 
 import cn.com.miroro.mobile.common.CommonUtils;
+import cn.com.miroro.mobile.common.StoreCache;
 import cn.com.miroro.mobile.common.networkAccess.BusinessCallback.ErrorType;
 import cn.com.miroro.mobile.store.StoreEntity;
 import cn.com.miroro.mobile.store.StoreListListener;
@@ -34,7 +35,7 @@ class DeliveryAreaStoreCallback implements StoreListListener {
 			activity.storeItems = StoreMapUtils.buildStoreAreas(
 					activity.stores, activity.cityName);
 			StoreMapUtils.drawStoreAreas(activity, activity.map,
-					activity.storeItems, activity.cityIdInt, activity.storeListType);
+					activity.storeItems, StoreCache.getCurrentStore(activity).getStoreId(), activity.storeListType);
 		}
 	}
 

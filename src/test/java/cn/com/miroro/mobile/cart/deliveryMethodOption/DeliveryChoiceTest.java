@@ -20,6 +20,7 @@ import cn.com.miroro.mobile.cart.orderSummary.OrderSummaryActivity;
 import cn.com.miroro.mobile.common.CommonUtils;
 import cn.com.miroro.mobile.common.StoreCache;
 import cn.com.miroro.mobile.common.baseClass.BaseActivity;
+import cn.com.miroro.mobile.store.StoreEntity;
 import cn.com.miroro.mobile.order.GenerateOrdersRequestEntity;
 import cn.com.miroro.mobile.SignIn;
 
@@ -114,6 +115,17 @@ public class DeliveryChoiceTest {
 		Looping.until(() -> area.stores.size() == 2);
 		assertEquals(2, area.storeItems.size());
 		assertEquals("上海浦东店", area.stores.get(0).getNameCn());
+	}
+
+	@Test
+	public void deliveryAreaMapMarksOnlyTheCurrentStoresArea() throws Exception {
+		Shopper.inShenzhen(2);
+		DeliveryAreaActivity area = Robolectric.buildActivity(DeliveryAreaActivity.class).setup().get();
+		Looping.until(() -> area.storeItems.size() > 1);
+		int current = StoreCache.getCurrentStore(area).getStoreId();
+		for (StoreEntity store : area.stores) {
+			assertEquals(store.getStoreId() == current ? 2 : 1, store.getStatus());
+		}
 	}
 
 	@Test
