@@ -142,7 +142,7 @@ public final class GiftCardApi implements Area {
 				}
 			}
 			BigDecimal amount = new BigDecimal(req.param("amount", "0")).movePointLeft(2);
-			if (order == null || card == null || amount.compareTo(order.has("amount") ? CartApi.decimal(order, "amount") : PayApi.total(order)) > 0) {
+			if (order == null || card == null || amount.compareTo(PayApi.total(order)) > 0) {
 				code = "99";
 			} else if (new BigDecimal(Json.str(card, "balance")).compareTo(amount) < 0) {
 				code = "33";

@@ -39,7 +39,7 @@ public final class PayApi implements Area {
 			return Reply.fail(960, "订单已支付");
 		}
 		BigDecimal amount = new BigDecimal(req.param("amount", "0"));
-		BigDecimal total = order.has("amount") ? CartApi.decimal(order, "amount") : total(order);
+		BigDecimal total = total(order);
 		BigDecimal left = total.subtract(CartApi.decimal(order, "coupon")).subtract(CartApi.decimal(order, "voucherDiscount"))
 				.setScale(2, BigDecimal.ROUND_DOWN);
 		if (amount.compareTo(total) != 0 && amount.compareTo(left) != 0) {
@@ -48,8 +48,14 @@ public final class PayApi implements Area {
 		return Reply.ok(params.make(order, amount, System.currentTimeMillis()));
 	}
 
-	/** The lines' total less their promotion discounts, plus the fees (orders of data/orders.json). */
+	/**
+	 * The order's amount; for orders of data/orders.json, which have none, the lines' total less
+	 * their promotion discounts, plus the fees.
+	 */
 	static BigDecimal total(JsonObject order) {
+		if (order.has("amount")) {
+			return CartApi.decimal(order, "amount");
+		}
 		BigDecimal total = CartApi.decimal(order, "shippingFee").add(CartApi.decimal(order, "packagingFee"));
 		for (JsonElement e : Json.array(order, "lines")) {
 			JsonObject line = e.getAsJsonObject();

@@ -123,6 +123,7 @@ public final class StartApi implements Area {
 		for (JsonElement e : Catalog.stores()) {
 			if (store == null && req.intParam("storeId", 0) == 0 && Json.integer(e.getAsJsonObject(), "defaultStoreFlag", 0) == 1) {
 				store = e.getAsJsonObject();
+				break;
 			}
 		}
 		if (store == null) {
