@@ -29,6 +29,7 @@ public final class AccountPagesApi implements Area {
 			}
 			return Reply.fail(1000, "暂无引荐活动");
 		});
+		router.api("POST", "wmauth/user/getSharingInfo/{eventId}", AccountPagesApi::sharingInfo);
 		router.raw("GET", "/image/event/html/{page}", req -> {
 			for (JsonElement e : Data.list("events", "events")) {
 				if (Json.str(e.getAsJsonObject(), "ruleUrl").equals(req.vars.get("page"))) {
@@ -74,17 +75,44 @@ public final class AccountPagesApi implements Area {
 		return Reply.ok(Json.obj("vouchers", out));
 	}
 
+	/**
+	 * What the user shares for an event (ShareDialog.ShareEntity): its texts, its icon under
+	 * /image/event/W/ and a link to its rule page naming the user. 1002 for an event not running
+	 * today, 1003 for an unknown one.
+	 */
+	private static Reply sharingInfo(Req req) {
+		String eventId = req.vars.get("eventId");
+		for (JsonElement e : Data.list("events", "events")) {
+			JsonObject event = e.getAsJsonObject();
+			if (!Json.str(event, "eventId").equals(eventId)) {
+				continue;
+			}
+			if (!runsToday(event)) {
+				return Reply.fail(1002, "活动已结束，不能分享");
+			}
+			return Reply.ok(Json.obj("title", Json.str(event, "eventDesc"), "description", Json.str(event, "shortDesc"),
+					"iconPath", Json.str(event, "imagePath"), "eventId", eventId,
+					"link", "http://images.store.example/image/event/html/" + Json.str(event, "ruleUrl")
+							+ "?referrer=" + Json.str(req.user, "userId")));
+		}
+		return Reply.fail(1003, "分享链接已失效");
+	}
+
 	/** Events running today, without their rule text. */
 	private static JsonArray running() {
-		String today = LocalDate.now().toString();
 		JsonArray out = new JsonArray();
 		for (JsonElement e : Data.list("events", "events")) {
 			JsonObject event = e.getAsJsonObject().deepCopy();
-			if (Json.str(event, "startDate").compareTo(today) <= 0 && today.compareTo(Json.str(event, "endDate")) <= 0) {
+			if (runsToday(event)) {
 				event.remove("rule");
 				out.add(event);
 			}
 		}
 		return out;
+	}
+
+	private static boolean runsToday(JsonObject event) {
+		String today = LocalDate.now().toString();
+		return Json.str(event, "startDate").compareTo(today) <= 0 && today.compareTo(Json.str(event, "endDate")) <= 0;
 	}
 }

@@ -34,6 +34,8 @@ class EventListCallback extends BusinessCallback {
 			JSONObject json = new JSONObject(responseString);
 			JSONObject data = json.getJSONObject("data");
 			JSONArray events = data.getJSONArray("events");
+			// A reload (after a refused share) replaces the list rather than adding to it.
+			activity.events.clear();
 			// An empty array sets noEvents, so back from a share panel returns to the empty
 			// layout.
 			if (events.length() <= 0) {

@@ -1,6 +1,7 @@
 package cn.com.miroro.mobile.account.reference;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /** Referral events (ReferenceActivity) with their rules (EventRuleActivity), and feedback. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +61,30 @@ public class ReferenceActivityTest {
 		EventRuleActivity page = Robolectric.buildActivity(EventRuleActivity.class, rule).setup().get();
 		assertEquals("http://images.store.example/image/event/html/share_order.html",
 				shadowOf((WebView) page.findViewById(R.id.activity_reference_rule_webView)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void anEventIsSharedToWeChatAndARefusedOneReloadsTheList() throws Exception {
+		SignIn.as("13800000002", "shop5678");
+		WXAPIFactory.setWeChatInstalledForTest(true);
+		try {
+			ReferenceActivity activity = Robolectric.buildActivity(ReferenceActivity.class).setup().get();
+			Looping.until(() -> activity.events.size() > 0);
+			activity.findViewById(R.id.activity_reference_share_btn).performClick();
+			ShareDialog dialog = (ShareDialog) ShadowDialog.getLatestDialog();
+			Looping.until(() -> !dialog.isLoading && dialog.bitmap != null);
+			assertEquals("邀请好友注册，好友得20元电子券", dialog.shareEntity.title);
+			dialog.findViewById(R.id.dialog_share_wx).performClick();
+			assertFalse(dialog.isShowing());
+
+			// An event that has ended is refused (1002), and the list is loaded again in its place.
+			new ShareDialog(activity, "E2025009", new ShareRefreshListener(activity));
+			Looping.until(() -> activity.getString(R.string.reference_share_failed_outdate).equals(ShadowToast.getTextOfLatestToast()));
+			Looping.until(() -> activity.listView.getVisibility() == View.VISIBLE);
+			assertEquals(2, activity.events.size());
+		} finally {
+			WXAPIFactory.setWeChatInstalledForTest(false);
+		}
 	}
 
 	@Test
