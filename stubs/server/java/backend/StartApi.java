@@ -120,10 +120,12 @@ public final class StartApi implements Area {
 	 */
 	private static Reply deliveryFee(Req req) {
 		JsonObject store = Catalog.store(req.intParam("storeId", 0));
-		for (JsonElement e : Catalog.stores()) {
-			if (store == null && req.intParam("storeId", 0) == 0 && Json.integer(e.getAsJsonObject(), "defaultStoreFlag", 0) == 1) {
-				store = e.getAsJsonObject();
-				break;
+		if (store == null && req.intParam("storeId", 0) == 0) {
+			for (JsonElement e : Catalog.stores()) {
+				if (Json.integer(e.getAsJsonObject(), "defaultStoreFlag", 0) == 1) {
+					store = e.getAsJsonObject();
+					break;
+				}
 			}
 		}
 		if (store == null) {
