@@ -386,6 +386,7 @@ public class CartFragment extends BaseFragment {
         // flag and adds it as the list footer.
         listLoader = new CartFooter(getActivity(), new CartUpdateCallback(this),
                 new CartStockCallback(this));
+        listAttached = false;
 
         editTextView.setOnClickListener(new EditModeToggleListener(this));
         refreshCartState();
@@ -427,8 +428,8 @@ public class CartFragment extends BaseFragment {
         editTextView.setText(activity.getResources().getString(
                 R.string.favorite_edit));
 
-        // The footer is added once per fragment instance; listAttached keeps repeated calls from
-        // adding it again.
+        // The footer is added once per view (initViews makes a new one); listAttached keeps
+        // repeated calls from adding it again.
         if (!listAttached) {
             listAttached = true;
             listLoader.addFooter(itemsListView);
@@ -631,6 +632,7 @@ public class CartFragment extends BaseFragment {
             ftzLayout.setVisibility(View.GONE);
             itemLayout.setVisibility(View.GONE);
         } else {
+            emptyLayout.setVisibility(View.GONE);
             ftzLayout.setVisibility(View.GONE);
             itemLayout.setVisibility(View.VISIBLE);
         }

@@ -78,6 +78,8 @@ public class HomePageFragment extends BaseFragment {
 		categoryAdapter = new CategoryRepository(getActivity(), storeId + "", categoryTempId);
 
 		storeList = (ListView) getView().findViewById(R.id.store_list);
+		// A tab opened again gets a new view: its list shows the sections already held.
+		storeList.setAdapter(homeAdapter);
 		storeNameView = (TextView) getView().findViewById(R.id.storeName_head_textView);
 		storeIcon = (ImageView) getView().findViewById(R.id.shop_store_icon);
 		scanButton = (ImageView) getView().findViewById(R.id.common_search_scan_barcode);

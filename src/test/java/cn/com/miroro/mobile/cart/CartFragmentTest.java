@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.miroro.mobile.Looping;
@@ -20,7 +21,9 @@ import cn.com.miroro.mobile.SignIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,5 +96,35 @@ public class CartFragmentTest {
 		activity.findViewById(R.id.cart_check_out_but).performClick();
 		Intent next = Looping.nextStarted();
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	private static int homeRows(MainTabActivity activity) {
+		ListView list = activity.findViewById(R.id.store_list);
+		return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+	}
+
+	@Test
+	public void homeAndCartKeepTheirContentWhenOpenedAgain() throws Exception {
+		Shopper.inShenzhen(2);
+		MainTabActivity.selectedTabIndex = 0;
+		ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).setup();
+		MainTabActivity activity = controller.get();
+		Looping.until(() -> homeRows(activity) > 0);
+		activity.findViewById(R.id.tab_cart_liearlayout).performClick();
+		Looping.settle(300);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.cart_null_linearlayout).getVisibility());
+		// Broccoli is added from its page, opened over the empty cart.
+		Shopper.add("100003", 2);
+		controller.pause().resume();
+		Looping.until(() -> CartManager.getInstance(activity).getItems().get(0).getItemDetailEntity().getDescOnline() != null);
+		assertEquals(View.GONE, activity.findViewById(R.id.cart_null_linearlayout).getVisibility());
+		activity.findViewById(R.id.tab_shop_linearlayout).performClick();
+		Looping.until(() -> homeRows(activity) > 0);
+		activity.findViewById(R.id.tab_cart_liearlayout).performClick();
+		Looping.settle(1000);
+		assertEquals(1, ((ListView) activity.findViewById(R.id.cart_items_listview)).getFooterViewsCount());
+		assertEquals("¥17.80", text(activity, R.id.cart_item_amount));
+		assertEquals("¥10.00", text(activity, R.id.cart_freight_textview));
+		assertEquals("¥27.80", text(activity, R.id.cart_subtotal_textview));
 	}
 }
