@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,5 +113,38 @@ public class LoginActivityTest {
 		assertNull(UserInfoEntity.getInstance(activity).getToken());
 		activity.findViewById(R.id.login_btn_qq).performClick();
 		Looping.until(() -> activity.getString(R.string.qq_client_not_installed).equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void weiboSignInBindsAPhoneByItsCode() throws Exception {
+		com.sina.weibo.sdk.a.a.a.setSignInForTest("5800123456", "weibo-token-1");
+		try {
+			LoginActivity activity = login();
+			activity.findViewById(R.id.login_btn_wb).performClick();
+			Looping.until(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+			ShadowActivity.IntentForResult binding = shadowOf(activity).getNextStartedActivityForResult();
+			assertEquals(BindingMobilePhoneActivity.class.getName(), binding.intent.getComponent().getClassName());
+			BindingMobilePhoneActivity bind = Robolectric.buildActivity(BindingMobilePhoneActivity.class, binding.intent).setup().get();
+			((EditText) bind.findViewById(R.id.login_bind_phone)).setText("13800000031");
+			bind.findViewById(R.id.login_bind_phone_get_code_textview).performClick();
+			Looping.until(() -> !bind.findViewById(R.id.login_bind_phone_get_code_textview).isEnabled());
+			String code = AccountTesting.smsCode("13800000031");
+			bind.findViewById(R.id.third_login_check_image).performClick();
+			EditText codeEdit = bind.findViewById(R.id.login_bind_phone_edit_code);
+			codeEdit.setText(code.equals("000000") ? "111111" : "000000");
+			bind.findViewById(R.id.login_bind_phone_verification_code_next).performClick();
+			Looping.until(() -> bind.getString(R.string.login_third_verification_code).equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(bind.isFinishing());
+			// The next button takes one tap in three seconds.
+			Looping.settle(3000);
+			codeEdit.setText(code);
+			bind.findViewById(R.id.login_bind_phone_verification_code_next).performClick();
+			Looping.until(bind::isFinishing);
+			assertEquals("13800000031", UserInfoEntity.getInstance(bind).getMobilePhone());
+			shadowOf(activity).receiveResult(binding.intent, Activity.RESULT_OK, shadowOf(bind).getResultIntent());
+			assertTrue(activity.isFinishing());
+		} finally {
+			com.sina.weibo.sdk.a.a.a.setSignInForTest(null, null);
+		}
 	}
 }
