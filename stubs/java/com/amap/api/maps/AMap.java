@@ -9,6 +9,7 @@ package com.amap.api.maps;
 
 import android.graphics.Point;
 import android.location.Location;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -258,8 +259,14 @@ public class AMap {
 		}
 	}
 
-	/** The adapter's window, or its contents in a plain frame, or the title and snippet; null without any. */
+	/**
+	 * The adapter's window, or its contents in a plain frame, or the title and snippet; null without
+	 * any, and for a marker with neither a title nor a snippet, which opens no window.
+	 */
 	private View makeInfoWindow(final Marker marker) {
+		if (TextUtils.isEmpty(marker.getTitle()) && TextUtils.isEmpty(marker.getSnippet())) {
+			return null;
+		}
 		View window = infoWindowAdapter != null ? infoWindowAdapter.getInfoWindow(marker) : null;
 		if (window == null) {
 			View contents = infoWindowAdapter != null ? infoWindowAdapter.getInfoContents(marker) : null;
