@@ -3,6 +3,7 @@ package cn.com.miroro.mobile.account;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -133,7 +134,7 @@ public class AccountFragment extends BaseFragment {
        }else {
            getView().findViewById(R.id.rl_hot_line).setVisibility(View.VISIBLE);
            hotLineText.setText(CommonUtils.getCallCenterNumber(getActivity()));
-           ((RelativeLayout) getView().findViewById(R.id.rl_hot_line)).setOnClickListener(this);
+           setNoDoubleClick((RelativeLayout) getView().findViewById(R.id.rl_hot_line));
        }
     }
 
@@ -209,6 +210,11 @@ public class AccountFragment extends BaseFragment {
                 break;
             case R.id.rl_version_upgrade:
                 checkAppVersion();
+                break;
+            case R.id.rl_hot_line:
+                intent.setAction(Intent.ACTION_DIAL);
+                intent.setData(Uri.parse("tel:" + CommonUtils.getCallCenterNumber(getActivity())));
+                startActivity(intent);
                 break;
             // The stored JS versions and md5 are cleared together with the files, so none of the
             // three keys outlives a clean.

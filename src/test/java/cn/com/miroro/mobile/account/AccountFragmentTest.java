@@ -70,6 +70,13 @@ public class AccountFragmentTest {
 		assertEquals("1.0.0", text(main, R.id.account_version_text));
 		main.findViewById(R.id.rl_my_personal_information).performClick();
 		assertEquals(UserInfoActivity.class.getName(), Looping.nextStarted().getComponent().getClassName());
+		CommonUtils.showLoginPrompt(main, null); // as the main screen does on a new day: the resources give the hot line
+		Looping.until(() -> !CommonUtils.getCallCenterNumber(RuntimeEnvironment.getApplication()).isEmpty());
+		main = accountTab();
+		main.findViewById(R.id.rl_hot_line).performClick();
+		Intent dial = Looping.nextStarted();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:400-800-0000", dial.getDataString());
 	}
 
 	@Test
