@@ -19,7 +19,7 @@ class AccountUpgradeListener implements UpgradeListener {
     public void onUpgradeChecked(UpgradeEntity upgradeEntity) {
         // All feedback is skipped once the activity is finishing, to avoid showing UI on a closing
         // screen.
-        if (!fragment.getActivity().isFinishing()) {
+        if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
             if (upgradeEntity.isHasNewVersion()) {
                 fragment.showUpgradeDialog(upgradeEntity);
             } else {
