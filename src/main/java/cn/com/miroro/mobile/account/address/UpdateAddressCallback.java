@@ -46,13 +46,14 @@ class UpdateAddressCallback implements AddressOperationListener {
                 CommonUtils.showShortToast(activity,
                         activity.getString(R.string.my_address_update_failed));
             } else if (error == 316) {
-                // For 316 the message is parsed as JSON and its msg field is shown. msg stays
-                // empty if parsing fails or the field is absent.
+                // For 316 the message is parsed as JSON and its msg field is shown. The plain
+                // message is shown when it is not JSON.
                 String msg = "";
                 try {
                     JSONObject json = new JSONObject(message);
                     msg = json.getString("msg");
                 } catch (JSONException e) {
+                    msg = message;
                 }
                 CommonUtils.showShortToast(activity, msg);
             } else {
