@@ -192,6 +192,10 @@ public class ReferenceActivity extends BaseActivity implements AdapterView.OnIte
 			CommonUtils.displayEmptyImage(url, background);
 		}
 		ruleUrl = event.ruleUrl;
+		int index = events.indexOf(event);
+		if (index >= 0) {
+			selectedPosition = index;
+		}
 		TextView eventDescView = (TextView) findViewById(R.id.activity_reference_share_event_desc);
 		TextView bottomTextView = (TextView) findViewById(R.id.activity_reference_share_bottom_text);
 
