@@ -34,10 +34,10 @@ class RefreshUserInfoCallback extends BusinessCallback {
             UserInfoEntity localUserInfo = UserInfoEntity.getInstance(owner.activity);
             String localName = localUserInfo.getName();
             String newName = userInfoEntity.getName();
-            // Name is replaced only when both old and new values are non-null and differ, so a
+            // Name is replaced only when the new value is non-null and differs, so a
             // response without a name keeps the local one.
-            if (localName != null && newName != null
-                    && !localName.equals(newName)) {
+            if (newName != null
+                    && !newName.equals(localName)) {
                 localUserInfo.setName(userInfoEntity.getName());
             }
             long localBirthday = localUserInfo.getBirthday();
@@ -49,7 +49,7 @@ class RefreshUserInfoCallback extends BusinessCallback {
             }
             String localGender = localUserInfo.getGender();
             String newGender = userInfoEntity.getGender();
-            if (!localGender.equals(newGender)) {
+            if (localGender == null ? newGender != null : !localGender.equals(newGender)) {
                 localUserInfo.setGender(newGender);
             }
             Logger.printWarning("local new userEntity = "
