@@ -535,12 +535,13 @@ public class SetDefaultStoreActivity extends BaseActivity implements AMapLocatio
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// With no default store an exit confirmation is shown; the key still goes to the base
-		// class.
+		// With no default store an exit confirmation is shown and the key is consumed. Other keys
+		// go to the base class.
 		if (keyCode == KeyEvent.KEYCODE_BACK && !hasDefaultStore) {
 			CommonUtils.showMapSettingDialog(this, getString(R.string.exit),
 					getString(R.string.ok), getString(R.string.cancel), false,
 					false, new StoreTabSwitchListener(this));
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -543,14 +543,15 @@ public class CheckDeliveryAreaActitity extends BaseActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Without a chosen store, Back shows an exit dialog. The event is still passed to super in
-		// every case.
+		// Without a chosen store, Back shows an exit dialog and the event is consumed. Other keys
+		// are passed to super.
 		if (keyCode == KeyEvent.KEYCODE_BACK && !hasStoreSelected) {
 			String title = getString(R.string.exit);
 			String leftText = getString(R.string.ok);
 			String rightText = getString(R.string.cancel);
 			CommonUtils.showMapSettingDialog(this, title, leftText, rightText,
 					false, false, new CheckDeliveryAreaDialogCallback(this));
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
