@@ -393,7 +393,8 @@ public class HomeDeliveryActivity extends BaseActivity implements OnTimeSelectLi
 		}
 		if (!TextUtils.isEmpty(slot.getLabel()))
 			selectedSlot = slot;
-		deliveryTimeText.setText(CommonUtils.formatDateFromMillis(selectedDateMillis) + " " + selectedSlot.getLabel());
+		if (selectedSlot != null)
+			deliveryTimeText.setText(CommonUtils.formatDateFromMillis(selectedDateMillis) + " " + selectedSlot.getLabel());
 	}
 
 	// 获取可选时间段
