@@ -428,7 +428,7 @@ public class HomeDeliveryGlobalActivity extends BaseActivity implements OnTimeSe
 		// There are three outcomes. A city outside the current store's city is rejected when the
 		// store can't change. The same city loads that city's stores by its cached id. Any other
 		// city is first resolved through the city list.
-		if (!cachedStore.getCityCn().equals(address.getCity()) && !isStoreChangeAllowed()) {
+		if (!TextUtils.equals(cachedStore.getCityCn(), address.getCity()) && !isStoreChangeAllowed()) {
 			CommonUtils.showShortToast(this, getString(R.string.choose_city_outside));
 		} else if (addrCity.equals(cachedStore.getCityCn())) {
 			applyAddressWithStores(address, cachedStore.getCityId());
@@ -571,7 +571,8 @@ public class HomeDeliveryGlobalActivity extends BaseActivity implements OnTimeSe
 		if (!TextUtils.isEmpty(timeSlot.getLabel())) {
 			selectedTimeSlot = timeSlot;
 		}
-		deliveryTimeView.setText(CommonUtils.formatDateFromMillis(deliveryDate) + " " + selectedTimeSlot.getLabel());
+		deliveryTimeView.setText(CommonUtils.formatDateFromMillis(deliveryDate) + " "
+				+ (selectedTimeSlot == null ? "" : selectedTimeSlot.getLabel()));
 	}
 
 	private void loadDeliveryTimes() {
