@@ -490,6 +490,9 @@ public class StorePickUpActivity extends BaseActivity implements
 		if (!TextUtils.isEmpty(timeSlot.getLabel())) {
 			this.selectedPeriod = timeSlot;
 		}
+		if (selectedPeriod == null) {
+			return;
+		}
 		timeSlotText.setText(CommonUtils.formatDateFromMillis(deliveryDate)
 				+ " " + selectedPeriod.getLabel());
 	}
