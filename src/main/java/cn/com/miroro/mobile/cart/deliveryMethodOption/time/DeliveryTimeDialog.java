@@ -26,7 +26,7 @@ public class DeliveryTimeDialog implements View.OnClickListener {
 	ListView timeList;
 	TimeAdapter timeAdapter;
 	List<String> dates = new ArrayList<>();
-	List<TimeSlot> timeSlots;
+	List<TimeSlot> timeSlots = new ArrayList<>();
 	long selectedDate = 0;
 	/**
 	 * 选中日期在列表中的位置；
@@ -97,10 +97,10 @@ public class DeliveryTimeDialog implements View.OnClickListener {
 		if (dateSlotMap == null || dateSlotMap.size() <= 0) {
 			return;
 		}
-		if (timeSlots == null || timeSlots.size() <= 0) {
+		if (timeSlots == null) {
 			timeSlots = new ArrayList<>();
 		} else {
-			// A non-empty list is cleared and refilled in place, so the reference held by
+			// An existing list is cleared and refilled in place, so the reference held by
 			// TimeAdapter shows the new date's slots.
 			timeSlots.clear();
 		}
