@@ -84,6 +84,8 @@ public class OrderItemHolder {
 			itemDetailViews.setEshopNote(itemAttributeEntity.getItemDetailEntity(), taxLabelText, CommonUtils.getCommonFreeTaxDesc(activity));
 			taxAmountText.setVisibility(View.GONE);
 			taxAmountText.setText(activity.getResources().getString(R.string.price_symbol) + MoneyFormat.formatMoney(itemAttributeEntity.getItemDetailEntity().getPpat().doubleValue()));
+		} else {
+			taxLabelText.setText("");
 		}
 		itemDetailViews.setPriceTextAsDouble(activity, itemAttributeEntity.getItemDetailEntity(), taxPriceText,
 				wasPriceText);
