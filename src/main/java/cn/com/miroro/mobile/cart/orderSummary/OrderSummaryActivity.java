@@ -563,10 +563,11 @@ public class OrderSummaryActivity extends BaseActivity {
 			deliveryTimeLayout.setVisibility(View.GONE);
 			deliveryIdCardText.setVisibility(View.VISIBLE);
 			deliveryIdCardLine.setVisibility(View.VISIBLE);
-			// For FTZ home delivery an empty ID number throws during onCreate, so the page never
-			// opens.
+			// For FTZ home delivery an empty ID number tells the user and closes the page.
 			if (TextUtils.isEmpty(generateOrdersRequestEntity.getIdNumber())) {
-				throw new RuntimeException("ID card is null or empty");
+				CommonUtils.showShortToast(this, getString(R.string.add_address_ftz_idcard_null));
+				finish();
+				return;
 			}
 			deliveryIdCardText.setText(StringUtil.replaceChars(6, 8, '*', generateOrdersRequestEntity.getIdNumber()));
 			deliveryMethodTipsText.setVisibility(View.VISIBLE);
