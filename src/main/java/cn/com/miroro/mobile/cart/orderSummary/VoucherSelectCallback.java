@@ -34,8 +34,8 @@ class VoucherSelectCallback implements EvoucherListView {
 					activity.currentVoucherId = activity.vouchers.get(0).getVoucherId();
 				}
 				for (int i = 0; i < activity.vouchers.size(); i++) {
-					// Only the first voucher is flagged selected, and the state is set to 1.
-					if (i == 0) {
+					// Only the first voucher, when eligible, is flagged selected, and the state is set to 1.
+					if (i == 0 && activity.vouchers.get(0).getThreshold().doubleValue() <= activity.orderAmount.doubleValue()) {
 						activity.voucherSelectState = 1;
 						activity.vouchers.get(i).setSelected(true);
 					} else {
