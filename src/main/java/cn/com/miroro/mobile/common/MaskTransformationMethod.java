@@ -37,8 +37,8 @@ public class MaskTransformationMethod extends ReplacementTransformationMethod{
 		if(startIndex >= 0 && startIndex <= source.length() - 1) {
 			CharSequence heading = source.subSequence(0, startIndex);
 			CharSequence tailing = "";
-			// Requires the source to be at least endIndex long, otherwise subSequence throws.
-			CharSequence mCharSequence = source.subSequence(startIndex, endIndex);
+			// Covers up to endIndex, or up to the end of the source when it is shorter.
+			CharSequence mCharSequence = source.subSequence(startIndex, Math.min(endIndex, source.length()));
 			mCharSequence = super.getTransformation(mCharSequence, view);
 			if(endIndex < source.length()) {
 				tailing = source.subSequence(endIndex, source.length());

@@ -123,6 +123,8 @@ public class AddressTest {
 		AddressManagerActivity editor = Robolectric.buildActivity(AddressManagerActivity.class, edit).setup().get();
 		Looping.until(() -> editor.provinces != null);
 		type(editor, R.id.manager_address_view_map, "9栋101");
+		type(editor, R.id.manager_address_edit_phone, "1380"); // a number typed anew is masked as it grows
+		type(editor, R.id.manager_address_edit_phone, "13800000004");
 		editor.findViewById(R.id.manager_save).performClick();
 		Looping.until(editor::isFinishing);
 		String edited = rows(addresses()).get(0);
