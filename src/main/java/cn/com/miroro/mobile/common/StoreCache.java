@@ -347,7 +347,7 @@ public class StoreCache {
 		}
 
 		// 特殊处理FTZ超市
-		if (ftzStore != null && getFtzPickupStore(context)==null) {
+		if (ftzStore != null && TextUtils.isEmpty(PreferenceUtil.getString(context,"ftzPickupStoreInfo"))) {
 			String installStoreJsonStr = new Gson().toJson(ftzStore);
 			saveFtzPickupStoreInfo(context, installStoreJsonStr);
 		}
