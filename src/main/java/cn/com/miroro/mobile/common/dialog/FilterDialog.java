@@ -67,6 +67,7 @@ public class FilterDialog extends Dialog {
 	private void loadFilterData() {
 		List<FilterGroupEntity> groups = FilterGroupLoader.loadFilterGroups(activity.getAssets());
 		this.setGroups(groups);
+		findGroupIndexes();
 	}
 	
 	private void initViews() {
