@@ -18,8 +18,8 @@ class CityPinyinComparator implements Comparator {
 		}
 
 		/**
-		 * Orders cities by full spelling, ignoring case under the English locale. If either
-		 * spelling is null, the two compare as equal.
+		 * Orders cities by full spelling, ignoring case under the English locale. Cities
+		 * without a spelling sort after those with one and compare as equal to each other.
 		 */
 		public int compareFullSpell(CityEntity obj1, CityEntity obj2) {
 			String pinyin1 = obj1.getFullSpell();
@@ -28,6 +28,9 @@ class CityPinyinComparator implements Comparator {
 				return pinyin1.toLowerCase(Locale.ENGLISH).compareTo(
 						pinyin2.toLowerCase(Locale.ENGLISH));
 			}
-			return 0;
+			if (pinyin1 == null) {
+				return pinyin2 == null ? 0 : 1;
+			}
+			return -1;
 		}
 	}
