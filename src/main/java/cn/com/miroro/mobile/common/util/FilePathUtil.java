@@ -66,7 +66,7 @@ public class FilePathUtil {
 			}
 		}
 		// Only a failure to launch chmod is logged. Its exit status is not checked.
-		String systemCommand = "chmod 777 " + filePath.getAbsolutePath() + "/";
+		String systemCommand = "chmod 711 " + filePath.getAbsolutePath() + "/";
 		try {
 			Runtime.getRuntime().exec(systemCommand);
 		} catch (Exception e) {
