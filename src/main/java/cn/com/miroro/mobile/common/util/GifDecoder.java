@@ -39,7 +39,7 @@ public class GifDecoder {
 
 	protected boolean hasGlobalTable; // 是否有全局颜色表
 	protected boolean hasLocalTable; // 是否有局部颜色表
-	protected boolean hasTransparency = true; // 是否有透明
+	protected boolean hasTransparency = false; // 是否有透明
 
 	protected int bgColorIndex; // 画布背景颜色
 	protected int transparentIndex; // 透明
@@ -438,7 +438,10 @@ public class GifDecoder {
 		byte[] c = new byte[nbytes];
 		int n = 0;
 		try {
-			n = input.read(c);
+			int count = 0;
+			while (n < nbytes && (count = input.read(c, n, nbytes - n)) > 0) {
+				n += count;
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -571,7 +574,7 @@ public class GifDecoder {
 		
 		if (hasTransparency && activeColorTable != null) {
 			save = activeColorTable[transparentIndex];
-			activeColorTable[transparentIndex] = Color.parseColor("#00eeeeee");
+			activeColorTable[transparentIndex] = 0;
 		}
 		
 		if (activeColorTable == null) {
