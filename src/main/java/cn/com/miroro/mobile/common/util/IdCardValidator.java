@@ -73,6 +73,18 @@ public class IdCardValidator {
         return true;
     }
 
+    private boolean hasValidBirthDate(String date) {
+        String month = date.substring(4, 6);
+        if (!MONTH_DAYS.containsKey(month))
+            return false;
+        int year = Integer.parseInt(date.substring(0, 4));
+        int day = Integer.parseInt(date.substring(6, 8));
+        Integer days = MONTH_DAYS.get(month);
+        if (days == null)
+            days = ((year % 4 == 0 && year % 100 != 0) || year % 400 == 0) ? 29 : 28;
+        return day >= 1 && day <= days;
+    }
+
     public boolean validate(String idNumber) {
         message = "身份证号不正确,请核对";
         boolean ret = false;
@@ -82,6 +94,21 @@ public class IdCardValidator {
 
         if (!allDigits(idNumber))
             return ret;
+
+        if (idNumber.length() == 18) {
+            if (!PROVINCE_CODE_SET.containsKey(idNumber.substring(0, 2)))
+                return ret;
+            if (!hasValidBirthDate(idNumber.substring(6, 14)))
+                return ret;
+            int sum = 0;
+            for (int i = 0; i < 17; i++) {
+                sum += (idNumber.charAt(i) - '0') * weights[i];
+            }
+            int code = checkCodes[sum % 11];
+            char expected = code == 88 ? 'X' : (char) ('0' + code);
+            if (Character.toUpperCase(idNumber.charAt(17)) != expected)
+                return ret;
+        }
 
         return true;
 
