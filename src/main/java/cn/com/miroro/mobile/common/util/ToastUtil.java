@@ -114,7 +114,12 @@ public class ToastUtil {
 			currentTask.toast.show();
 			int duration = currentTask.toast.getDuration();
 			// There are at least 300 ms between timer ticks. Toast.LENGTH_SHORT and LENGTH_LONG
-			// are 0 and 1, so both map to 300.
+			// are 0 and 1, so they map to the platform display times of 2000 and 3500 ms.
+			if (duration == Toast.LENGTH_LONG) {
+				duration = 3500;
+			} else if (duration == Toast.LENGTH_SHORT) {
+				duration = 2000;
+			}
 			duration = duration < 300 ? 300 : duration;
 
 			startTimer(duration);
