@@ -89,6 +89,8 @@ public class ZoomImageView extends ImageView {
 	        	if(ratio>1){
 	        		currentScale = ratio*baseScale;
 	        		mode = DRAG;
+	        	} else {
+	        		mode = NONE;
 	        	}
 	        }
 	        invalidate();
