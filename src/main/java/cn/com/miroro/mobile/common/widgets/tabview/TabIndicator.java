@@ -239,6 +239,7 @@ public class TabIndicator extends HorizontalScrollView implements
 		if (null != tabInfos && tabInfos.size() > 0) {
 			this.tabInfos = tabInfos;
 			tabContainer.removeAllViews();
+			selectedIndex = 0;
 			for (int i = 0, l = this.tabInfos.size(); i < l; i++) {
 				CharSequence title = this.tabInfos.get(i).getOfferCategoryName();
 				title = title != null ? title : EMPTY_TEXT;
@@ -262,7 +263,7 @@ public class TabIndicator extends HorizontalScrollView implements
 	/** 填充选项卡 */
 	public void populateTabs() {
 		// Requires a bound pager. A stale index is clamped to the last tab, e.g. 5 with 3 pages
-		// gives 2, and 0 pages gives -1.
+		// gives 2, and 0 pages gives 0 with no tab selected.
 		tabContainer.removeAllViews();
 
 		PagerAdapter adapter = viewPager.getAdapter();
@@ -279,10 +280,12 @@ public class TabIndicator extends HorizontalScrollView implements
 		}
 
 		if (selectedIndex >= tabCount) {
-			selectedIndex = tabCount - 1;
+			selectedIndex = Math.max(0, tabCount - 1);
 		}
 
-		setCurrentItem(selectedIndex);
+		if (tabCount > 0) {
+			setCurrentItem(selectedIndex);
+		}
 		requestLayout();
 	}
 
