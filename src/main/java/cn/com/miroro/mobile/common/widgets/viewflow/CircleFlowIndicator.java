@@ -73,6 +73,7 @@ public class CircleFlowIndicator extends View {
 		if (fadeOut) {
 			animate().cancel();
 			setAlpha(1f);
+			animate().alpha(0f).setStartDelay(FADE_DELAY);
 		}
 		invalidate();
 	}
