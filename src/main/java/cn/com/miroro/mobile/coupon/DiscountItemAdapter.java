@@ -83,7 +83,7 @@ public class DiscountItemAdapter extends BaseAdapter {
         CommonUtils.displayImageClearing(imageUrl, holder.iconView);
 
         DiscountItemTitle title = discountItem.getDiscountItemTitle();
-        // A null title or empty text leaves titleView as it was.
+        // A null title or empty text clears titleView.
         if (title != null && !TextUtils.isEmpty(title.title)) {
             SpannableString sp = new SpannableString(title.title);
             // Section ranges index into title.title, so they fit the SpannableString. With
@@ -97,6 +97,8 @@ public class DiscountItemAdapter extends BaseAdapter {
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             holder.titleView.setText(sp, TextView.BufferType.SPANNABLE);
+        } else {
+            holder.titleView.setText("");
         }
         holder.descView.setText(discountItem.getPromotionDescCn());
         String validityText = context.getString(R.string.discount_validity);
