@@ -516,6 +516,7 @@ public class FavoriteModel implements Serializable {
 		Logger.printError(TAG, "After convert:");
 		Logger.printError(TAG, fullInfoJson.toString());
 		PreferenceUtil.putString2(context, "favorite", fullInfoJson.toString());
+		favorGroupList = getFavorData();
 	}
 
 }
