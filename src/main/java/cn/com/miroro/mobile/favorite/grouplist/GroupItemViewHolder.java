@@ -71,7 +71,7 @@ public class GroupItemViewHolder {
 		this.group = group;
 		nameText.setText(group.name);
 		// editing wins over renaming when both are set. Non-editable groups skip both layouts.
-		if (group.editing) {
+		if (group.editing && group.editable) {
 			if(group.editable) {
 				editLayout.setVisibility(View.VISIBLE);
 				countLayout.setVisibility(View.GONE);
@@ -81,7 +81,7 @@ public class GroupItemViewHolder {
 				// longer shows.
 				nameEdit.setOnEditorActionListener(null);
 			}
-		} else if (group.renaming) {
+		} else if (group.renaming && group.editable) {
 			if(group.editable) {
 				nameText.setVisibility(View.GONE);
 				editLayout.setVisibility(View.GONE);
