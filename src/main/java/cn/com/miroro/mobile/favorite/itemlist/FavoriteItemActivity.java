@@ -154,9 +154,11 @@ public class FavoriteItemActivity extends BaseActivity {
         backButton.setOnClickListener(new BackClickListener(this));
 
         // RemoveCallback dismisses this dialog on both confirm and cancel.
-        final LoadingDialog loadingDialog = new LoadingDialog(this);
-        loadingDialog.show();
-        favoriteModel.refreshItemList(favoriteGroup.items, new RemoveCallback(this, loadingDialog));
+        if (favoriteGroup != null) {
+            final LoadingDialog loadingDialog = new LoadingDialog(this);
+            loadingDialog.show();
+            favoriteModel.refreshItemList(favoriteGroup.items, new RemoveCallback(this, loadingDialog));
+        }
 
     }
 
@@ -171,6 +173,7 @@ public class FavoriteItemActivity extends BaseActivity {
         if (editMode) {
             editTextView.setText(getResources().getString(R.string.favorite_edit));
             editMode = false;
+            listView.setOnItemClickListener(new ItemClickListener(this));
 
             for (ItemAttributeEntity item : favoriteGroup.items) {
                 item.isChecked = false;
@@ -222,6 +225,9 @@ public class FavoriteItemActivity extends BaseActivity {
      * 刷新页面
      */
     private void refreshView() {
+        if (favoriteGroup == null) {
+            return;
+        }
         itemAdapter.notifyDataSetChanged();
 
         if (favoriteGroup.items != null && favoriteGroup.items.size() > 0) {

@@ -20,6 +20,8 @@ import cn.com.miroro.mobile.common.entity.ItemAttributeEntity;
 import cn.com.miroro.mobile.favorite.FavoriteModel;
 import cn.com.miroro.mobile.favorite.Favorites;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,6 +62,13 @@ public class FavoriteItemActivityTest {
 		Looping.settle(200);
 		assertNotNull(Favorites.find(list, "¥19.80"));
 		assertEquals(View.VISIBLE, list.listView.getChildAt(0).findViewById(R.id.favorite_item_stock_image).getVisibility());
+
+		// Edit mode that ends by leaving the screen gives the rows back their item.
+		list.editTextView.performClick();
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(list);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(list);
+		list.listView.performItemClick(list.listView.getChildAt(1), 1, 1);
+		assertEquals("100002", Looping.nextStarted().getStringExtra("com.walmart..mobile.item.itemdetailActivity.extra_data_product_id"));
 	}
 
 	@Test
