@@ -47,7 +47,7 @@ class HomePageItemClickHandler implements HomePageItemClickListener {
 		}
 
 		Logger.printWarning(adapter.tag, "OnItemClicked targetPageType() is " + entry.getPageType() + " , uiType() is "
-				+ section.getUiType() + ", title is " + adapter.context);
+				+ (section == null ? "null" : "" + section.getUiType()) + ", title is " + adapter.context);
 
 		if (entry == null) {
 			return;
