@@ -126,7 +126,7 @@ public class JsCalculator {
         if (obj instanceof NativeObject) {
             return (String) ((NativeObject) obj).getDefaultValue(String.class);
         }
-        return obj.toString();
+        return obj == null ? str : obj.toString();
 
     }
 
