@@ -89,6 +89,7 @@ public class CategoryItemActivity extends BaseActivity implements View.OnClickLi
 	private void showDialog(String menuId,int start){
 		FilterDialog dialog = new FilterDialog(this);
 		dialog.setCallback(new FilterCallback(this));
+		dialog.show();
 	}
 
 	/**
