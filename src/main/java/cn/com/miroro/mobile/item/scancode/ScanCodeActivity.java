@@ -184,6 +184,12 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
      */
     private void playBeepSound() {
         MediaPlayer mediaPlayer = new MediaPlayer();
+        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
         }
@@ -195,6 +201,7 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
             mediaPlayer.start();
         } catch (Exception e) {
             Logger.logException(e);
+            mediaPlayer.release();
         }
     }
 
