@@ -66,6 +66,7 @@ class ScanSearchResultHandler implements ScanSearchListener {
 
     @Override
     public void onServerError(int errorCode, String errorMessage) {
+        this.task.activity.taskRunner.dismissLoading();
         // Every server error shows the same not-found text, whatever its code and message are.
         AlertDialogHelper builder = new AlertDialogHelper(task.activity, task.activity.getString(R.string.search_scancode_warning),
                 task.activity.getString(R.string.has_not_item_found), null, task.activity.getString(R.string.ok), new ItemNotFoundCloseListener(this));
