@@ -405,7 +405,7 @@ public class OrderDetailsActivity extends BaseActivity {
         BigDecimal youhui = new BigDecimal("0.00");
         BigDecimal singleYouhui = new BigDecimal("0.00");
         if (isFtzOrder(orderEntity)) {
-            for (int i = 0; i < orderEntity.getOrderLines().size(); i++) {
+            for (int i = 0; orderEntity.getOrderLines() != null && i < orderEntity.getOrderLines().size(); i++) {
                 if (orderEntity.getOrderLines().get(i).getWasPriceAndPpatRate()
                         .compareTo(orderEntity.getOrderLines().get(i).getPriceWithTaxAndPpatRate()) == 1) {
                     singleYouhui = orderEntity.getOrderLines().get(i).getWasPriceAndPpatRate()
@@ -415,7 +415,7 @@ public class OrderDetailsActivity extends BaseActivity {
                 }
             }
         } else {
-            for (int i = 0; i < orderEntity.getOrderLines().size(); i++) {
+            for (int i = 0; orderEntity.getOrderLines() != null && i < orderEntity.getOrderLines().size(); i++) {
                 if (orderEntity.getOrderLines().get(i).getWasPrice()
                         .compareTo(orderEntity.getOrderLines().get(i).getPriceWithTax()) == 1) {
                     singleYouhui = orderEntity.getOrderLines().get(i).getWasPrice()
@@ -427,7 +427,9 @@ public class OrderDetailsActivity extends BaseActivity {
         }
 
         BigDecimal coppen = new BigDecimal("0.00");
-        coppen = orderEntity.getOrder().getCoupon();
+        if (orderEntity.getOrder().getCoupon() != null) {
+            coppen = orderEntity.getOrder().getCoupon();
+        }
 
         return youhui.add(coppen).add(orderEntity.getOrder().getTotalGpDiscount());
     }
@@ -720,7 +722,7 @@ public class OrderDetailsActivity extends BaseActivity {
         dateTextView.setText(createTime);
         // Counts quantities, not lines. Example: two lines with quantities 3 and 1 show "(4)".
         int totalAmount = 0;
-        for (int i = 0; i < orderEntity.getOrderLines().size(); i++) {
+        for (int i = 0; orderEntity.getOrderLines() != null && i < orderEntity.getOrderLines().size(); i++) {
             totalAmount = totalAmount + orderEntity.getOrderLines().get(i).getOrderQuantity();
         }
         itemsTextView.setText(new StringBuilder()
@@ -833,7 +835,7 @@ public class OrderDetailsActivity extends BaseActivity {
             // reached without one. With no lines the loop doesn't run, and the button keeps its
             // current state.
             if (actions.contains("8")) {
-                for (int i = 0; i < orderEntity.getOrderLines().size(); i++) {
+                for (int i = 0; orderEntity.getOrderLines() != null && i < orderEntity.getOrderLines().size(); i++) {
                     if (orderEntity.getOrderLines().get(i).getReturnStatus() == 1) {
                         returnAllButton.setVisibility(View.VISIBLE);
                         returnAllButton.setClickable(true);
