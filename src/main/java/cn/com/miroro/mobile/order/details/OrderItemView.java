@@ -19,9 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One order-detail row inflated from orderdetails_listitem. Most views get their visibility set on
- * both branches of each check, so rebinding leaves no state from the previous item; the ppat views
- * are only touched for eshop items.
+ * One order-detail row inflated from orderdetails_listitem. Every view gets its visibility set on
+ * both branches of each check, so rebinding leaves no state from the previous item.
  */
 public class OrderItemView {
     Activity activity;
@@ -104,6 +103,8 @@ public class OrderItemView {
             }
         } else {
             price = itemAttribute.getItemDetailEntity().getPriceWithTax();
+            ppatLabel.setVisibility(View.GONE);
+            ppatAmount.setVisibility(View.GONE);
         }
 
 
