@@ -68,7 +68,7 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		OrderViewHolder holder;
-		if (convertView == null) {
+		if (convertView == null || !(convertView.getTag() instanceof OrderViewHolder)) {
 			convertView = inflater.inflate(R.layout.activity_online_order_item, null);
 			holder = new OrderViewHolder(this);
 			holder.orderNumView = (TextView) convertView.findViewById(R.id.online_order_num);
