@@ -53,7 +53,7 @@ public class ReturnHistoryActivity extends BaseActivity {
 		if (TextUtils.isEmpty(r)) {
 			CommonUtils.showLoginPrompt(this, new ReturnInfoCallback(this, webView));
 		} else {
-			webView.loadData(r, "text/html; charset=UTF-8", null);
+			webView.loadDataWithBaseURL(null, r, "text/html", "UTF-8", null);
 		}
 
 		webView.setOnLongClickListener(new ReturnHistoryLongClickListener(this));
