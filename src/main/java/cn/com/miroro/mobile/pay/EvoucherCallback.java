@@ -6,6 +6,7 @@ import android.view.View;
 import cn.com.miroro.mobile.R;
 import cn.com.miroro.mobile.account.reference.EvoucherEntity;
 import cn.com.miroro.mobile.common.CommonUtils;
+import cn.com.miroro.mobile.common.log.Logger;
 import cn.com.miroro.mobile.common.networkAccess.BusinessCallback;
 
 import com.google.gson.Gson;
@@ -40,9 +41,8 @@ class EvoucherCallback extends BusinessCallback {
                 activity.shareImage.setVisibility(View.GONE);
             }
         } catch (JSONException e) {
-            // A malformed reply is rethrown unchecked instead of being logged like the other
-            // callbacks.
-            throw new RuntimeException("The parse fails or doesn't yield a JSONObject", e); 
+            // A malformed reply is logged like the other callbacks.
+            Logger.logException(e);
         }
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 
 import cn.com.miroro.mobile.R;
 import cn.com.miroro.mobile.common.CommonUtils;
+import cn.com.miroro.mobile.common.log.Logger;
 import cn.com.miroro.mobile.common.networkAccess.BusinessCallback;
 import cn.com.miroro.mobile.common.networkAccess.BusinessCallback.ErrorType;
 
@@ -34,8 +35,8 @@ class DefaultEventCallback extends BusinessCallback {
 			activity.defaultEvent = new Gson().fromJson(data.toString(), EvoucherEntity.class);
 			activity.showEvent(activity.defaultEvent, true);
 		} catch (JSONException exception) {
-			// Malformed JSON is rethrown as an unchecked exception, not shown as a toast.
-			throw new RuntimeException("The parse fails or doesn't yield a JSONObject", exception);
+			// Malformed JSON or a reply without data is logged, not shown as a toast.
+			Logger.logException(exception);
 		}
 	}
 
