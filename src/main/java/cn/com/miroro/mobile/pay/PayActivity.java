@@ -114,7 +114,7 @@ public class PayActivity extends BaseActivity {
 		wechatMark = (ImageView) findViewById(R.id.order_pay_wechat_mark);
 		// The credit-card option appears only when getBocTitle returns text. Otherwise
 		// walmartCreditCardMark stays null, which is why selectPayType checks it.
-		if(!TextUtils.isEmpty(CommonUtils.getBocTitle(this))){
+		if(!isFtzCheckout && !TextUtils.isEmpty(CommonUtils.getBocTitle(this))){
 			walmartCreditCardMark = (ImageView) findViewById(R.id.order_pay_walmartcreditcard_mark);
 			walmartCreditCardTitle = (TextView) findViewById(R.id.order_pay_walmartcreditcard_title);
 			walmartCreditCardDesc = (TextView) findViewById(R.id.order_pay_walmartcreditcard_desc);
