@@ -51,8 +51,10 @@ class PayCallback extends BusinessCallback {
                 activity.startUnionPay();
             }
         } catch (Exception e) {
-            // A malformed response is only logged.
+            // A malformed response is logged and ends the advertisement flow without success.
             Logger.logException(e);
+            CommonUtils.showShortToast(activity, activity.getString(R.string.pay_result_pay_error_default));
+            activity.runAfterAdvertise(delayed, false);
         }
     }
 
