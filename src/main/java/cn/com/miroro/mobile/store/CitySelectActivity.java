@@ -74,7 +74,7 @@ public class CitySelectActivity extends BaseActivity implements AMapLocationList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        mapView.onDestroy();
     }
 
     @Override
