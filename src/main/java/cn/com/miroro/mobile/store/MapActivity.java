@@ -167,13 +167,13 @@ public class MapActivity extends BaseActivity implements AMapLocationListener,
         PoiItemAdapter adapter = new PoiItemAdapter(this, list);
         resultList.setAdapter(adapter);
         // clear() removes every marker, including the animated location marker, so a static marker
-        // is redrawn at its last position.
+        // is redrawn at its last position and takes its place for later location fixes.
         map.clear();
         if (locationMarker != null) {
             MarkerOptions options = new MarkerOptions();
             options.position(locationMarker.getPosition());
             options.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.location_marker)));
-            map.addMarker(options);
+            locationMarker = map.addMarker(options);
         }
         for (int i = 0; i < list.size(); i++) {
             PoiItem item = list.get(i);
