@@ -35,8 +35,9 @@ class MapRegeocodeListener implements OnGeocodeSearchListener {
 										.getFormatAddress());
 				// Containment is checked in both directions, so a shorter or longer form of the
 				// same district name passes.
-				if (resultDistrict.contains(mapActivity.district)
-						|| mapActivity.district.contains(resultDistrict)) {
+				if (resultDistrict != null && resultDistrict.length() > 0
+						&& (resultDistrict.contains(mapActivity.district)
+						|| mapActivity.district.contains(resultDistrict))) {
 					Logger.printInfo("保存所选坐标"
 									+ mapActivity.selectedMarker.getPosition().latitude
 									+ ","
