@@ -11,22 +11,24 @@ import java.util.List;
 
 class SelectCityCallback implements StoreListListener {
     final ProvinceCityViewHolder holder;
+    private final Intent selection = new Intent();
 
     SelectCityCallback(ProvinceCityViewHolder holder) {
         this.holder = holder;
+
+        ProvinceEntity province = holder.findProvinceByCityId(holder.item.id);
+        // The province name is added only when the city is found among the adapter's provinces.
+        if (province != null) {
+            selection.putExtra("select_provinceName_key", province.getCnName());
+        }
+        selection.putExtra("select_cityName_key", holder.item.cnName);
+        selection.putExtra("select_cityId_key", holder.item.id);
     }
 
     @Override
     public void onStoreListLoaded(List<StoreEntity> stores) {
         Intent intent = new Intent(holder.activity, SetDefaultStoreActivity.class);
-
-        ProvinceEntity province = holder.findProvinceByCityId(holder.item.id);
-        // The province name is added only when the city is found among the adapter's provinces.
-        if (province != null) {
-            intent.putExtra("select_provinceName_key", province.getCnName());
-        }
-        intent.putExtra("select_cityName_key", holder.item.cnName);
-        intent.putExtra("select_cityId_key", holder.item.id);
+        intent.putExtras(selection);
 
         String intentFrom = holder.activity.getIntent().getStringExtra("IntentFromSelectCity");
         // When started with this extra, the intent goes back as the result instead of opening
