@@ -497,7 +497,7 @@ public class SetDefaultStoreActivity extends BaseActivity implements AMapLocatio
 		locationChangedListener = listener;
 		// Nothing happens while a manager already exists.
 		if (locationManager == null) {
-			if (!locateOnStart) {
+			if (!locateOnStart && location != null) {
 				addLocationMarker();
 			} else {
 				locationManager = LocationManagerProxy.getInstance(this);
