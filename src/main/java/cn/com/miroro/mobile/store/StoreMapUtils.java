@@ -103,11 +103,7 @@ public class StoreMapUtils {
 
                         for (int j = 0; j < arrayByCoordinate.length(); j++) {
                             JSONArray arrayByPoint = arrayByCoordinate.getJSONArray(j);
-                            double[] point = new double[arrayByPoint.length()];
-                            for (int k = 0; k < arrayByPoint.length(); k++) {
-                                point[k] = arrayByPoint.getDouble(k);
-                            }
-                            LatLng latlng = new LatLng(point[0], point[1]);
+                            LatLng latlng = new LatLng(arrayByPoint.getDouble(0), arrayByPoint.getDouble(1));
                             polygons.add(latlng);
                         }
 
@@ -253,11 +249,7 @@ public class StoreMapUtils {
 
                     for (int j = 0; j < arrayByCoordinate.length(); j++) {
                         JSONArray arrayByPoint = arrayByCoordinate.getJSONArray(j);
-                        double[] point1 = new double[arrayByPoint.length()];
-                        for (int k = 0; k < arrayByPoint.length(); k++) {
-                            point1[k] = arrayByPoint.getDouble(k);
-                        }
-                        LatLng latlng = new LatLng(point1[0], point1[1]);
+                        LatLng latlng = new LatLng(arrayByPoint.getDouble(0), arrayByPoint.getDouble(1));
 
                         polygons.add(latlng);
                     }
