@@ -236,7 +236,7 @@ public class HomeDeliveryFragment extends BaseFragment implements
 
 	/**
 	 * A null location, a nonzero error code or an empty city all fall back to the store's city.
-	 * Updates stop after the first non-null result, so only one fix is used.
+	 * Updates stop after the first result, so only one fix is used.
 	 */
 	@Override
 	public void onLocationChanged(AMapLocation loc) {
@@ -255,13 +255,22 @@ public class HomeDeliveryFragment extends BaseFragment implements
 				setCityFromStore();
 			}
 
-			if (locationManager != null) {
-				locationManager.removeUpdates(this);
-				locationManager = null;
-			}
 		} else {
 			setCityFromStore();
 		}
+		if (locationManager != null) {
+			locationManager.removeUpdates(this);
+			locationManager = null;
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		if (locationManager != null) {
+			locationManager.removeUpdates(this);
+			locationManager = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
