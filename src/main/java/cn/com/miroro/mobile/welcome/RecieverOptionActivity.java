@@ -44,6 +44,10 @@ public class RecieverOptionActivity extends BaseFragmentActivity implements Pick
 		firstGoto = getIntent().getBooleanExtra("firstGotoRecieverOption", false);
 		setContentView(R.layout.activity_reciver_option);
 		fragmentManager = getSupportFragmentManager();
+		if (savedInstanceState != null) {
+			homeDeliveryFragment = (HomeDeliveryFragment) fragmentManager.findFragmentByTag("homeDelivery");
+			pickupFragment = (PickupFragment) fragmentManager.findFragmentByTag("pickup");
+		}
 		setupFragments();
 	}
 
@@ -64,7 +68,7 @@ public class RecieverOptionActivity extends BaseFragmentActivity implements Pick
 			pickupView.setCheckedImageViewVisible(View.VISIBLE);
 			if (pickupFragment == null) {
 				pickupFragment = new PickupFragment();
-				transaction.add(R.id.reciever_option_fragments, pickupFragment);
+				transaction.add(R.id.reciever_option_fragments, pickupFragment, "pickup");
 			} else {
 				transaction.show(pickupFragment);
 			}
@@ -76,7 +80,7 @@ public class RecieverOptionActivity extends BaseFragmentActivity implements Pick
 			pickupView.setCheckedImageViewVisible(View.INVISIBLE);
 			if (homeDeliveryFragment == null) {
 				homeDeliveryFragment = new HomeDeliveryFragment();
-				transaction.add(R.id.reciever_option_fragments, homeDeliveryFragment);
+				transaction.add(R.id.reciever_option_fragments, homeDeliveryFragment, "homeDelivery");
 			} else {
 				transaction.show(homeDeliveryFragment);
 			}
@@ -97,7 +101,7 @@ public class RecieverOptionActivity extends BaseFragmentActivity implements Pick
 				// Fragments are created on first selection and reused afterwards.
 				if (pickupFragment == null) {
 					pickupFragment = new PickupFragment();
-					transaction.add(R.id.reciever_option_fragments, pickupFragment);
+					transaction.add(R.id.reciever_option_fragments, pickupFragment, "pickup");
 				} else {
 					pickupFragment.refreshCityTitle();
 					transaction.show(pickupFragment);
@@ -110,7 +114,7 @@ public class RecieverOptionActivity extends BaseFragmentActivity implements Pick
 
 				if (homeDeliveryFragment == null) {
 					homeDeliveryFragment = new HomeDeliveryFragment();
-					transaction.add(R.id.reciever_option_fragments, homeDeliveryFragment);
+					transaction.add(R.id.reciever_option_fragments, homeDeliveryFragment, "homeDelivery");
 				} else {
 					homeDeliveryFragment.restoreCity();
 					transaction.show(homeDeliveryFragment);

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,7 +104,10 @@ public class RecieverOptionActivityTest {
 
 	@Test
 	public void pickupListsTheChosenCitysStoresAndTakesOneForPickup() throws Exception {
-		RecieverOptionActivity options = Robolectric.buildActivity(RecieverOptionActivity.class).setup().get();
+		ActivityController<RecieverOptionActivity> controller = Robolectric.buildActivity(RecieverOptionActivity.class).setup();
+		controller.recreate(); // as a turned screen does: the option page comes back once
+		RecieverOptionActivity options = controller.get();
+		assertEquals(1, options.getSupportFragmentManager().getFragments().size());
 		options.findViewById(R.id.reciver_pickup).performClick();
 		Looping.settle(300);
 		ListView stores = (ListView) options.findViewById(R.id.pickup_store_listview);
