@@ -34,6 +34,15 @@ public class ShoppingFragmentActivity extends BaseFragmentActivity implements AM
 		savedCity = CommonUtils.getDefaultCityId(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (locationManager != null) {
+			locationManager.removeUpdates(this);
+			locationManager = null;
+		}
+		super.onDestroy();
+	}
+
 	public void startShopping() {
 		StoreEntity storeEntity = StoreCache.getCurrentStore(this);
 		Logger.printWarning(TAG, "start Shopping, storeEntity is null?" + (storeEntity == null));
