@@ -36,7 +36,7 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
 				"common.dialog.DialogManager2.instance", "account.address.AddressModel.instance", "cart.CartManager.instance",
 				"cart.ftz.CartManager.instance", "favorite.FavoriteModel.model", "item.search.ItemDetailCache.instance",
 				"item.adapter.JsCalculator.instance", "item.scancode.camera.CameraManager.cameraManager",
-				"pay.b.WeChatPay.instance", "welcome.WelcomeActivity.pendingUpc", "common.util.ToastUtil.currentTask" }) {
+				"pay.wechat.WeChatPay.instance", "welcome.WelcomeActivity.pendingUpc", "common.util.ToastUtil.currentTask" }) {
 			set(field, null);
 		}
 		set("common.StoreCache.deliveryType", -1);

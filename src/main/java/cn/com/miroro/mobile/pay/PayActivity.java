@@ -24,9 +24,9 @@ import cn.com.miroro.mobile.common.networkAccess.RequestManager;
 import cn.com.miroro.mobile.common.parser.ApiEndpoints;
 import cn.com.miroro.mobile.giftcard.GiftCardActivity;
 import cn.com.miroro.mobile.order.list.OnlineOrdersActivity;
-import cn.com.miroro.mobile.pay.a.AlipayManager;
-import cn.com.miroro.mobile.pay.a.PayOrder;
-import cn.com.miroro.mobile.pay.b.WeChatPay;
+import cn.com.miroro.mobile.pay.alipay.AlipayManager;
+import cn.com.miroro.mobile.pay.alipay.PayOrder;
+import cn.com.miroro.mobile.pay.wechat.WeChatPay;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

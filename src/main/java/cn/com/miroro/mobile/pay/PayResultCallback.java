@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import cn.com.miroro.mobile.ActivityStack;
 import cn.com.miroro.mobile.MainTabActivity;
 import cn.com.miroro.mobile.R;
-import cn.com.miroro.mobile.pay.a.PayResultListener;
+import cn.com.miroro.mobile.pay.alipay.PayResultListener;
 
 import java.math.BigDecimal;
 

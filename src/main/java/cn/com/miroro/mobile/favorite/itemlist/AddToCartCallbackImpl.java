@@ -1,6 +1,6 @@
 package cn.com.miroro.mobile.favorite.itemlist;
 
-import cn.com.miroro.mobile.item.itemDetail.a.GroupChangeCallback;
+import cn.com.miroro.mobile.item.itemDetail.favoriteGroup.GroupChangeCallback;
 
 class AddToCartCallbackImpl implements GroupChangeCallback {
     

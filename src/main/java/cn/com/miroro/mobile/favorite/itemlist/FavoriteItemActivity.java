@@ -18,7 +18,7 @@ import cn.com.miroro.mobile.common.entity.ItemAttributeEntity;
 import cn.com.miroro.mobile.favorite.FavoriteGroup;
 import cn.com.miroro.mobile.favorite.FavoriteModel;
 import cn.com.miroro.mobile.favorite.selection.SelectionHelper;
-import cn.com.miroro.mobile.item.itemDetail.a.FavoriteGroupPopup;
+import cn.com.miroro.mobile.item.itemDetail.favoriteGroup.FavoriteGroupPopup;
 
 /**
  * <p/>

@@ -4,7 +4,7 @@ import android.view.View;
 
 import cn.com.miroro.mobile.common.ThrottledClickListener;
 import cn.com.miroro.mobile.common.entity.ItemAttributeEntity;
-import cn.com.miroro.mobile.item.itemDetail.a.FavoriteGroupPopup;
+import cn.com.miroro.mobile.item.itemDetail.favoriteGroup.FavoriteGroupPopup;
 
 import java.util.List;
 

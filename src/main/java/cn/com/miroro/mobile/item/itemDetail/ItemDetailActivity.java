@@ -29,9 +29,9 @@ import cn.com.miroro.mobile.common.widgets.viewflow.CircleFlowIndicator;
 import cn.com.miroro.mobile.common.widgets.viewflow.ViewFlow;
 import cn.com.miroro.mobile.item.itemDetail.ftz.ItemDetailWebView;
 import cn.com.miroro.mobile.item.itemDetail.ftz.SlidingScrollView;
-import cn.com.miroro.mobile.item.itemDetail.b.AddToCartPanel;
-import cn.com.miroro.mobile.item.itemDetail.b.FavoriteButtonPanel;
-import cn.com.miroro.mobile.item.itemDetail.b.ItemQuantityPanel;
+import cn.com.miroro.mobile.item.itemDetail.panel.AddToCartPanel;
+import cn.com.miroro.mobile.item.itemDetail.panel.FavoriteButtonPanel;
+import cn.com.miroro.mobile.item.itemDetail.panel.ItemQuantityPanel;
 import cn.com.miroro.mobile.welcome.WelcomeActivity;
 
 import java.util.ArrayList;

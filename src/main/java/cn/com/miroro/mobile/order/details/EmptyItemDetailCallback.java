@@ -1,6 +1,6 @@
 package cn.com.miroro.mobile.order.details;
 
-import cn.com.miroro.mobile.item.itemDetail.a.GroupChangeCallback;
+import cn.com.miroro.mobile.item.itemDetail.favoriteGroup.GroupChangeCallback;
 
 /**
  * Group changes need no handling on the order details screen.

@@ -27,7 +27,7 @@ import cn.com.miroro.mobile.common.entity.ItemAttributeEntity;
 import cn.com.miroro.mobile.common.entity.ItemGpInfo;
 import cn.com.miroro.mobile.common.log.Logger;
 import cn.com.miroro.mobile.common.parser.MoneyFormat;
-import cn.com.miroro.mobile.item.itemDetail.a.FavoriteGroupPopup;
+import cn.com.miroro.mobile.item.itemDetail.favoriteGroup.FavoriteGroupPopup;
 import cn.com.miroro.mobile.order.Order;
 import cn.com.miroro.mobile.order.OrderEntity;
 import cn.com.miroro.mobile.order.OrderLine;

@@ -8,8 +8,8 @@ import cn.com.miroro.mobile.R;
 import cn.com.miroro.mobile.common.baseClass.BaseActivity;
 import cn.com.miroro.mobile.common.entity.ItemAttributeEntity;
 import cn.com.miroro.mobile.common.entity.ItemDetailEntity;
-import cn.com.miroro.mobile.item.itemDetail.b.AddToCartPanel;
-import cn.com.miroro.mobile.item.itemDetail.b.ItemDetailHeaderPanel;
+import cn.com.miroro.mobile.item.itemDetail.panel.AddToCartPanel;
+import cn.com.miroro.mobile.item.itemDetail.panel.ItemDetailHeaderPanel;
 
 /**
  * Product description screen. The "itemDetail" extra must be present, because both getExtras() and

@@ -10,7 +10,7 @@ import cn.com.miroro.mobile.common.entity.ItemDetailEntity;
 import cn.com.miroro.mobile.common.widgets.pageGroup.AutoListView;
 import cn.com.miroro.mobile.common.widgets.pageGroup.OnLoadListener;
 import cn.com.miroro.mobile.item.itemDetail.ItemDetailService;
-import cn.com.miroro.mobile.item.itemDetail.b.AddToCartPanel;
+import cn.com.miroro.mobile.item.itemDetail.panel.AddToCartPanel;
 
 import java.util.ArrayList;
 import java.util.List;

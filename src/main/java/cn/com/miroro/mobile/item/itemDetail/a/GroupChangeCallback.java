@@ -1,8 +1,0 @@
-package cn.com.miroro.mobile.item.itemDetail.a;
-
-/**
- * Called after the checked groups received the items, just before the popup closes.
- */
-public interface GroupChangeCallback {
-    void onGroupsChanged();
-}
