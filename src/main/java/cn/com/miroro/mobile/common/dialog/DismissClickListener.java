@@ -10,13 +10,13 @@ class DismissClickListener
 {
   final SearchDialog owner;
 
-  DismissClickListener(SearchDialog paramSearchDialog)
+  DismissClickListener(SearchDialog dialog)
   {
-    this.owner = paramSearchDialog;
+    this.owner = dialog;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.owner.dismiss();
   }

@@ -19,9 +19,9 @@ class ScrollerItem
   private Rect textBounds;
   private Paint paint;
 
-  public ScrollerItem(ScrollerNumberPicker paramScrollerNumberPicker)
+  public ScrollerItem(ScrollerNumberPicker numberPicker)
   {
-    picker = paramScrollerNumberPicker;
+    picker = numberPicker;
     this.itemIndex = 0;
     this.text = "";
     this.left = 0;
@@ -32,7 +32,7 @@ class ScrollerItem
   /**
    * Paint and textBounds are created on the first draw and reused after that.
    */
-  public void draw(Canvas paramCanvas)
+  public void draw(Canvas canvas)
   {
     if (this.paint == null)
     {
@@ -44,16 +44,16 @@ class ScrollerItem
     if (isSelected())
     {
       this.paint.setColor(picker.selectedTextColor);
-      float f1 = getOffsetFromCenter();
+      float centerOffset = getOffsetFromCenter();
       // This is the absolute distance from the centre slot.
-      float f2 = !(f1 > 0.0F) ? f1 * -1.0F : f1;
+      float distance = !(centerOffset > 0.0F) ? centerOffset * -1.0F : centerOffset;
       // Text grows from the normal to the selected size as the item nears the centre line
-      float f3 = picker.normalTextSize;
-      float f4 = picker.selectedTextSize - picker.normalTextSize;
+      float normalSize = picker.normalTextSize;
+      float sizeRange = picker.selectedTextSize - picker.normalTextSize;
       // Example: normal 20, selected 30, itemHeight 40 and distance 10 give (1 - 10/40) * 10 + 20
       // = 27.5.
-      float f5 = (1.0F - f2 / picker.itemHeight) * f4 + f3;
-      this.paint.setTextSize(f5);
+      float textSize = (1.0F - distance / picker.itemHeight) * sizeRange + normalSize;
+      this.paint.setTextSize(textSize);
     }
     else
     {
@@ -62,7 +62,7 @@ class ScrollerItem
     }
     this.paint.getTextBounds(this.text, 0, this.text.length(), this.textBounds);
     if (isInVisibleArea())
-      paramCanvas.drawText(this.text, this.left + picker.controlWidth / 2.0F - this.textBounds.width() / 2, this.scrollOffset + this.dragOffset + picker.itemHeight / 2 + this.textBounds.height() / 2, this.paint);
+      canvas.drawText(this.text, this.left + picker.controlWidth / 2.0F - this.textBounds.width() / 2, this.scrollOffset + this.dragOffset + picker.itemHeight / 2 + this.textBounds.height() / 2, this.paint);
   }
 
   /**
@@ -73,18 +73,18 @@ class ScrollerItem
     return !(this.scrollOffset + this.dragOffset > picker.controlHeight) && this.scrollOffset + this.dragOffset + picker.itemHeight / 2 + this.textBounds.height() / 2 >= 0;
   }
 
-  public void setDragOffset(int paramInt)
+  public void setDragOffset(int offset)
   {
-    this.dragOffset = paramInt;
+    this.dragOffset = offset;
   }
 
   /**
    * Moves the row for good and drops any drag in progress.
    */
-  public void scroll(int paramInt)
+  public void scroll(int delta)
   {
     this.dragOffset = 0;
-    this.scrollOffset += paramInt;
+    this.scrollOffset += delta;
   }
 
   /**

@@ -5,9 +5,9 @@ class CityChosenForwarder
 {
   final CitySelectDialog dialog;
 
-  CityChosenForwarder(CitySelectDialog paramCitySelectDialog)
+  CityChosenForwarder(CitySelectDialog cityDialog)
   {
-    this.dialog = paramCitySelectDialog;
+    this.dialog = cityDialog;
   }
 
   @Override

@@ -11,23 +11,23 @@ class CityItemClickListener
 {
   final SimpleCitySelectLayout layout;
 
-  CityItemClickListener(SimpleCitySelectLayout paramSimpleCitySelectLayout)
+  CityItemClickListener(SimpleCitySelectLayout selectLayout)
   {
-    this.layout = paramSimpleCitySelectLayout;
+    this.layout = selectLayout;
   }
 
   @Override
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long rowId)
   {
     // Ignores positions past the end of cities, and all clicks while no listener is set.
-    if ((paramInt < this.layout.cities.size()) && (this.layout.chooseListener != null))
+    if ((position < this.layout.cities.size()) && (this.layout.chooseListener != null))
     {
-      String str = ((CityEntity)this.layout.cities.get(paramInt)).getCnName();
-      CityEntity localCity = (CityEntity)this.layout.cities.get(paramInt);
-      String id = localCity.getId();
+      String cityName = ((CityEntity)this.layout.cities.get(position)).getCnName();
+      CityEntity city = (CityEntity)this.layout.cities.get(position);
+      String id = city.getId();
       // Entries with an empty id or an empty name are not reported.
-      if ((!TextUtils.isEmpty(id)) && (!TextUtils.isEmpty(str)))
-        this.layout.chooseListener.onCityChosen(str, id);
+      if ((!TextUtils.isEmpty(id)) && (!TextUtils.isEmpty(cityName)))
+        this.layout.chooseListener.onCityChosen(cityName, id);
     }
   }
 }

@@ -21,9 +21,9 @@ class CityPinyinComparator implements Comparator {
 		 * Orders cities by full spelling, ignoring case under the English locale. Cities
 		 * without a spelling sort after those with one and compare as equal to each other.
 		 */
-		public int compareFullSpell(CityEntity obj1, CityEntity obj2) {
-			String pinyin1 = obj1.getFullSpell();
-			String pinyin2 = obj2.getFullSpell();
+		public int compareFullSpell(CityEntity city1, CityEntity city2) {
+			String pinyin1 = city1.getFullSpell();
+			String pinyin2 = city2.getFullSpell();
 			if (pinyin1 != null && pinyin2 != null) {
 				return pinyin1.toLowerCase(Locale.ENGLISH).compareTo(
 						pinyin2.toLowerCase(Locale.ENGLISH));

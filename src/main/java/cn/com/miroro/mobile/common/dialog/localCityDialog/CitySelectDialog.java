@@ -24,14 +24,14 @@ public class CitySelectDialog extends Dialog {
 
 	private OnCityChosenListener chooseListener = new CityChosenForwarder(this);
 
-	public CitySelectDialog(Context paramContext) {
-		super(paramContext);
-		this.context = paramContext;
+	public CitySelectDialog(Context ctx) {
+		super(ctx);
+		this.context = ctx;
 		initWindow();
 	}
 
-	public void selectPosition(int paramInt) {
-		this.cityLayout.setSelection(paramInt);
+	public void selectPosition(int position) {
+		this.cityLayout.setSelection(position);
 	}
 
 	private void initWindow() {
@@ -42,20 +42,20 @@ public class CitySelectDialog extends Dialog {
 		requestWindowFeature(1);
 		initViews();
 		getWindow().setBackgroundDrawableResource(R.drawable.transparent);
-		WindowManager.LayoutParams localLayoutParams = getWindow()
+		WindowManager.LayoutParams params = getWindow()
 				.getAttributes();
-		WindowManager localWindowManager = (WindowManager) this.context
+		WindowManager windowManager = (WindowManager) this.context
 				.getSystemService("window");
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-		localWindowManager.getDefaultDisplay().getMetrics(localDisplayMetrics);
-		int i = localDisplayMetrics.widthPixels;
-		int j = localDisplayMetrics.heightPixels;
+		DisplayMetrics metrics = new DisplayMetrics();
+		windowManager.getDefaultDisplay().getMetrics(metrics);
+		int screenWidth = metrics.widthPixels;
+		int screenHeight = metrics.heightPixels;
 		// Example: 1080 px wide at density 3 gives 1080 - 150 = 930.
-		localLayoutParams.width = (i - dpToPx(this.context, 50.0F));
-		localLayoutParams.height = (j - dpToPx(this.context, 150.0F));
+		params.width = (screenWidth - dpToPx(this.context, 50.0F));
+		params.height = (screenHeight - dpToPx(this.context, 150.0F));
 		// 17 is Gravity.CENTER.
-		localLayoutParams.gravity = 17;
-		getWindow().setAttributes(localLayoutParams);
+		params.gravity = 17;
+		getWindow().setAttributes(params);
 	}
 
 	public void setListener(CityChosenCallback cityChosenCallback) {
@@ -65,9 +65,9 @@ public class CitySelectDialog extends Dialog {
 	/**
 	 * Rounds by adding 0.5 before truncating: density 1.33 and 150 dp give 199.5 + 0.5, so 200.
 	 */
-	public static int dpToPx(Context paramContext, float paramFloat) {
-		return (int) (0.5F + paramContext.getResources().getDisplayMetrics().density
-				* paramFloat);
+	public static int dpToPx(Context ctx, float dp) {
+		return (int) (0.5F + ctx.getResources().getDisplayMetrics().density
+				* dp);
 	}
 
 	private void initViews() {

@@ -59,78 +59,78 @@ public class CitySelectLayout extends FrameLayout implements
 
 	Comparator<CityEntity> cityComparator = new CityPinyinComparator(this);
 
-	public void setOnChooseCityListener(CityChosenHandler paramCityChosenHandler) {
-		this.chooseListener = paramCityChosenHandler;
+	public void setOnChooseCityListener(CityChosenHandler listener) {
+		this.chooseListener = listener;
 	}
 
-	public CitySelectLayout(Context paramContext) {
-		super(paramContext);
-		initView(paramContext);
+	public CitySelectLayout(Context ctx) {
+		super(ctx);
+		initView(ctx);
 	}
 
-	public CitySelectLayout(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
-		initView(paramContext);
+	public CitySelectLayout(Context ctx, AttributeSet attrs) {
+		super(ctx, attrs);
+		initView(ctx);
 	}
 
-	public CitySelectLayout(Context paramContext,
-			AttributeSet paramAttributeSet, int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
-		initView(paramContext);
+	public CitySelectLayout(Context ctx,
+			AttributeSet attrs, int defStyle) {
+		super(ctx, attrs, defStyle);
+		initView(ctx);
 	}
 
-	private void initView(Context paramContext) {
-		this.context = paramContext;
-		CitySelectLayout localCitySelectLayout = (CitySelectLayout) LayoutInflater
-				.from(paramContext).inflate(
+	private void initView(Context ctx) {
+		this.context = ctx;
+		CitySelectLayout root = (CitySelectLayout) LayoutInflater
+				.from(ctx).inflate(
 						R.layout.dialog_city_select_public, this);
-		this.cityLayout = ((RelativeLayout) localCitySelectLayout
+		this.cityLayout = ((RelativeLayout) root
 				.findViewById(R.id.city_select_relativelayout));
-		this.refreshImage = ((ImageView) localCitySelectLayout
+		this.refreshImage = ((ImageView) root
 				.findViewById(R.id.city_refresh_image));
-		this.cityListView = ((ListView) localCitySelectLayout
+		this.cityListView = ((ListView) root
 				.findViewById(R.id.city_select_list_view));
-		this.searchResultList = ((ListView) localCitySelectLayout
+		this.searchResultList = ((ListView) root
 				.findViewById(R.id.search_result));
-		this.searchEditText = ((EditText) localCitySelectLayout
+		this.searchEditText = ((EditText) root
 				.findViewById(R.id.citySearchEditText));
-		this.noResultView = ((TextView) localCitySelectLayout
+		this.noResultView = ((TextView) root
 				.findViewById(R.id.tv_noresult));
-		this.letterListView = ((LetterListView) localCitySelectLayout
+		this.letterListView = ((LetterListView) root
 				.findViewById(R.id.LetterListView));
 		// 8 is View.GONE and 0 is View.VISIBLE.
 		this.refreshImage.setVisibility(8);
 		this.cityLayout.setVisibility(0);
 	}
 
-	public void setSelection(int paramInt) {
-		this.cityListView.setSelection(paramInt);
+	public void setSelection(int position) {
+		this.cityListView.setSelection(position);
 	}
 
 	// Lets the helper classes of this package reload the city list.
-	static void requestCities(CitySelectLayout layout, char paramChar) {
-		layout.loadCityList(paramChar);
+	static void requestCities(CitySelectLayout layout, char mode) {
+		layout.loadCityList(mode);
 	}
 
-	private void loadCityList(char paramChar) {
-		if ('1' == paramChar)
+	private void loadCityList(char mode) {
+		if ('1' == mode)
 			getFtzCityList();
-		else if ('2' == paramChar)
+		else if ('2' == mode)
 			getNormalCityList();
 		else
-			loadLocalCities(paramChar);
+			loadLocalCities(mode);
 	}
 
-	private void loadLocalCities(char paramChar) {
+	private void loadLocalCities(char mode) {
 		// A progress dialog is made only for an Activity context and is reused by later loads;
 		// otherwise loading shows none.
 		if ((this.progressDialog == null) && ((getContext() instanceof Activity)))
 			this.progressDialog = new LoadingDialog((Activity) getContext());
 		if (this.progressDialog != null)
 			this.progressDialog.show();
-		LocalCityLoadCallback localLocalCityLoadCallback = new LocalCityLoadCallback(
-				this, paramChar);
-		new StoreDataLoader(this.context).loadCityData(localLocalCityLoadCallback);
+		LocalCityLoadCallback callback = new LocalCityLoadCallback(
+				this, mode);
+		new StoreDataLoader(this.context).loadCityData(callback);
 	}
 
 	private void getFtzCityList() {
@@ -138,9 +138,9 @@ public class CitySelectLayout extends FrameLayout implements
 			this.progressDialog = new LoadingDialog((Activity) getContext());
 		if (this.progressDialog != null)
 			this.progressDialog.show();
-		RemoteCityLoadCallback localRemoteCityLoadCallback = new RemoteCityLoadCallback(
+		RemoteCityLoadCallback callback = new RemoteCityLoadCallback(
 				this);
-		new FtzPickUpLoader(this.context).loadFtzPickUpCities(localRemoteCityLoadCallback);
+		new FtzPickUpLoader(this.context).loadFtzPickUpCities(callback);
 	}
 
 	private void getNormalCityList() {
@@ -148,20 +148,20 @@ public class CitySelectLayout extends FrameLayout implements
 			this.progressDialog = new LoadingDialog((Activity) getContext());
 		if (this.progressDialog != null)
 			this.progressDialog.show();
-		ProvinceLoadCallback2 localProvinceLoadCallback2 = new ProvinceLoadCallback2(
+		ProvinceLoadCallback2 callback = new ProvinceLoadCallback2(
 				this);
-		new StoreDataLoader(this.context).loadSugoCityData(localProvinceLoadCallback2);
+		new StoreDataLoader(this.context).loadSugoCityData(callback);
 	}
 
 	// Lets the helper classes of this package filter the city list.
-	static void applyFilter(CitySelectLayout layout, String paramString) {
-		layout.filterCities(paramString);
+	static void applyFilter(CitySelectLayout layout, String query) {
+		layout.filterCities(query);
 	}
 
 	/**
 	 * Adds matches to filteredCities without clearing it, then sorts it with cityComparator.
 	 */
-	private void filterCities(String paramString) {
+	private void filterCities(String query) {
 		int i = 0;
 		// With '0', index 0 holds the located city and is left out of the search.
 		if (this.currentLetter == '0')
@@ -176,17 +176,17 @@ public class CitySelectLayout extends FrameLayout implements
 			// Matches a Chinese-name prefix as typed, or a full- or first-spell prefix in any
 			// case. A null spelling never matches; for example "bj" matches first spell "BJ".
 			if ((!((CityEntity) this.cities.get(i)).getCnName().startsWith(
-					paramString))
+					query))
 					&& ((((CityEntity) this.cities.get(i)).getFullSpell() == null) || (!((CityEntity) this.cities
 							.get(i)).getFullSpell()
 							.toLowerCase(Locale.ENGLISH)
 							.startsWith(
-									paramString.toLowerCase(Locale.ENGLISH))))
+									query.toLowerCase(Locale.ENGLISH))))
 					&& ((((CityEntity) this.cities.get(i)).getFirstSpell() == null) || (!((CityEntity) this.cities
 							.get(i)).getFirstSpell()
 							.toLowerCase(Locale.ENGLISH)
 							.startsWith(
-									paramString.toLowerCase(Locale.ENGLISH))))) {
+									query.toLowerCase(Locale.ENGLISH))))) {
 				i++;
 				continue;
 			}
@@ -195,13 +195,13 @@ public class CitySelectLayout extends FrameLayout implements
 		}
 	}
 
-	public void setData(char paramChar) {
-		initList(paramChar);
+	public void setData(char mode) {
+		initList(mode);
 	}
 
-	public void setDataWithKeyword(char paramChar, String paramString) {
-		this.keyword = paramString;
-		initList(paramChar);
+	public void setDataWithKeyword(char mode, String cityId) {
+		this.keyword = cityId;
+		initList(mode);
 	}
 
 	public ListView getListView() {
@@ -218,21 +218,21 @@ public class CitySelectLayout extends FrameLayout implements
 		// Remember where each index letter first appears so the letter bar can jump to it
 		this.letterPositions = new HashMap<String, Integer>();
 		for (int i = 0; i < this.cities.size(); i++) {
-			String str1 = this.cityAdapter
+			String letter = this.cityAdapter
 					.firstLetter(((CityEntity) this.cities.get(i))
 							.getFirstSpell());
-			String str2;
+			String prevLetter;
 			if (i - 1 >= 0)
-				str2 = this.cityAdapter
+				prevLetter = this.cityAdapter
 						.firstLetter(((CityEntity) this.cities.get(i - 1))
 								.getFirstSpell());
 			else
-				str2 = "";
+				prevLetter = "";
 			// Records the first index of each run of letters. A, A, B give A=0 and B=2. A letter
 			// that comes back in a later run is overwritten by that run's index.
-			if (((!TextUtils.isEmpty(str2)) || (!TextUtils.isEmpty(str1)))
-					&& (!str2.equals(str1)))
-				this.letterPositions.put(str1, Integer.valueOf(i));
+			if (((!TextUtils.isEmpty(prevLetter)) || (!TextUtils.isEmpty(letter)))
+					&& (!prevLetter.equals(letter)))
+				this.letterPositions.put(letter, Integer.valueOf(i));
 		}
 		this.letterListView
 				.setOnTouchingLetterChangedListener(new CityIndexScroller(
@@ -252,20 +252,20 @@ public class CitySelectLayout extends FrameLayout implements
 	 * The new cities list must exist before the adapter that holds it, and selectedId must be set
 	 * before loading starts. Each call adds another CityFilterWatcher to searchEditText.
 	 */
-	private void initList(char paramChar) {
-		this.currentLetter = paramChar;
+	private void initList(char mode) {
+		this.currentLetter = mode;
 		this.cities = new ArrayList();
 		this.cityAdapter = new CitySelectAdapter(getContext(), this.cities,
-				paramChar, this);
+				mode, this);
 		this.cityAdapter.selectedId = this.keyword;
-		loadCityList(paramChar);
+		loadCityList(mode);
 		this.cityListView.setAdapter(this.cityAdapter);
 		this.filteredCities = new ArrayList();
 		this.searchEditText.addTextChangedListener(new CityFilterWatcher(this));
 		this.cityListView.setOnItemClickListener(new CityItemClickListener2(this));
 		this.searchResultList.setOnItemClickListener(new CityResultClickListener(
 				this));
-		if (paramChar == '0')
+		if (mode == '0')
 			startLocating();
 	}
 
@@ -317,19 +317,19 @@ public class CitySelectLayout extends FrameLayout implements
 	}
 
 	@Override
-	public void onLocationChanged(Location arg1) {
+	public void onLocationChanged(Location location) {
 	}
 
 	@Override
-	public void onProviderDisabled(String arg1) {
+	public void onProviderDisabled(String provider) {
 	}
 
 	@Override
-	public void onProviderEnabled(String arg1) {
+	public void onProviderEnabled(String provider) {
 	}
 
 	@Override
-	public void onStatusChanged(String arg1, int arg2, Bundle arg3) {
+	public void onStatusChanged(String provider, int status, Bundle extras) {
 	}
 
 	/**

@@ -12,8 +12,8 @@ class CityViewHolder
   ImageView iconView;
   final CityListAdapter adapter;
 
-  CityViewHolder(CityListAdapter paramCityListAdapter)
+  CityViewHolder(CityListAdapter listAdapter)
   {
-    this.adapter = paramCityListAdapter;
+    this.adapter = listAdapter;
   }
 }

@@ -10,26 +10,26 @@ class FullSpellComparator
 {
   final SimpleCitySelectLayout layout;
 
-  FullSpellComparator(SimpleCitySelectLayout paramSimpleCitySelectLayout)
+  FullSpellComparator(SimpleCitySelectLayout selectLayout)
   {
-    this.layout = paramSimpleCitySelectLayout;
+    this.layout = selectLayout;
   }
 
   @Override
-  public int compare(Object paramObject1, Object paramObject2)
+  public int compare(Object o1, Object o2)
   {
-    return compareFullSpell((CityEntity)paramObject1, (CityEntity)paramObject2);
+    return compareFullSpell((CityEntity)o1, (CityEntity)o2);
   }
 
   /**
    * Orders by full spelling, ignoring case. When either spelling is null it returns 0, so the two
    * count as equal.
    */
-  public int compareFullSpell(CityEntity paramcity1, CityEntity paramcity2)
+  public int compareFullSpell(CityEntity city1, CityEntity city2)
   {
-    String str1 = paramcity1.getFullSpell();
-    String str2 = paramcity2.getFullSpell();
-    return (str1 != null) && (str2 != null)
-        ? str1.toLowerCase(Locale.ENGLISH).compareTo(str2.toLowerCase(Locale.ENGLISH)) : 0;
+    String pinyin1 = city1.getFullSpell();
+    String pinyin2 = city2.getFullSpell();
+    return (pinyin1 != null) && (pinyin2 != null)
+        ? pinyin1.toLowerCase(Locale.ENGLISH).compareTo(pinyin2.toLowerCase(Locale.ENGLISH)) : 0;
   }
 }

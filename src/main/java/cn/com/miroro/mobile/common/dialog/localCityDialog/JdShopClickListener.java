@@ -13,13 +13,13 @@ class JdShopClickListener
 {
   final CitySelectDialog dialog;
 
-  JdShopClickListener(CitySelectDialog paramCitySelectDialog)
+  JdShopClickListener(CitySelectDialog cityDialog)
   {
-    this.dialog = paramCitySelectDialog;
+    this.dialog = cityDialog;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Does nothing while jdUrl is empty, which it is by default.
     if (!TextUtils.isEmpty(this.dialog.jdUrl))
@@ -30,10 +30,10 @@ class JdShopClickListener
       // An open JDEShopActivity is finished first, then a new one starts with jdUrl.
       if (ActivityStack.isActivityOpen(JDEShopActivity.class))
         ActivityStack.finishByClass(JDEShopActivity.class);
-      Intent localIntent = new Intent();
-      localIntent.setClass(this.dialog.context, JDEShopActivity.class);
-      localIntent.putExtra("jdUrl", this.dialog.jdUrl);
-      this.dialog.context.startActivity(localIntent);
+      Intent intent = new Intent();
+      intent.setClass(this.dialog.context, JDEShopActivity.class);
+      intent.putExtra("jdUrl", this.dialog.jdUrl);
+      this.dialog.context.startActivity(intent);
     }
   }
 }

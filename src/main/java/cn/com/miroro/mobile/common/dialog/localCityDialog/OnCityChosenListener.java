@@ -5,5 +5,5 @@ public abstract interface OnCityChosenListener
   /**
    * Receives the Chinese city name first, then the city id.
    */
-  public abstract void onCityChosen(String paramString1, String paramString2);
+  public abstract void onCityChosen(String cityName, String cityId);
 }

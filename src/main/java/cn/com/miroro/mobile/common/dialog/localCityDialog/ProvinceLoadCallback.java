@@ -19,18 +19,18 @@ class ProvinceLoadCallback
   final SimpleCitySelectLayout layout;
   private final LocationTextListener callback;
 
-  ProvinceLoadCallback(SimpleCitySelectLayout paramSimpleCitySelectLayout, LocationTextListener paramLocationTextUpdater)
+  ProvinceLoadCallback(SimpleCitySelectLayout selectLayout, LocationTextListener listener)
   {
-    this.layout = paramSimpleCitySelectLayout;
-    this.callback = paramLocationTextUpdater;
+    this.layout = selectLayout;
+    this.callback = listener;
   }
 
   @Override
-  public void onCityListLoaded(List<ProvinceEntity> paramList)
+  public void onCityListLoaded(List<ProvinceEntity> provinces)
   {
-    for (Iterator localIterator1 = paramList.iterator(); ; localIterator1.hasNext())
+    for (Iterator provinceIterator = provinces.iterator(); ; provinceIterator.hasNext())
     {
-      if (!localIterator1.hasNext())
+      if (!provinceIterator.hasNext())
       {
         // Sorting waits until every province has been added.
         Collections.sort(this.layout.cities, this.layout.comparator);
@@ -42,20 +42,20 @@ class ProvinceLoadCallback
           this.layout.progressDialog.dismiss();
         return;
       }
-      Iterator localIterator2 = ((ProvinceEntity)localIterator1.next()).getChilds().iterator();
-      while (localIterator2.hasNext())
+      Iterator cityIterator = ((ProvinceEntity)provinceIterator.next()).getChilds().iterator();
+      while (cityIterator.hasNext())
       {
-        CityEntity localCityEntity = (CityEntity)localIterator2.next();
-        if (localCityEntity == null)
+        CityEntity city = (CityEntity)cityIterator.next();
+        if (city == null)
           continue;
         // Appends to the existing list without clearing it first.
-        this.layout.cities.add(localCityEntity);
+        this.layout.cities.add(city);
       }
     }
   }
 
   @Override
-  public void onError(BusinessCallback.ErrorType paramErrorType)
+  public void onError(BusinessCallback.ErrorType type)
   {
     // On error only the progress dialog is hidden; the list and the callback are left alone.
     if (this.layout.progressDialog != null)

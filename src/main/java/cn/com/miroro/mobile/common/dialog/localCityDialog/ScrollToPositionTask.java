@@ -9,10 +9,10 @@ class ScrollToPositionTask
   final SimpleCitySelectLayout layout;
   private final int position;
 
-  ScrollToPositionTask(SimpleCitySelectLayout paramSimpleCitySelectLayout, int paramInt)
+  ScrollToPositionTask(SimpleCitySelectLayout selectLayout, int pos)
   {
-    this.layout = paramSimpleCitySelectLayout;
-    this.position = paramInt;
+    this.layout = selectLayout;
+    this.position = pos;
   }
 
   @Override

@@ -31,40 +31,40 @@ public class SimpleCitySelectLayout extends FrameLayout {
 	private String keyword;
 	Comparator<CityEntity> comparator = new FullSpellComparator(this);
 
-	public void setOnChooseCityListener(OnCityChosenListener paramOnCityChosenListener) {
-		this.chooseListener = paramOnCityChosenListener;
+	public void setOnChooseCityListener(OnCityChosenListener listener) {
+		this.chooseListener = listener;
 	}
 
-	public SimpleCitySelectLayout(Context paramContext) {
-		super(paramContext);
-		initView(paramContext);
+	public SimpleCitySelectLayout(Context ctx) {
+		super(ctx);
+		initView(ctx);
 	}
 
-	public SimpleCitySelectLayout(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
-		initView(paramContext);
+	public SimpleCitySelectLayout(Context ctx, AttributeSet attrs) {
+		super(ctx, attrs);
+		initView(ctx);
 	}
 
-	public SimpleCitySelectLayout(Context paramContext,
-			AttributeSet paramAttributeSet, int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
-		initView(paramContext);
+	public SimpleCitySelectLayout(Context ctx,
+			AttributeSet attrs, int defStyle) {
+		super(ctx, attrs, defStyle);
+		initView(ctx);
 	}
 
-	private void initView(Context paramContext) {
-		this.context = paramContext;
-		SimpleCitySelectLayout localSimpleCitySelectLayout = (SimpleCitySelectLayout) LayoutInflater
-				.from(paramContext).inflate(R.layout.dialog_city_select_simple,
+	private void initView(Context ctx) {
+		this.context = ctx;
+		SimpleCitySelectLayout root = (SimpleCitySelectLayout) LayoutInflater
+				.from(ctx).inflate(R.layout.dialog_city_select_simple,
 						this);
-		this.layout = ((RelativeLayout) localSimpleCitySelectLayout
+		this.layout = ((RelativeLayout) root
 				.findViewById(R.id.simple_city_select_rl));
-		this.cityListView = ((ListView) localSimpleCitySelectLayout
+		this.cityListView = ((ListView) root
 				.findViewById(R.id.simple_city_select_lv));
 		this.layout.setVisibility(0);
 	}
 
-	public void setSelection(int paramInt) {
-		this.cityListView.setSelection(paramInt);
+	public void setSelection(int position) {
+		this.cityListView.setSelection(position);
 	}
 
 	private void loadCities(LocationTextListener listener) {
@@ -73,9 +73,9 @@ public class SimpleCitySelectLayout extends FrameLayout {
 			this.progressDialog = new LoadingDialog((Activity) getContext());
 		if (this.progressDialog != null)
 			this.progressDialog.show();
-		ProvinceLoadCallback localProvinceLoadCallback = new ProvinceLoadCallback(
+		ProvinceLoadCallback callback = new ProvinceLoadCallback(
 				this, listener);
-		new StoreDataLoader(this.context).loadCityList(localProvinceLoadCallback, 0);
+		new StoreDataLoader(this.context).loadCityList(callback, 0);
 	}
 
 	public void setData(LocationTextListener listener) {
