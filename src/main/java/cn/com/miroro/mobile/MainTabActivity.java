@@ -119,8 +119,8 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
 		// Both receivers are unregistered in onDestroy; keep the registrations paired with that.
 		registerReceiver(netStatesReceiver, intentFilter);
 		upcFromUrlReceiver = new UpcFromUrlReceiver(MainTabActivity.this);
-		IntentFilter intente = new IntentFilter("upcFromUrl");
-		registerReceiver(upcFromUrlReceiver, intente);
+		IntentFilter upcFilter = new IntentFilter("upcFromUrl");
+		registerReceiver(upcFromUrlReceiver, upcFilter);
 		// The pending UPC is cleared after starting the detail screen, so it opens only once.
 		openPendingItemDetail();
 	}

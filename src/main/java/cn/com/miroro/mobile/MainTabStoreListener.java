@@ -24,10 +24,10 @@ class MainTabStoreListener implements cn.com.miroro.mobile.common.dialog.localCi
         MainTabActivity.selectedTabIndex = 0;
         for (BaseFragment fragment : BaseFragment.getFragments()) {
             if (fragment instanceof HomePageFragment) {
-                final HomePageFragment temp = (HomePageFragment) fragment;
+                final HomePageFragment homePage = (HomePageFragment) fragment;
                 // Called directly, without a lifecycle event, on every HomePageFragment known to
                 // BaseFragment.
-                temp.onResume();
+                homePage.onResume();
             }
         }
 

@@ -10,13 +10,13 @@ public class DelayedPoster
 {
     private static final Handler handler = new RunnableHandler();
 
-    public static void postDelayed(Runnable paramRunnable)
+    public static void postDelayed(Runnable runnable)
     {
-        Message localMessage = new Message();
-        localMessage.what = 1000;
-        localMessage.obj = paramRunnable;
+        Message message = new Message();
+        message.what = 1000;
+        message.obj = runnable;
         // The runnable rides in obj with what set to 1000; a 16 ms delay is roughly one frame at
         // 60 Hz.
-        handler.sendMessageDelayed(localMessage, 16L);
+        handler.sendMessageDelayed(message, 16L);
     }
 }

@@ -20,10 +20,10 @@ public class AppSettingLoader extends AndroidTestCase {
      *
      * @param context
      * @param settingId 配置类型
-     * @param localName 条目的ID
+     * @param itemId 条目的ID
      * @return 匹配的条目，找不到时返回空条目
      */
-    public static SettingItem findItemById(Context context, int settingId, long localName) {
+    public static SettingItem findItemById(Context context, int settingId, long itemId) {
         // Returns the first match. If nothing matches, it returns a blank SettingItem instead of
         // null, so every getter on it yields null.
         SettingItem result = null;
@@ -33,7 +33,7 @@ public class AppSettingLoader extends AndroidTestCase {
         while (iterate.hasNext()) {
             item = iterate.next();
             // The numeric id is compared as text, so 7 matches only the attribute "7", not "07".
-            if (item.getId().equals(String.valueOf(localName))) {
+            if (item.getId().equals(String.valueOf(itemId))) {
                 result = item;
                 break;
             }

@@ -10,14 +10,14 @@ import org.json.JSONObject;
 
 class HomeVersionCallback extends BusinessCallback {
     private final VersionListener callback;
-    private final Context context3;
+    private final Context versionContext;
 
     /**
-     * context goes to BusinessCallback, and context3 is used for the version comparison.
+     * context goes to BusinessCallback, and versionContext is used for the version comparison.
      */
-    HomeVersionCallback(Context context, Context context3, VersionListener callback) {
+    HomeVersionCallback(Context context, Context versionContext, VersionListener callback) {
         super(context);
-        this.context3 = context3;
+        this.versionContext = versionContext;
         this.callback = callback;
     }
 
@@ -29,7 +29,7 @@ class HomeVersionCallback extends BusinessCallback {
             // Expects {"data":{"version":...}}. A malformed body or missing field is reported as a
             // network error, the same as a transport failure.
             String version = systemResourceVersionJsonObject.getJSONObject("data").getString("version");
-            if (CommonUtils.isSystemResourceVersionChanged(context3, version)){
+            if (CommonUtils.isSystemResourceVersionChanged(versionContext, version)){
                 callback.onNewVersion(version);
             } else {
                 callback.onNoUpdate();

@@ -13,15 +13,15 @@ import org.json.JSONObject;
  * 系统资源数据获取回调，结果存入缓存
  */
 class ResourceDataCallback extends BusinessCallback {
-    private final Context context4;
+    private final Context cacheContext;
     private final VersionResultListener resultListener;
 
     /**
-     * context goes to BusinessCallback, and context4 is used for the resource cache.
+     * context goes to BusinessCallback, and cacheContext is used for the resource cache.
      */
-    ResourceDataCallback(Context context, Context context4, VersionResultListener resultListener) {
+    ResourceDataCallback(Context context, Context cacheContext, VersionResultListener resultListener) {
         super(context);
-        this.context4 = context4;
+        this.cacheContext = cacheContext;
         this.resultListener = resultListener;
     }
 
@@ -34,7 +34,7 @@ class ResourceDataCallback extends BusinessCallback {
             final JSONArray data = bodyJsonObject.getJSONArray("data");
             final String newVersion = bodyJsonObject.getString("dataVersion");
 
-            SystemResourceCache.getInstance(context4).saveData(newVersion, data);
+            SystemResourceCache.getInstance(cacheContext).saveData(newVersion, data);
             if (null != resultListener) {
                 resultListener.onSuccess(newVersion);
             }

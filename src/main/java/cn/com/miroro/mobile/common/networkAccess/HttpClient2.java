@@ -119,15 +119,15 @@ public class HttpClient2 {
 
 	final static private MediaType FORM_CONTENT_TYPE = MediaType.parse("application/x-www-form-urlencoded; charset=UTF-8");
 
-	public void request(String Url, String paramString, HttpMethod aMethod, RequestCallback callback, int requestStoreId, int orderStoreId) {
-		Logger.printError(TAG, "Start request, Url = " + Url + " paramString = " + paramString);
+	public void request(String Url, String data, HttpMethod aMethod, RequestCallback callback, int requestStoreId, int orderStoreId) {
+		Logger.printError(TAG, "Start request, Url = " + Url + " paramString = " + data);
 
 		switch (aMethod) {
 		case Get:
-			sendGet(Url, paramString, callback, requestStoreId, orderStoreId, null);
+			sendGet(Url, data, callback, requestStoreId, orderStoreId, null);
 			break;
 		case Post:
-			sendPost(Url, paramString, callback, requestStoreId, orderStoreId, null);
+			sendPost(Url, data, callback, requestStoreId, orderStoreId, null);
 			break;
 		case Put:
 			break;
@@ -139,17 +139,17 @@ public class HttpClient2 {
 	}
 
 	/**
-	 * A GET sends only the URL and headers. paramString and the store ids are not transmitted.
+	 * A GET sends only the URL and headers. data and the store ids are not transmitted.
 	 */
-	private void sendGet(final String url, String paramString, final RequestCallback callback, final int requestStoreId, final int orderStoreId, final RequestListener listener) {
+	private void sendGet(final String url, String data, final RequestCallback callback, final int requestStoreId, final int orderStoreId, final RequestListener listener) {
 		Request request = buildGetRequest(url, listener);
 
 		// OK request
 		client.newCall(request).enqueue(new ResponseCallbackAdapter(this, url, callback, listener));
 	}
 
-	private void sendPost(final String url, String paramString, final RequestCallback callback, final int requestStoreId, final int orderStoreId, RequestListener listener) {
-		Request request = buildPostRequest(url, paramString, requestStoreId, orderStoreId, listener);
+	private void sendPost(final String url, String data, final RequestCallback callback, final int requestStoreId, final int orderStoreId, RequestListener listener) {
+		Request request = buildPostRequest(url, data, requestStoreId, orderStoreId, listener);
 
 		// OK request
 		client.newCall(request).enqueue(new ResponseCallbackAdapter(this, url, callback, listener));
@@ -177,9 +177,9 @@ public class HttpClient2 {
 		return builder.build();
 	}
 
-	private Request buildPostRequest(String Url, String paramString, int requestStoreId, int orderStoreId, RequestListener listener) {
+	private Request buildPostRequest(String Url, String data, int requestStoreId, int orderStoreId, RequestListener listener) {
 		Request.Builder builder = new Request.Builder();
-		builder.url(Url).addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8").post(buildRequestBody(requestStoreId, orderStoreId, paramString));
+		builder.url(Url).addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8").post(buildRequestBody(requestStoreId, orderStoreId, data));
 		addToken(Url, builder, listener);
 		return builder.build();
 	}
@@ -200,8 +200,8 @@ public class HttpClient2 {
 		}
 	}
 
-	private RequestBody buildRequestBody(int requestStoreId, int orderStoreId, String paramString) {
-		String bodyString = buildParams(requestStoreId, orderStoreId, paramString);
+	private RequestBody buildRequestBody(int requestStoreId, int orderStoreId, String data) {
+		String bodyString = buildParams(requestStoreId, orderStoreId, data);
 
 		RequestBody requestBody = RequestBody.create(FORM_CONTENT_TYPE, bodyString);
 
@@ -211,7 +211,7 @@ public class HttpClient2 {
 	/**
 	 * Builds the form body, e.g. "storeId=5&orderStoreId=7&dagId=&clientInfo=...&data=%7B%7D".
 	 */
-	private String buildParams(int requestStoreId, int orderStoreId, String paramString) {
+	private String buildParams(int requestStoreId, int orderStoreId, String data) {
 		String dagId = UserInfoEntity.getDagId(context);
 		// The stored dagId may be null or the literal string "null"; both are sent as empty.
 		if (dagId == null || dagId.equals("null")) {
@@ -226,9 +226,9 @@ public class HttpClient2 {
 		int formedOrderStoreId = orderStoreId <= 0 ? StoreCache.getCurrentStore(context).getOrderStoreId() : orderStoreId;
 		String fixField = "storeId=" + formedStoreId + "&orderStoreId=" + formedOrderStoreId + "&dagId=" + dagId + "&clientInfo=" + clientInfo + "&";
 
-		// Only data is URL-encoded; dagId and clientInfo go in as they are. An empty paramString
+		// Only data is URL-encoded; dagId and clientInfo go in as they are. An empty data
 		// becomes "{}", which encodes to %7B%7D.
-		String dataField = TextUtils.isEmpty(paramString) ? "{}" : paramString;
+		String dataField = TextUtils.isEmpty(data) ? "{}" : data;
 
 		try {
 			dataField = URLEncoder.encode(dataField, "UTF-8");

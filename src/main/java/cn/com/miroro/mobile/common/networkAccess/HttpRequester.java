@@ -46,11 +46,11 @@ public class HttpRequester {
 		startThread(url, "", 1);
 	}
 
-	private void startThread(String url, String paramString, int method) {
-		new RequestThread(this, url, paramString, method).start();
+	private void startThread(String url, String body, int method) {
+		new RequestThread(this, url, body, method).start();
 	}
 
-	final void executeRequest(String url, String paramString, int method) {
+	final void executeRequest(String url, String body, int method) {
 		Logger.printInfo(url);
 		HttpResponse response = null;
 
@@ -64,14 +64,14 @@ public class HttpRequester {
 					break;
 				case 2:
 					HttpPost post = new HttpPost(url);
-					StringEntity entity = new StringEntity(paramString);
+					StringEntity entity = new StringEntity(body);
 					post.setEntity(entity);
 					response = client.execute(post);
 					break;
 				case 3:
 					HttpPut put = new HttpPut(url);
-					StringEntity entity2 = new StringEntity(paramString);
-					put.setEntity(entity2);
+					StringEntity putEntity = new StringEntity(body);
+					put.setEntity(putEntity);
 					response = client.execute(put);
 					break;
 				case 4:

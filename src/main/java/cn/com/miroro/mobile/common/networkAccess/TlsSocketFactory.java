@@ -25,10 +25,10 @@ public class TlsSocketFactory extends SSLSocketFactory {
 	 * No key managers are given, so no client certificate is offered. The default random source is
 	 * used.
 	 */
-	public TlsSocketFactory(HttpClient2 HttpClient2, TrustManager[] tm) throws KeyManagementException, NoSuchAlgorithmException {
+	public TlsSocketFactory(HttpClient2 client, TrustManager[] tm) throws KeyManagementException, NoSuchAlgorithmException {
 		super();
 
-		outer = HttpClient2;
+		outer = client;
 
 		SSLContext sslContext = SSLContext.getInstance("TLS");
 

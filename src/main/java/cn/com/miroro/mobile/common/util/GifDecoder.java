@@ -115,13 +115,13 @@ public class GifDecoder {
 						if (y >= height) {
 							break;
 						}
-						int n1 = y * width + lastX;
-						int n2 = n1 + lastWidth;
+						int start = y * width + lastX;
+						int end = start + lastWidth;
 						int rowEnd = (y + 1) * width;
-						if (n2 > rowEnd) {
-							n2 = rowEnd;
+						if (end > rowEnd) {
+							end = rowEnd;
 						}
-						for (int k = n1; k < n2; k++) {
+						for (int k = start; k < end; k++) {
 							dest[k] = c;
 						}
 					}
@@ -181,10 +181,10 @@ public class GifDecoder {
 		currentImage = Bitmap.createBitmap(dest, width, height, Bitmap.Config.RGB_565);
 	}
 	
-	public Bitmap getFrame(int r) {
-		if (r < 0 || r >= frameCount)
+	public Bitmap getFrame(int index) {
+		if (index < 0 || index >= frameCount)
 			return null;
-		GifFrame frame = frames.elementAt(r);
+		GifFrame frame = frames.elementAt(index);
 		return frame.image;
 	}
 	

@@ -23,24 +23,24 @@ public class CertificateLoader {
      * 从assets中读取证书并放入KeyStore
      */
     public static KeyStore loadCertificates(Context context){
-        KeyStore localKeyStore = null;
+        KeyStore keyStore = null;
 
         try {
-            localKeyStore = KeyStore.getInstance("bks");
-            InputStream localInputStream1 = context.getResources().getAssets().open("cer/0.cer");
-            InputStream localInputStream2 = context.getResources().getAssets().open("cer/1.cer");
-            InputStream localInputStream3 = context.getResources().getAssets().open("cer/2.cer");
+            keyStore = KeyStore.getInstance("bks");
+            InputStream in0 = context.getResources().getAssets().open("cer/0.cer");
+            InputStream in1 = context.getResources().getAssets().open("cer/1.cer");
+            InputStream in2 = context.getResources().getAssets().open("cer/2.cer");
 
 
 
-            CertificateFactory localCertificateFactory = CertificateFactory.getInstance("X.509");
-            Certificate localCertificate1 = localCertificateFactory.generateCertificate(localInputStream1);
-            Certificate localCertificate2 = localCertificateFactory.generateCertificate(localInputStream2);
-            Certificate localCertificate3 = localCertificateFactory.generateCertificate(localInputStream3);
-            localKeyStore.load(null, null);
-            localKeyStore.setCertificateEntry("cer0", localCertificate1);
-            localKeyStore.setCertificateEntry("cer1", localCertificate2);
-            localKeyStore.setCertificateEntry("cer2", localCertificate3);
+            CertificateFactory factory = CertificateFactory.getInstance("X.509");
+            Certificate cert0 = factory.generateCertificate(in0);
+            Certificate cert1 = factory.generateCertificate(in1);
+            Certificate cert2 = factory.generateCertificate(in2);
+            keyStore.load(null, null);
+            keyStore.setCertificateEntry("cer0", cert0);
+            keyStore.setCertificateEntry("cer1", cert1);
+            keyStore.setCertificateEntry("cer2", cert2);
         } catch (KeyStoreException e) {
             Logger.logException(e);
         } catch (IOException e) {
@@ -50,7 +50,7 @@ public class CertificateLoader {
         } catch (NoSuchAlgorithmException e) {
             Logger.logException(e);
         }
-        return localKeyStore ;
+        return keyStore ;
     }
 
 }

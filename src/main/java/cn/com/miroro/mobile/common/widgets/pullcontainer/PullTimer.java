@@ -11,10 +11,10 @@ class PullTimer
 	private Timer timer;
 	private TimerTaskSender task;
 
-	public PullTimer(PullableLayout layout, Handler paramHandler)
+	public PullTimer(PullableLayout layout, Handler handler)
 	{
 		this.layout = layout;
-		handler = paramHandler;
+		this.handler = handler;
 		timer = new Timer();
 	}
 

@@ -9,11 +9,11 @@ class TimerTaskSender extends TimerTask
 	final PullTimer owner;
 	private Handler handler;
 
-	public TimerTaskSender(PullTimer owner, Handler paramHandler)
+	public TimerTaskSender(PullTimer owner, Handler handler)
 	{
 		super();
 		this.owner = owner;
-		handler = paramHandler;
+		this.handler = handler;
 	}
 
 	public void run()

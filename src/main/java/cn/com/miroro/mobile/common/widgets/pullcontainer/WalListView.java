@@ -14,9 +14,9 @@ import cn.com.miroro.mobile.AttrIds;
  */
 public class WalListView extends ListView implements Pullable
 {
-	public WalListView(Context paramContext)
+	public WalListView(Context context)
 	{
-		super(paramContext);
+		super(context);
 	}
 
 	public WalListView(Context context, AttributeSet attrs)

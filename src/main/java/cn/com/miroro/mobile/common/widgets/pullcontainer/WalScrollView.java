@@ -11,16 +11,16 @@ import android.widget.ScrollView;
 public class WalScrollView extends ScrollView implements Pullable
 {
 
-	public WalScrollView(Context paramContext, AttributeSet paramAttributeSet)
+	public WalScrollView(Context context, AttributeSet attrs)
 	{
-		super(paramContext, paramAttributeSet);
+		super(context, attrs);
 	}
 
 	@SuppressLint("NewApi")
-	public WalScrollView(Context paramContext, AttributeSet paramAttributeSet,
-			int paramInt)
+	public WalScrollView(Context context, AttributeSet attrs,
+			int defStyle)
 	{
-		super(paramContext, paramAttributeSet, paramInt);
+		super(context, attrs, defStyle);
 	}
 
 	private boolean enabledRefresh = true;

@@ -30,13 +30,13 @@ public class CouponTabView extends TextView {
 	private float textX;
 	private float textY;
 
-	public CouponTabView(Context paramContext) {
-		super(paramContext);
+	public CouponTabView(Context context) {
+		super(context);
 		initPaint();
 	}
 
-	public CouponTabView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public CouponTabView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		initPaint();
 	}
 
@@ -53,18 +53,18 @@ public class CouponTabView extends TextView {
 	/**
 	 * Size is cached here for updateTextPosition.
 	 */
-	protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2,
-			int paramInt3, int paramInt4) {
+	protected void onLayout(boolean changed, int left, int top,
+			int right, int bottom) {
 		viewWidth = getWidth();
 		viewHeight = getHeight();
-		super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
+		super.onLayout(changed, left, top, right, bottom);
 	}
 
-	protected void onDraw(Canvas paramCanvas) {
+	protected void onDraw(Canvas canvas) {
 		updateTextPosition();
 		// 绘制文字
-		paramCanvas.drawText(text, textX, textY, textPaint);
-		super.onDraw(paramCanvas);
+		canvas.drawText(text, textX, textY, textPaint);
+		super.onDraw(canvas);
 	}
 
 	/**

@@ -151,11 +151,11 @@ public class TabIndicator extends HorizontalScrollView implements
 		int childCount = tabContainer.getChildCount();
 		if (childCount > fromTab && childCount > toTab) {
 			TabItemView cur = (TabItemView) (tabContainer.getChildAt(fromTab));
-			TabItemView nex = (TabItemView) (tabContainer.getChildAt(toTab));
+			TabItemView next = (TabItemView) (tabContainer.getChildAt(toTab));
 			float curSize = 18 - 3 * offset;
 			float newSize = 15 + 3 * offset;
 			cur.setTextStyle(curSize, blendArgb(selectedColor, normalColor, offset));
-			nex.setTextStyle(newSize, blendArgb(normalColor, selectedColor, offset));
+			next.setTextStyle(newSize, blendArgb(normalColor, selectedColor, offset));
 		}
 	}
 
@@ -194,9 +194,9 @@ public class TabIndicator extends HorizontalScrollView implements
 	/**
 	 * Binds, then selects the given page.
 	 */
-	public void bindViewPager(ViewPager paramViewPager, int paramInt) {
-		setViewPager(paramViewPager);
-		onPageSelected(paramInt);
+	public void bindViewPager(ViewPager pager, int position) {
+		setViewPager(pager);
+		onPageSelected(position);
 	}
 
 	/**
