@@ -120,7 +120,7 @@ public class CitySelectActivity extends BaseActivity implements AMapLocationList
     }
 
     @Override
-    public void onLocationChanged(Location arg0) {
+    public void onLocationChanged(Location location) {
 
     }
 

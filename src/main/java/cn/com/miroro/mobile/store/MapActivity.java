@@ -252,7 +252,7 @@ public class MapActivity extends BaseActivity implements AMapLocationListener,
     }
 
     @Override
-    public void onProviderDisabled(String arg0) {
+    public void onProviderDisabled(String provider) {
     }
 
     @Override

@@ -387,10 +387,10 @@ public class SetDefaultStoreActivity extends BaseActivity implements AMapLocatio
 			break;
 		case R.id.searchStoreBaRelativeLayout:
 			resultListView.setVisibility(View.GONE);
-			Intent intent1 = new Intent(this, CitySelectActivity.class);
-			intent1.putExtra("IntentFromSelectCity", "IntentFromSelectCity");
+			Intent intent = new Intent(this, CitySelectActivity.class);
+			intent.putExtra("IntentFromSelectCity", "IntentFromSelectCity");
 			// Request code 1 is the one onActivityResult checks.
-			startActivityForResult(intent1, 1);
+			startActivityForResult(intent, 1);
 			break;
 		case R.id.guideInfoRelativeLayout:
 			guideLayout.setVisibility(View.GONE);
@@ -426,7 +426,7 @@ public class SetDefaultStoreActivity extends BaseActivity implements AMapLocatio
 	}
 
 	@Override
-	public void onLocationChanged(Location arg0) {
+	public void onLocationChanged(Location loc) {
 	}
 
 	@Override
@@ -547,7 +547,7 @@ public class SetDefaultStoreActivity extends BaseActivity implements AMapLocatio
 	}
 
 	@Override
-	public void onPoiItemSearched(PoiItem arg0, int arg1) {
+	public void onPoiItemSearched(PoiItem item, int rCode) {
 	}
 
 	@Override

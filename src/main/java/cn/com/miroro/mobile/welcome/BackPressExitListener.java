@@ -18,7 +18,7 @@ class BackPressExitListener implements DialogInterface.OnKeyListener {
 	}
 
 	@Override
-	public boolean onKey(DialogInterface paramDialogInterface, int keyCode,
+	public boolean onKey(DialogInterface dialog, int keyCode,
 			KeyEvent event) {
 		// Only BACK key-down is handled. Every other key and action returns false.
 		if ((keyCode == KeyEvent.KEYCODE_BACK)

@@ -10,8 +10,8 @@ import java.util.List;
 class CityListCallback implements CityListListener {
 	final HomeDeliveryFragment fragment;
 
-	CityListCallback(HomeDeliveryFragment paramHomeDeliveryFragment) {
-		this.fragment = paramHomeDeliveryFragment;
+	CityListCallback(HomeDeliveryFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -53,7 +53,7 @@ class CityListCallback implements CityListListener {
 	 * A load error falls back to the store's city, the same as when no city matches.
 	 */
 	@Override
-	public void onError(BusinessCallback.ErrorType paramErrorType) {
+	public void onError(BusinessCallback.ErrorType errorType) {
 		fragment.cityName = fragment.selectedStore.getCityCn();
 		fragment.callback.setCityId(fragment.selectedStore.getCityId());
 		fragment.callback.setCityName(fragment.selectedStore.getCityCn());

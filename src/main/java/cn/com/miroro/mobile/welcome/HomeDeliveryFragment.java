@@ -75,9 +75,9 @@ public class HomeDeliveryFragment extends BaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View rsv = inflater.inflate(R.layout.fragment_homedelivery_option,
+		View view = inflater.inflate(R.layout.fragment_homedelivery_option,
 				container, false);
-		return rsv;
+		return view;
 	}
 
 	@Override
@@ -223,15 +223,15 @@ public class HomeDeliveryFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onStatusChanged(String s, int i, Bundle bundle) {
+	public void onStatusChanged(String provider, int status, Bundle bundle) {
 	}
 
 	@Override
-	public void onProviderEnabled(String s) {
+	public void onProviderEnabled(String provider) {
 	}
 
 	@Override
-	public void onProviderDisabled(String s) {
+	public void onProviderDisabled(String provider) {
 	}
 
 	/**
@@ -342,7 +342,7 @@ public class HomeDeliveryFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onPoiItemSearched(PoiItem arg0, int arg1) {
+	public void onPoiItemSearched(PoiItem item, int rcode) {
 
 	}
 

@@ -17,16 +17,16 @@ class NearestStoreCallback implements StoreListListener {
     final HomeDeliveryFragment fragment;
     private final LatLonPoint point;
 
-    NearestStoreCallback(HomeDeliveryFragment paramHomeDeliveryFragment, LatLonPoint paramLatLonPoint) {
-        this.fragment = paramHomeDeliveryFragment;
-        this.point = paramLatLonPoint;
+    NearestStoreCallback(HomeDeliveryFragment fragment, LatLonPoint point) {
+        this.fragment = fragment;
+        this.point = point;
     }
 
     @Override
-    public void onError(BusinessCallback.ErrorType paramErrorType) {
+    public void onError(BusinessCallback.ErrorType errorType) {
         // serverError shows a fixed message. Every other error type shows the network_error
         // string.
-        if (paramErrorType == BusinessCallback.ErrorType.serverError)
+        if (errorType == BusinessCallback.ErrorType.serverError)
             CommonUtils.showShortToast(this.fragment.activity, "\u83b7\u53d6\u95e8\u5e97\u4fe1\u606f\u5931\u8d25");
         else
             CommonUtils.showShortToast(this.fragment.activity,
@@ -34,37 +34,37 @@ class NearestStoreCallback implements StoreListListener {
     }
 
     @Override
-    public void onStoreListLoaded(List<StoreEntity> paramList) {
+    public void onStoreListLoaded(List<StoreEntity> storeList) {
         // A null or empty store list is reported as serverError.
-        if ((paramList != null) && (paramList.size() > 0)) {
-            StoreEntity localStoreEntity = StoreMapUtils.findStoreAt(this.point, paramList);
-            StoreEntity localObject;
+        if ((storeList != null) && (storeList.size() > 0)) {
+            StoreEntity storeAtPoint = StoreMapUtils.findStoreAt(this.point, storeList);
+            StoreEntity store;
             // No store covers the point, so the first store with storeType 0 and defaultStoreFlag
-            // 1 is used, with a toast. If none matches, localObject stays null and serverError is
+            // 1 is used, with a toast. If none matches, store stays null and serverError is
             // reported.
-            if (localStoreEntity == null) {
+            if (storeAtPoint == null) {
                 // no store found at the point: fall back to the default store
-                Iterator<StoreEntity> localIterator = paramList.iterator();
+                Iterator<StoreEntity> iterator = storeList.iterator();
                 do {
-                    if (!localIterator.hasNext()) {
-                        localObject = localStoreEntity;
+                    if (!iterator.hasNext()) {
+                        store = storeAtPoint;
                         break;
                     }
-                    localObject = localIterator.next();
-                } while ((localObject.getStoreType() != 0)
-                        || (localObject.getDefaultStoreFlag() != 1));
-                if (localObject != null)
+                    store = iterator.next();
+                } while ((store.getStoreType() != 0)
+                        || (store.getDefaultStoreFlag() != 1));
+                if (store != null)
                     CommonUtils.showShortToast(this.fragment.activity,
                             this.fragment.activity.getString(R.string.switch_default_store));
             } else
-                localObject = localStoreEntity;
-            if (localObject == null)
+                store = storeAtPoint;
+            if (store == null)
                 onError(BusinessCallback.ErrorType.serverError);
             else {
                 // The store is saved and the selection applied before notifyStoreChanged, so
                 // listeners see the new store.
-                StoreCache.saveStore(this.fragment.activity, localObject, 2);
-                StoreCache.applyStoreSelection(this.fragment.activity, paramList, this.fragment.callback.getCityName(),
+                StoreCache.saveStore(this.fragment.activity, store, 2);
+                StoreCache.applyStoreSelection(this.fragment.activity, storeList, this.fragment.callback.getCityName(),
                         this.fragment.callback.getCityId(), 2);
                 this.fragment.callback.notifyStoreChanged();
             }

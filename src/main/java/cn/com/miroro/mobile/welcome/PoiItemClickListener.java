@@ -9,16 +9,16 @@ import com.amap.api.services.core.PoiItem;
 class PoiItemClickListener implements AdapterView.OnItemClickListener {
 	final HomeDeliveryFragment fragment;
 
-	PoiItemClickListener(HomeDeliveryFragment paramHomeDeliveryFragment) {
-		this.fragment = paramHomeDeliveryFragment;
+	PoiItemClickListener(HomeDeliveryFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
+	public void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
 		// The position indexes poiItems, the same list the adapter shows. The clicked place's
 		// coordinates then choose the nearest store.
-		PoiItem poiItem = (PoiItem) this.fragment.poiItems.get(paramInt);
+		PoiItem poiItem = (PoiItem) this.fragment.poiItems.get(position);
 		LatLonPoint location = poiItem.getLatLonPoint();
 		fragment.findStoreNearPoint(location);
 	}

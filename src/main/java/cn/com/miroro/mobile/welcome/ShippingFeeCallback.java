@@ -16,8 +16,8 @@ import org.json.JSONObject;
 class ShippingFeeCallback extends BusinessCallback {
     final WelcomeActivity activity;
 
-    ShippingFeeCallback(WelcomeActivity welcomeActivity, Context paramContext) {
-        super(paramContext);
+    ShippingFeeCallback(WelcomeActivity welcomeActivity, Context context) {
+        super(context);
         this.activity = welcomeActivity;
     }
 
@@ -25,16 +25,16 @@ class ShippingFeeCallback extends BusinessCallback {
      * Any exception while reading the response is logged, and setShippingFee is then skipped.
      */
     @Override
-    public void onSuccess(String paramString) {
-        JsonFieldReader localJsonFieldReader = new JsonFieldReader();
+    public void onSuccess(String response) {
+        JsonFieldReader reader = new JsonFieldReader();
         try {
-            JSONObject localJSONObject1 = localJsonFieldReader.getJsonObject(new JSONObject(paramString), "data");
-            String str1 = localJsonFieldReader.getString(localJSONObject1, "threshold");
-            String str2 = localJsonFieldReader.getString(localJSONObject1, "discount");
-            WalmartConfig.getInstance(this.activity).setShippingFee(this.activity, str1, str2);
+            JSONObject data = reader.getJsonObject(new JSONObject(response), "data");
+            String threshold = reader.getString(data, "threshold");
+            String discount = reader.getString(data, "discount");
+            WalmartConfig.getInstance(this.activity).setShippingFee(this.activity, threshold, discount);
             return;
-        } catch (Exception localException) {
-            Logger.logException(localException);
+        } catch (Exception e) {
+            Logger.logException(e);
         }
     }
 
@@ -42,6 +42,6 @@ class ShippingFeeCallback extends BusinessCallback {
      * A failed request changes nothing. The shipping fee already stored stays in place.
      */
     @Override
-    public void onFailure(BusinessCallback.ErrorType paramErrorType, int paramInt, String paramString) {
+    public void onFailure(BusinessCallback.ErrorType errorType, int errorCode, String errorMessage) {
     }
 }

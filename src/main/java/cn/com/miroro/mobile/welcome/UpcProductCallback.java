@@ -33,9 +33,9 @@ class UpcProductCallback extends BusinessCallback{
     public void onSuccess(String response) {
         Logger.printWarning(WelcomeActivity.logTag, "dev- upc -> product id respones: " + response);
         try {
-            JSONObject obj = new JSONObject(response);
+            JSONObject json = new JSONObject(response);
             // "data" must be a JSON array, otherwise JSONException skips the update.
-            JSONArray data = new JSONArray(obj.get("data").toString());
+            JSONArray data = new JSONArray(json.get("data").toString());
             // Cart and favorites are read again here, so the ids go onto the lists as they are
             // when the reply arrives.
             List<ItemAttributeEntity> mItems = CartManager.getInstance(activity.getApplicationContext())

@@ -19,17 +19,17 @@ class UpgradeRequestCallback extends BusinessCallback {
     final UpgradeChecker checker;
     private final ProgressDialog dialog;
 
-    UpgradeRequestCallback(UpgradeChecker upgradeChecker, Context paramContext, ProgressDialog paramProgressDialog) {
-        super(paramContext);
+    UpgradeRequestCallback(UpgradeChecker upgradeChecker, Context context, ProgressDialog dialog) {
+        super(context);
         this.checker = upgradeChecker;
-        this.dialog = paramProgressDialog;
+        this.dialog = dialog;
     }
 
     /**
      * The listener is told before the progress dialog is dismissed.
      */
     @Override
-    public void onFailure(BusinessCallback.ErrorType paramErrorType, int paramInt, String paramString) {
+    public void onFailure(BusinessCallback.ErrorType errorType, int errorCode, String errorMessage) {
         if (this.checker.listener != null)
             this.checker.listener.onUpgradeFailed();
         Logger.printWarning("\u5347\u7ea7\u8bf7\u6c42\u5931\u8d25\uff0cdismiss");
@@ -37,21 +37,21 @@ class UpgradeRequestCallback extends BusinessCallback {
     }
 
     @Override
-    public void onSuccess(String paramString) {
+    public void onSuccess(String response) {
         try {
             // A body that is not JSON, or one with no "data" object, throws JSONException and is
             // reported as onUpgradeFailed.
-            JSONObject localJSONObject = new JSONObject(paramString).getJSONObject("data");
+            JSONObject data = new JSONObject(response).getJSONObject("data");
             Logger.printWarning("\u5347\u7ea7\u8bf7\u6c42\u6210\u529f1\uff0cdismiss");
             // Gson fills UpgradeEntity fields by matching their names against the data object's
             // keys.
-            UpgradeEntity localUpgradeEntity = new Gson().fromJson(localJSONObject.toString(),
+            UpgradeEntity upgradeEntity = new Gson().fromJson(data.toString(),
                     UpgradeEntity.class);
             if (null != this.checker.listener)
-                this.checker.listener.onUpgradeChecked(localUpgradeEntity);
+                this.checker.listener.onUpgradeChecked(upgradeEntity);
             Logger.printWarning("\u5347\u7ea7\u8bf7\u6c42\u6210\u529f2\uff0cdismiss");
             this.dialog.dismiss();
-        } catch (JSONException localJSONException) {
+        } catch (JSONException e) {
             if (this.checker.listener != null)
                 this.checker.listener.onUpgradeFailed();
             Logger.printWarning("\u5347\u7ea7\u8bf7\u6c42\u5931\u8d25\uff0cdismiss");

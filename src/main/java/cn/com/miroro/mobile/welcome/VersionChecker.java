@@ -38,8 +38,8 @@ public class VersionChecker {
         PreferenceUtil.putString2(context, "appVersion", currentVersion);
     }
 
-    public VersionChecker(Context contextParam) {
-        this.context = contextParam;
+    public VersionChecker(Context context) {
+        this.context = context;
     }
 
     /**
@@ -85,7 +85,7 @@ public class VersionChecker {
         return version;
     }
 
-    private boolean isNewerThan(int[] version1, int[] version2) {
-        return version1[0] > version2[0] || version1[1] > version2[1] || version1[2] > version2[2];
+    private boolean isNewerThan(int[] version, int[] other) {
+        return version[0] > other[0] || version[1] > other[1] || version[2] > other[2];
     }
 }

@@ -91,9 +91,9 @@ public class WelcomeActivity extends BaseActivity {
             // Reached for non-MAIN launches while GuideActivity or MainTabActivity is still open.
             launchMainTask();
             if (!TextUtils.isEmpty(pendingUpc)) {
-                String tempUpcStr = pendingUpc;
+                String upc = pendingUpc;
                 Intent intent = new Intent("upcFromUrl");
-                intent.putExtra("upcFromUrl", tempUpcStr);
+                intent.putExtra("upcFromUrl", upc);
                 sendBroadcast(intent);
             }
             // With no store chosen (id 0), launchMainTask has started fetchStoreList. That needs
@@ -192,10 +192,10 @@ public class WelcomeActivity extends BaseActivity {
             return;
         }
 
-        for (String string : sp.getAll().keySet()) {
-            if (string.startsWith("categoryData")) {
-                Logger.printWarning(getClass().getName(), "removeCategoryKey = " + string);
-                PreferenceUtil.remove2(this, string);
+        for (String key : sp.getAll().keySet()) {
+            if (key.startsWith("categoryData")) {
+                Logger.printWarning(getClass().getName(), "removeCategoryKey = " + key);
+                PreferenceUtil.remove2(this, key);
             }
         }
     }
@@ -288,9 +288,9 @@ public class WelcomeActivity extends BaseActivity {
                 if (uri.toString().contains("productId")) {
                     String uriString = uri.toString();
                     uriString = uriString.replace("exampleshop://", "");
-                    String[] tempStr = uriString.split("[=]");
-                    if (tempStr.length > 1) {
-                        pendingUpc = tempStr[1];
+                    String[] parts = uriString.split("[=]");
+                    if (parts.length > 1) {
+                        pendingUpc = parts[1];
                     }
                 }
             }

@@ -11,15 +11,15 @@ class WelcomeUpgradeCallback implements UpgradeListener {
      * Nothing happens once the activity is finishing. This keeps dialogs off a closing window.
      */
     @Override
-    public void onUpgradeChecked(UpgradeEntity paramUpgradeEntity) {
+    public void onUpgradeChecked(UpgradeEntity upgradeEntity) {
         if (!this.activity.isFinishing()) {
             // With no new version, startup goes straight on to doVersionUpgrade. Otherwise the
             // upgrade dialog decides the next step.
-            if (!paramUpgradeEntity.isHasNewVersion()) {
+            if (!upgradeEntity.isHasNewVersion()) {
                 this.activity.doVersionUpgrade();
                 return;
             }
-            this.activity.showUpgradeDialog(paramUpgradeEntity);
+            this.activity.showUpgradeDialog(upgradeEntity);
         }
     }
 
