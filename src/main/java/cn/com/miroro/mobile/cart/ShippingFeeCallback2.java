@@ -18,17 +18,17 @@ import org.json.JSONObject;
  */
 class ShippingFeeCallback2 extends BusinessCallback {
 
-    private final Context context2;
+    private final Context configContext;
 
     final CartManager cartManager;
 
     private final ShippingFeeListener listener;
 
-    ShippingFeeCallback2(CartManager cartManager, Context context, Context context2, final ShippingFeeListener listener) {
+    ShippingFeeCallback2(CartManager cartManager, Context context, Context configContext, final ShippingFeeListener listener) {
 
         super(context);
         this.cartManager = cartManager;
-        this.context2 = context2;
+        this.configContext = configContext;
         this.listener = listener;
     }
 
@@ -45,7 +45,7 @@ class ShippingFeeCallback2 extends BusinessCallback {
 
             // The config is written before shippingFee is parsed. A fee that is not a number still
             // leaves the new threshold and discount saved, then reports onFailure.
-            WalmartConfig.getInstance(context2).setShippingFee(context2, threshold, discount);
+            WalmartConfig.getInstance(configContext).setShippingFee(configContext, threshold, discount);
             // The next recalculateTotals reads this value.
             cartManager.shippingFee =new BigDecimal(shippingFee);
             listener.onSuccess(shippingFee);

@@ -45,8 +45,8 @@ public class MyAvailableEvoucherActivity extends BaseActivity implements Adapter
 	BigDecimal orderAmount = new BigDecimal("0.00");
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_available_evoucher);
 		loadingDialog = new LoadingDialog(this);
 		// initViews must run first, because readIntent may call refreshViews, which uses the

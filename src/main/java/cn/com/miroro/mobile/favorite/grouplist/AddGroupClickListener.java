@@ -13,7 +13,7 @@ class AddGroupClickListener implements View.OnClickListener {
 		this.fragment = fragment;
 	}
 
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// At 11 groups or more no add field opens; a toast explains the limit instead.
 		if (fragment.model.getFavorGroupList().size() >= 11) {
 			CommonUtils

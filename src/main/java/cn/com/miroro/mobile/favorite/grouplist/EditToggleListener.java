@@ -14,7 +14,7 @@ class EditToggleListener implements View.OnClickListener{
 	 * With editMode true, a tap enters edit mode: the label becomes done, every group is set to
 	 * editing, rows are disabled and the add layout hidden. The next tap reverses each step.
 	 */
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		if (fragment.editMode) {
 			fragment.editTextView.setText(fragment.context5.getResources().getString(R.string.favorite_group_done));
 		} else {

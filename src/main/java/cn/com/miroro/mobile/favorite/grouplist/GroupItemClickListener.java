@@ -13,7 +13,7 @@ class GroupItemClickListener implements AdapterView.OnItemClickListener {
 		this.fragment = fragment;
 	}
 	public void onItemClick(AdapterView<?> listView, View view, int position,
-			long arg3) {
+			long id) {
 		FavoriteGroup renamingGroup = null;
 		boolean isRenaming = false;
 		// Finds the one renaming group, if any, before deciding what the tap does.

@@ -7,8 +7,8 @@ import java.util.Comparator;
  */
 public class IntegerComparator implements Comparator {
     @Override
-    public int compare(Object arg0, Object arg1) {
-        return compareInts((Integer) arg0, (Integer) arg1);
+    public int compare(Object o1, Object o2) {
+        return compareInts((Integer) o1, (Integer) o2);
     }
     public int compareInts(Integer i, Integer j) {
         return i > j ? 1 : ((i < j) ? -1 : 0);

@@ -40,26 +40,26 @@ public class JsCalculator {
     private File dataFile;
     File calcFile;
 
-    private JsCalculator(android.content.Context paramContext) {
-        this.appContext = paramContext.getApplicationContext();
-        String downloadPath = FilePathUtil.getDownloadPath(paramContext);
+    private JsCalculator(android.content.Context context) {
+        this.appContext = context.getApplicationContext();
+        String downloadPath = FilePathUtil.getDownloadPath(context);
         this.calcFile = new File(downloadPath + "calc.min.js");
         this.dataFile = new File(downloadPath + "data.js");
         loadScript("getPromotionInfo");
     }
 
-    public static JsCalculator getInstance(android.content.Context paramContext) {
+    public static JsCalculator getInstance(android.content.Context context) {
         if (instance == null) {
-            instance = new JsCalculator(paramContext);
+            instance = new JsCalculator(context);
         }
         return instance;
     }
 
-    public String getPromotionInfo(String paramString) {
-        return callFunction("getPromotionInfo", new String[]{paramString});
+    public String getPromotionInfo(String jsonData) {
+        return callFunction("getPromotionInfo", new String[]{jsonData});
     }
 
-    void loadScript(String paramString) {
+    void loadScript(String functionName) {
         if (!isDataFileValid()) {
             saveDataVersion("", "");
             if (jsContext != null) {
@@ -82,7 +82,7 @@ public class JsCalculator {
 
             String script = readFile(calcFile).append(readFile(dataFile)).toString();
             jsContext.evaluateString(scope, script, "JSHelper", 1, null);
-            calcFunction = (Function) scope.get(paramString, scope);
+            calcFunction = (Function) scope.get(functionName, scope);
             loaded = true;
         } catch (Exception ex) {
             exitJsContext();
@@ -101,32 +101,32 @@ public class JsCalculator {
         return false;
     }
 
-    private synchronized String callFunction(String paramString, Object[] paramArrayOfObject) {
-        String str = "";
+    private synchronized String callFunction(String functionName, Object[] args) {
+        String empty = "";
         if (!loaded) {
-            return str;
+            return empty;
         }
         if (calcFunction == null || jsContext == null || scope == null) {
             loadScript("getPromotionInfo");
         }
-        Object obj = null;
+        Object result = null;
         try {
-            obj = calcFunction.call(jsContext, scope, scope, paramArrayOfObject);
+            result = calcFunction.call(jsContext, scope, scope, args);
         } catch (Exception ex) {
             Logger.logException(ex);
-            return str;
+            return empty;
         }
 
-        if (obj instanceof String) {
-            return (String) obj;
+        if (result instanceof String) {
+            return (String) result;
         }
-        if (obj instanceof NativeJavaObject) {
-            return (String) ((NativeJavaObject) obj).getDefaultValue(String.class);
+        if (result instanceof NativeJavaObject) {
+            return (String) ((NativeJavaObject) result).getDefaultValue(String.class);
         }
-        if (obj instanceof NativeObject) {
-            return (String) ((NativeObject) obj).getDefaultValue(String.class);
+        if (result instanceof NativeObject) {
+            return (String) ((NativeObject) result).getDefaultValue(String.class);
         }
-        return obj == null ? str : obj.toString();
+        return result == null ? empty : result.toString();
 
     }
 
@@ -134,19 +134,19 @@ public class JsCalculator {
         if (jsContext != null) {
             try {
                 org.mozilla.javascript.Context.exit();
-            } catch (Exception localException1) {
-                localException1.printStackTrace();
+            } catch (Exception ex) {
+                ex.printStackTrace();
             }
             jsContext = null;
         }
     }
 
-    private StringBuffer readFile(File paramFile) {
+    private StringBuffer readFile(File file) {
         InputStreamReader reader = null;
         StringBuffer content = new StringBuffer();
         BufferedReader br = null;
         try {
-            reader = new InputStreamReader(new FileInputStream(paramFile));
+            reader = new InputStreamReader(new FileInputStream(file));
             br = new BufferedReader(reader);
             String s = br.readLine();
             for (; s != null; s = br.readLine()) {
@@ -174,10 +174,10 @@ public class JsCalculator {
     }
 
     public boolean copyCalcFile(JsUpdateListener callback) {
-        String paramString = FilePathUtil.getDownloadPath(this.appContext);
-        File localFile = new File(paramString + "calc.min.js");
+        String downloadPath = FilePathUtil.getDownloadPath(this.appContext);
+        File file = new File(downloadPath + "calc.min.js");
         try {
-            FileUtils.copyAssetToFile(this.appContext, "calc.min.js", localFile);
+            FileUtils.copyAssetToFile(this.appContext, "calc.min.js", file);
             return true;
         } catch (IOException ex) {
             Logger.logException(ex);
@@ -241,14 +241,14 @@ public class JsCalculator {
             try {
                 int nameStart = jsData.indexOf("/*") + 2;
                 int nameEnd = jsData.indexOf("*/", nameStart);
-                JSONObject localJSONObject = new JSONObject(jsData.substring(nameStart, nameEnd));
-                String currentDataVersion = localJSONObject.getString("versionNumber");
+                JSONObject header = new JSONObject(jsData.substring(nameStart, nameEnd));
+                String currentDataVersion = header.getString("versionNumber");
                 if (currentDataVersion.equals(dataVersion)) {
                     if (callback != null)
                         callback.onComplete();
                     return;
                 }
-                String serverMd5 = localJSONObject.getString("md5");
+                String serverMd5 = header.getString("md5");
                 if (!verifyDataMd5(serverMd5, jsData)) {
                     if (callback != null)
                         callback.onError("JS_MD5_CHECK_ERROR");
@@ -299,9 +299,9 @@ public class JsCalculator {
             String subString = jsData.substring(jsData.indexOf("*/") + 2);
             if (subString.contains("data=")
                     && subString.indexOf("data=") + 5 <= subString.length()) {
-                String localString5 = Md5Utils.md5(subString.substring(subString
+                String dataMd5 = Md5Utils.md5(subString.substring(subString
                         .indexOf("data=") + 5));
-                if (localString5 != null && serverMd5.equalsIgnoreCase(localString5)) {
+                if (dataMd5 != null && serverMd5.equalsIgnoreCase(dataMd5)) {
                     Logger.printInfo(TAG, "JS data response from server MD5 match to the data's MD5!");
                     result = true;
                 } else {
@@ -314,14 +314,14 @@ public class JsCalculator {
         return result;
     }
 
-    public static void deleteJsFiles(android.content.Context paramContext) {
-        String str1 = FilePathUtil.getDownloadPath(paramContext)
+    public static void deleteJsFiles(android.content.Context context) {
+        String calcPath = FilePathUtil.getDownloadPath(context)
                 + "calc.min.js";
-        String str2 = FilePathUtil.getDownloadPath(paramContext)
+        String dataPath = FilePathUtil.getDownloadPath(context)
                 + "data.js";
-        File localFile1 = new File(str1);
-        File localFile2 = new File(str2);
-        FileUtils.deleteRecursively(localFile1);
-        FileUtils.deleteRecursively(localFile2);
+        File calcJsFile = new File(calcPath);
+        File dataJsFile = new File(dataPath);
+        FileUtils.deleteRecursively(calcJsFile);
+        FileUtils.deleteRecursively(dataJsFile);
     }
 }

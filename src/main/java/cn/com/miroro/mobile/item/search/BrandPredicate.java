@@ -13,8 +13,8 @@ import java.util.List;
 public class BrandPredicate implements Predicate {
 	private List<String> brandNames;
 	@Override
-	public boolean apply(Object arg0) {
-		return matches((ItemDetailEntity)arg0);
+	public boolean apply(Object input) {
+		return matches((ItemDetailEntity)input);
 	}
 	public BrandPredicate() {}
 	public BrandPredicate(List<String> brandNames) {

@@ -22,8 +22,8 @@ public class DiscountRangePredicate implements Predicate {
 	}
 	
 	@Override
-	public boolean apply(Object arg0) {
-		return matches((ItemDetailEntity)arg0);
+	public boolean apply(Object input) {
+		return matches((ItemDetailEntity)input);
 	}
 
 	public boolean matches(ItemDetailEntity itemDetailEntity) {

@@ -19,9 +19,9 @@ import java.util.List;
 public class SearchRequestCallback extends BusinessCallback {
 	final ItemSearchController owner;
 	LoadListener loadListener;
-	public SearchRequestCallback(ItemSearchController context, Context context2, LoadListener loadListener) {
-		super(context2);
-		this.owner = context;
+	public SearchRequestCallback(ItemSearchController owner, Context context, LoadListener loadListener) {
+		super(context);
+		this.owner = owner;
 		this.loadListener = loadListener;
 	}
 
@@ -41,11 +41,11 @@ public class SearchRequestCallback extends BusinessCallback {
 		ItemSearchController.computeDiscountRates(owner.items);
 		List<ItemDetailEntity> detailedList = body.getData().getDetailedItems();
 		// Each detailed entry fills only the first matching item that still has no description.
-		for (ItemDetailEntity ie : detailedList) {
+		for (ItemDetailEntity detailedItem : detailedList) {
 			for (ItemDetailEntity itemDetail : owner.items) {
-				if (ie.getProductId().equals(itemDetail.getProductId()) 
+				if (detailedItem.getProductId().equals(itemDetail.getProductId()) 
 						&& TextUtils.isEmpty(itemDetail.getDescOnline())) {
-					owner.mergeDetail(ie, itemDetail);
+					owner.mergeDetail(detailedItem, itemDetail);
 					break;
 				}
 			}

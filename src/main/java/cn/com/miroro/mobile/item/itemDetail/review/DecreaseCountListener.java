@@ -15,12 +15,12 @@ class DecreaseCountListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		int i = this.owner.helper.parseQuantity(this.owner.quantityText);
+	public void onClick(View v) {
+		int count = this.owner.helper.parseQuantity(this.owner.quantityText);
 		// A count of 1 stays at 1. A count of 3 becomes 2, and then the plus and minus buttons are
 		// refreshed for the new value.
-		if (i - 1 > 0) {
-			this.owner.attributeEntity.itemCount = (i - 1);
+		if (count - 1 > 0) {
+			this.owner.attributeEntity.itemCount = (count - 1);
 			this.owner.helper.setQuantityText(this.owner.attributeEntity, this.owner.quantityText);
 
 			this.owner.helper.updateQuantityButtons(this.owner.activity, this.owner.attributeEntity, this.owner.addImage,
