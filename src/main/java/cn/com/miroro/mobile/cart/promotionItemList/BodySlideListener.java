@@ -15,11 +15,11 @@ class BodySlideListener extends SwipeTouchListener {
 
     @Override
     public void onScrollUp() {
-        this.activity.popActivity();
+        this.activity.hideHeader();
     }
 
     @Override
     public void onScrollDown() {
-        this.activity.pushActivity();
+        this.activity.showHeader();
     }
 }

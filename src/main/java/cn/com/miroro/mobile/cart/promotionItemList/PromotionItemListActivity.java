@@ -81,14 +81,14 @@ public class PromotionItemListActivity extends BaseCounterActivity {
         this.groupTitles = new ArrayList<TextView>();
         this.groupLists = new ArrayList<ListView>();
         this.cancelButton.setOnClickListener(new CancelClickListener(this));
-        this.finishOldActivities();
+        this.loadOffer();
     }
 
     /**
      * Reads offerId, which defaults to 0 when the extra is absent. It also wires the loading
      * dialog, so that retry refetches the offer and cancel closes the screen.
      */
-    private void finishOldActivities() {
+    private void loadOffer() {
         this.offerId = this.getIntent().getIntExtra("offerId", 0);
         Logger.printError("offerId = " + this.offerId + ",storeId忽略");
         this.loadingDialog = new DialogManager(this);
@@ -141,7 +141,7 @@ public class PromotionItemListActivity extends BaseCounterActivity {
     public void onWindowFocusChanged(boolean hasFocus) {
         // Resize once the views filled after loading have been laid out
         if (this.pendingLayout) {
-            this.isStackFull();
+            this.resizeBodyParent();
             this.pendingLayout = false;
         }
 
@@ -150,10 +150,10 @@ public class PromotionItemListActivity extends BaseCounterActivity {
 
     /**
      * Grows the body's parent by the header height. For example, 1000 px plus a 200 px header
-     * gives 1200 px. popActivity shifts both views up by the header height, and this keeps the
+     * gives 1200 px. hideHeader shifts both views up by the header height, and this keeps the
      * area below filled.
      */
-    private void isStackFull() {
+    private void resizeBodyParent() {
         View parent = (View) this.gpBody.getParent();
         Logger.printError(TAG, "parent height is: " + parent.getHeight() + " header height is: " + this.gpHeader.getHeight());
         DensityUtil.resizeView(parent, parent.getHeight() + this.gpHeader.getHeight(), this.gpBody.getWidth());
@@ -241,7 +241,7 @@ public class PromotionItemListActivity extends BaseCounterActivity {
     /**
      * Slides header and body back to their resting position over 250 ms.
      */
-    final void pushActivity() {
+    final void showHeader() {
         this.headerAnimation.animate(Animation.Orientation.vertical, 0.0F, 250L);
         this.bodyAnimation.animate(Animation.Orientation.vertical, 0.0F, 250L);
     }
@@ -249,14 +249,14 @@ public class PromotionItemListActivity extends BaseCounterActivity {
     /**
      * Slides header and body up by the header's height, which hides the header.
      */
-    final void popActivity() {
+    final void hideHeader() {
         this.headerAnimation.animate(Animation.Orientation.vertical, (float) (-this.gpHeader.getHeight()), 250L);
         this.bodyAnimation.animate(Animation.Orientation.vertical, (float) (-this.gpHeader.getHeight()), 250L);
     }
 
     final void selectGroup(int selectedIndex) {
         // The header is brought back whenever the group changes.
-        this.pushActivity();
+        this.showHeader();
 
         for (int index = 0; index < this.groupLists.size(); ++index) {
             if (index == selectedIndex) {

@@ -19,6 +19,6 @@ class GalleryImageClickListener extends ThrottledClickListener {
 
     @Override
     public void onViewClick(View v) {
-        ((ItemDetailActivity) v.getContext()).isStackFull();
+        ((ItemDetailActivity) v.getContext()).showImagePreview();
     }
 }

@@ -87,8 +87,8 @@ public class ItemDetailActivity extends BaseCounterActivity {
 		setContentView(R.layout.activity_item_detail);
 		// stockDialog is created first because onPause and the finish receiver dismiss it without
 		// a null check.
-		popActivity();
-		finishOldActivities();
+		createStockDialog();
+		initData();
 		// This registration is paired with unregisterReceiver in onDestroy. Unregistering a
 		// receiver that was never registered throws.
 		finishReceiver = new FinishBroadCast();
@@ -96,7 +96,7 @@ public class ItemDetailActivity extends BaseCounterActivity {
 		initDialogManager();
 	}
 
-	private void popActivity() {
+	private void createStockDialog() {
 		stockDialog = new AlertDialogHelper(this, null,
 				getString(R.string.item_detail_stock_msg), null,
 				getString(R.string.cart_item_confirm),
@@ -123,7 +123,7 @@ public class ItemDetailActivity extends BaseCounterActivity {
 	}
 
 	
-	protected void finishOldActivities() {
+	protected void initData() {
 		imagePreviewDialog = new ZoomImageDialog(this);
 		imagePreviewDialog.setOnDismissListener(new ViewFlowDismissListener(this));
 
@@ -348,9 +348,9 @@ public class ItemDetailActivity extends BaseCounterActivity {
 				hideDetailTip();
 			}
 			
-			// These rules apply only when pushActivity() is true. The tax note hides unless stock
+			// These rules apply only when isEshopItem() is true. The tax note hides unless stock
 			// status is 1, and the free-delivery icon shows only when its flag is 1.
-			if (pushActivity()) {
+			if (isEshopItem()) {
 				if (itemDetail.getStockStatus() != 1) {
 					taxView.setVisibility(View.GONE);
 				}
@@ -373,7 +373,7 @@ public class ItemDetailActivity extends BaseCounterActivity {
 	 * Opens the full-screen preview at the gallery's current image. The URL lists are built only
 	 * on the first call, so later changes to imageUris are not reflected.
 	 */
-	protected void isStackFull() {
+	protected void showImagePreview() {
 		if(imageUrls == null){
 			imageUrls = new ArrayList<String>();
 			bigImageUrls = new ArrayList<String>();
@@ -440,7 +440,7 @@ public class ItemDetailActivity extends BaseCounterActivity {
 	/**
 	 * True only for a loaded eShop item, and false while itemDetail is null.
 	 */
-	public boolean pushActivity() {
+	public boolean isEshopItem() {
 		if (itemDetail == null) {
 			return false;
 		}

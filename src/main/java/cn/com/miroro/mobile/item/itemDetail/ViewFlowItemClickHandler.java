@@ -14,6 +14,6 @@ import cn.com.miroro.mobile.common.widgets.viewflow.ViewFlowItemListener;
 	public void onItemClick(int position) {
 		// The tapped position is ignored, and the preview opens at the gallery's current selection
 		// instead.
-		activity.isStackFull();
+		activity.showImagePreview();
 	}
 }
