@@ -18,7 +18,7 @@ class CityDialogListener implements CityChosenCallback {
     }
 
     @Override
-    public void onCityChosen(String cityName, String cityId) {
+    public void onCityChosen(String cityId, String cityName) {
         Intent intent = new Intent(activity, MainTabActivity.class);
         activity.startActivity(intent);
         activity.citySelectDialog.dismiss();

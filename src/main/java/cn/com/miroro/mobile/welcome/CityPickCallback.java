@@ -14,8 +14,8 @@ class CityPickCallback implements CityChosenCallback {
 	@Override
 	public void onCityChosen(String cityId, String cityName) {
 		if (!TextUtils.isEmpty(cityId) && !TextUtils.isEmpty(cityName)) {
-			boolean city_id_not_change = cityId.equals(activity.storeName);
-			activity.storeName = cityId;
+			boolean city_id_not_change = cityId.equals(activity.cityId);
+			activity.cityId = cityId;
 			activity.cityName = cityName;
 			if (activity.homeDeliveryFragment != null) {
 				if (!city_id_not_change) {

@@ -33,7 +33,7 @@ public class RecieverOptionActivity extends BaseFragmentActivity implements Pick
 	CitySelectDialog cityDialog;
 	boolean firstGoto = false;
 	String cityName = "";
-	String storeName = "";
+	String cityId = "";
 	private DialogInterface.OnDismissListener dismissListener = new ActivityDismissListener(this);
 	private CityChosenCallback cityPickCallback = new CityPickCallback(this);
 
@@ -171,13 +171,12 @@ public class RecieverOptionActivity extends BaseFragmentActivity implements Pick
 
 	@Override
 	public String getCityId() {
-		// The city id is kept in storeName.
-		return storeName;
+		return cityId;
 	}
 
 	@Override
-	public void setCityId(String name) {
-		storeName = name;
+	public void setCityId(String cityId) {
+		this.cityId = cityId;
 	}
 
 	@Override

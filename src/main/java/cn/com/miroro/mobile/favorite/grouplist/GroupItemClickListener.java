@@ -41,10 +41,10 @@ class GroupItemClickListener implements AdapterView.OnItemClickListener {
 		} else { // normal operation, start the details activity
 			// position indexes the model list directly. The groupId, not the name, goes into the
 			// "favorite" extra.
-			String groupName = fragment.model.getFavorGroupList().get(position).groupId;
-			Intent editStart = new Intent(fragment.context5, FavoriteItemActivity.class);
-			editStart.putExtra("favorite", groupName);
-			fragment.context5.startActivity(editStart);
+			String groupId = fragment.model.getFavorGroupList().get(position).groupId;
+			Intent intent = new Intent(fragment.context5, FavoriteItemActivity.class);
+			intent.putExtra("favorite", groupId);
+			fragment.context5.startActivity(intent);
 		}
 			
 	}
