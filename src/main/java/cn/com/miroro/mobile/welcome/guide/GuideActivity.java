@@ -24,16 +24,16 @@ public class GuideActivity extends ShoppingFragmentActivity {
         // The layout must be set first, because the later steps look up the pager and indicator
         // views.
         setContentView(R.layout.activity_guide);
-        loadCityStores();
+        initViews();
     }
 
-    private void loadCityStores() {
-        loadSavedCityStores();
+    private void initViews() {
+        findViews();
         setupPager();
         startShopping();
     }
 
-    private void loadSavedCityStores() {
+    private void findViews() {
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         indicator = (CirclePageIndicator) findViewById(R.id.indicator);
     }
