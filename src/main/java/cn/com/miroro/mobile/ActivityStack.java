@@ -24,7 +24,7 @@ public class ActivityStack {
 		activityStack.add(task);
 	}
 
-	public static void finish2(Activity task) {
+	public static void finish(Activity task) {
 		if (task != null) {
 			activityStack.remove(task);
 			task.finish();
@@ -50,7 +50,7 @@ public class ActivityStack {
 			}
 		}
 		if (destination != null) {
-			finish2(destination);
+			finish(destination);
 		}
 	}
 	

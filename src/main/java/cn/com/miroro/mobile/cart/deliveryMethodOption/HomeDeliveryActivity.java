@@ -142,7 +142,7 @@ public class HomeDeliveryActivity extends BaseActivity implements OnTimeSelectLi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.pay_set_cancel:
-			ActivityStack.finish2(this);
+			ActivityStack.finish(this);
 			break;
 		case R.id.delivery_time_linearlayout:
 			openTimeDialog = true;

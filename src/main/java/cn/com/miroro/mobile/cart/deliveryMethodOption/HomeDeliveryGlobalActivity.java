@@ -225,7 +225,7 @@ public class HomeDeliveryGlobalActivity extends BaseActivity implements OnTimeSe
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.pay_set_cancel:
-				ActivityStack.finish2(this);
+				ActivityStack.finish(this);
 				break;
 			case R.id.btn_check_delivery_area:
 				startActivity(new Intent(this, SelectDeliveryAreaCityActivity.class));

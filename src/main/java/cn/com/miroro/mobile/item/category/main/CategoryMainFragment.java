@@ -28,7 +28,7 @@ import java.util.List;
 public class CategoryMainFragment extends BaseFragment {
 
     private GridView gridView;
-    CategoryRepository localMenuLoader;
+    CategoryRepository menuLoader;
     CategoryRepository mainTabMenuLoader;
     List<MenuEntity> menuList;
     MenuAdapter menuAdapter;
@@ -58,10 +58,10 @@ public class CategoryMainFragment extends BaseFragment {
      */
     private void onNoData() {
         if (StoreCache.isFtzAvailable(getActivity())) {
-            localMenuLoader = null;
+            menuLoader = null;
         } else {
-            if (localMenuLoader == null) {
-                localMenuLoader = new CategoryRepository(getActivity(), StoreCache.getCurrentStore(context).getStoreId() + "", StoreCache.getCurrentStore(context).getCategoryTemplateId());
+            if (menuLoader == null) {
+                menuLoader = new CategoryRepository(getActivity(), StoreCache.getCurrentStore(context).getStoreId() + "", StoreCache.getCurrentStore(context).getCategoryTemplateId());
             }
         }
         if (storeId != 0) {
@@ -127,10 +127,10 @@ public class CategoryMainFragment extends BaseFragment {
         // Same loader choice as in onNoData. It is repeated here because the view can be created
         // before onResume runs.
         if (StoreCache.isFtzAvailable(getActivity())) {
-            localMenuLoader = null;
+            menuLoader = null;
         } else {
-            if (localMenuLoader == null) {
-                localMenuLoader = new CategoryRepository(getActivity(), StoreCache.getCurrentStore(context).getStoreId() + "", StoreCache.getCurrentStore(context).getCategoryTemplateId());
+            if (menuLoader == null) {
+                menuLoader = new CategoryRepository(getActivity(), StoreCache.getCurrentStore(context).getStoreId() + "", StoreCache.getCurrentStore(context).getCategoryTemplateId());
             }
         }
         // Every time the view is created, a full load runs.
@@ -163,7 +163,7 @@ public class CategoryMainFragment extends BaseFragment {
     }
 
     /**
-     * Debug mode uses mainTabMenuLoader, otherwise localMenuLoader. An existing loader is kept, so
+     * Debug mode uses mainTabMenuLoader, otherwise menuLoader. An existing loader is kept, so
      * the current ids are passed on each call rather than relying on the ones it was built with.
      */
     private void loadData() {
@@ -177,10 +177,10 @@ public class CategoryMainFragment extends BaseFragment {
             }
             mainTabMenuLoader.getCategoryData(currentStoreId, currentTemplateId, loadCallback);
         } else {
-            if (localMenuLoader == null) {
-                localMenuLoader = new CategoryRepository(getActivity(), currentStoreId, currentTemplateId);
+            if (menuLoader == null) {
+                menuLoader = new CategoryRepository(getActivity(), currentStoreId, currentTemplateId);
             }
-            localMenuLoader.getCategoryData(currentStoreId, currentTemplateId, loadCallback);
+            menuLoader.getCategoryData(currentStoreId, currentTemplateId, loadCallback);
         }
     }
 
@@ -197,11 +197,11 @@ public class CategoryMainFragment extends BaseFragment {
             menuKey = mainTabMenuLoader.getCategoryVersion();
             mainTabMenuLoader.reload(loadCallback);
         } else {
-            if (localMenuLoader == null) {
-                localMenuLoader = new CategoryRepository(getActivity(), currentStoreId, currentTemplateId);
+            if (menuLoader == null) {
+                menuLoader = new CategoryRepository(getActivity(), currentStoreId, currentTemplateId);
             }
-            menuKey = localMenuLoader.getCategoryVersion();
-            localMenuLoader.reload(loadCallback);
+            menuKey = menuLoader.getCategoryVersion();
+            menuLoader.reload(loadCallback);
         }
     }
 

@@ -30,10 +30,10 @@ class MenuRefreshCallback implements CategoryListener {
             }
             menuKey = fragment.mainTabMenuLoader.getCategoryVersion();
         } else {
-            if (fragment.localMenuLoader == null) {
-                fragment.localMenuLoader = new CategoryRepository(fragment.getActivity(), currentStoreId, currentTemplateId);
+            if (fragment.menuLoader == null) {
+                fragment.menuLoader = new CategoryRepository(fragment.getActivity(), currentStoreId, currentTemplateId);
             }
-            menuKey = fragment.localMenuLoader.getCategoryVersion();
+            menuKey = fragment.menuLoader.getCategoryVersion();
         }
 
         // The grid is rebound only when the version differs, including when no key was recorded.
