@@ -19,11 +19,11 @@ class HostItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		HostEntity host = activity.hosts.get(position);
-		PreferenceUtil.putString2(activity, "key_cn_com_miroro_mobile_host_name", host.getName());
-		PreferenceUtil.putString2(activity, "key_cn_com_miroro_mobile_host_server", host.getServerUrl());
-		PreferenceUtil.putString2(activity, "key_cn_com_miroro_mobile_host_secure_server", host.getSecureServerUrl());
-		PreferenceUtil.putString2(activity, "key_cn_com_miroro_mobile_host_search", host.getSearchUrl());
-		PreferenceUtil.putString2(activity, "key_cn_com_miroro_mobile_host_image", host.getImageUrl());
+		PreferenceUtil.putString(activity, "key_cn_com_miroro_mobile_host_name", host.getName());
+		PreferenceUtil.putString(activity, "key_cn_com_miroro_mobile_host_server", host.getServerUrl());
+		PreferenceUtil.putString(activity, "key_cn_com_miroro_mobile_host_secure_server", host.getSecureServerUrl());
+		PreferenceUtil.putString(activity, "key_cn_com_miroro_mobile_host_search", host.getSearchUrl());
+		PreferenceUtil.putString(activity, "key_cn_com_miroro_mobile_host_image", host.getImageUrl());
 		activity.finish();
 	}
 }

@@ -14,7 +14,7 @@ class MainTabResourceCallback implements VersionResultListener {
     public void onSuccess(String version) {
         // Only success writes this key; on failure the previously stored resource version stays in
         // preferences.
-        PreferenceUtil.putString2(parent.activity,
+        PreferenceUtil.putString(parent.activity,
                 "key_cn_com_miroro_mobile_system_resource_version", version);
     }
 

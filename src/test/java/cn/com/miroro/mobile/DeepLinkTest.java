@@ -34,8 +34,8 @@ public class DeepLinkTest {
 		FreshState.reset();
 		app = RuntimeEnvironment.getApplication();
 		ChosenStore.futian();
-		PreferenceUtil.putString2(app, "appVersion", "1.0.0");
-		PreferenceUtil.putBoolean2(app, "enterFromGuide", true);
+		PreferenceUtil.putString(app, "appVersion", "1.0.0");
+		PreferenceUtil.putBoolean(app, "enterFromGuide", true);
 	}
 
 	private static String started() throws Exception {

@@ -98,7 +98,7 @@ public class MainTabActivityTest {
 	@Test
 	public void aNewDayChecksTheSystemResourcesAgain() throws Exception {
 		ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).setup();
-		PreferenceUtil.putString2(app, RESOURCE_VERSION, "0");
+		PreferenceUtil.putString(app, RESOURCE_VERSION, "0");
 		Field lastDate = MainTabActivity.class.getDeclaredField("lastDate");
 		lastDate.setAccessible(true);
 		lastDate.set(controller.get(), new Date(System.currentTimeMillis() - 24 * 3600 * 1000L));

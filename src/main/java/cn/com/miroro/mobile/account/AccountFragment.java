@@ -222,9 +222,9 @@ public class AccountFragment extends BaseFragment {
                 ImageLoader imageLoader = ImageLoader.getInstance();
                 imageLoader.clearMemoryCache();
                 imageLoader.clearDiskCache();
-                PreferenceUtil.putString2(context, "JS_calculation_file_version", "");
-                PreferenceUtil.putString2(context, "JS_data_file_version", "");
-                PreferenceUtil.putString2(context, "JS_data_file_md5", "");
+                PreferenceUtil.putString(context, "JS_calculation_file_version", "");
+                PreferenceUtil.putString(context, "JS_data_file_version", "");
+                PreferenceUtil.putString(context, "JS_data_file_md5", "");
                 JsCalculator.deleteJsFiles(context);
                 JsCalculator.getInstance(getActivity()).exitJsContext();
                 CommonUtils.showShortToast(getActivity(), getString(R.string.cache_clean_success));

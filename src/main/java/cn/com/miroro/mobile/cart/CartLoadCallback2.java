@@ -56,7 +56,7 @@ class CartLoadCallback2 extends BusinessCallback {
                         fragment.context.getResources().getString(R.string.cart_check_error_newmsg),
                         null, fragment.getString(R.string.ok), true, true, new ReloadDialogListener(this)
                 );
-                PreferenceUtil.putString2(this.fragment.getActivity(), "cartRefreshDate", "");
+                PreferenceUtil.putString(this.fragment.getActivity(), "cartRefreshDate", "");
                 this.fragment.cartManager.updateStock(this.fragment.context, list);
                 this.fragment.items = this.fragment.cartManager.getItems();
                 this.fragment.refreshViews();

@@ -658,7 +658,7 @@ public class CartManager implements CartInterface {
                 }
                 Logger.printError(TAG, "After convert:");
                 Logger.printError(TAG, json.toString());
-                PreferenceUtil.putString2(context, "cart", json.toString());
+                PreferenceUtil.putString(context, "cart", json.toString());
             }
         }
     }

@@ -848,7 +848,7 @@ public class CommonUtils {
 	 *            true-允许 false-拒绝
 	 */
 	public static void setLocationAllowed(Context pContext, boolean pAllowedRefuse) {
-		PreferenceUtil.putInt2(pContext, "locationAllow", pAllowedRefuse ? 0 : 1);
+		PreferenceUtil.putInt(pContext, "locationAllow", pAllowedRefuse ? 0 : 1);
 	}
 
 	/**

@@ -26,7 +26,7 @@ public class PreferenceUtil {
 	/**
 	 * 以int型保存数据
 	 */
-	public static void putInt2(Context context, String key, int val) {
+	public static void putInt(Context context, String key, int val) {
 		if (null == preferences) {
 			initPreferences(context);
 		}
@@ -58,7 +58,7 @@ public class PreferenceUtil {
 	/**
 	 * 以long型保存数据
 	 */
-	public static void putLong2(Context context, String key, long val) {
+	public static void putLong(Context context, String key, long val) {
 		if (null == preferences) {
 			initPreferences(context);
 		}
@@ -81,7 +81,7 @@ public class PreferenceUtil {
 	/**
 	 * 以String型数据存储
 	 */
-	public static void putString2(Context context, String key, String val) {
+	public static void putString(Context context, String key, String val) {
 		if (null == preferences) {
 			initPreferences(context);
 		}
@@ -92,7 +92,7 @@ public class PreferenceUtil {
 	/**
 	 * remove 数据存储
 	 */
-	public static void remove2(Context context, String key) {
+	public static void remove(Context context, String key) {
 		if (null == preferences) {
 			initPreferences(context);
 		}
@@ -115,7 +115,7 @@ public class PreferenceUtil {
 	/**
 	 * 以boolean型数据保存
 	 */
-	public static void putBoolean2(Context context, String key, boolean val) {
+	public static void putBoolean(Context context, String key, boolean val) {
 		if (null == preferences) {
 			initPreferences(context);
 		}
@@ -144,7 +144,7 @@ public class PreferenceUtil {
 	 */
 	public static void putJsonObject(Context context, String key, JSONObject val) {
 		// val must be non-null.
-		putString2(context, key, val.toString());
+		putString(context, key, val.toString());
 	}
 
 	public static JSONObject getJsonObject(Context context, String key){
@@ -166,7 +166,7 @@ public class PreferenceUtil {
 	 * @param val JsonArray对象
 	 */
 	public static void putJsonArray(Context context, String key, JSONArray val){
-		putString2(context, key, val.toString());
+		putString(context, key, val.toString());
 	}
 
 	/**

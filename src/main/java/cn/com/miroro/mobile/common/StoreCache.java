@@ -42,7 +42,7 @@ public class StoreCache {
 
 	private static void setCurrentCityName(Context context, String cityName) {
 		currentCityName = cityName;
-		PreferenceUtil.putString2(context,"currentCityName", cityName);
+		PreferenceUtil.putString(context,"currentCityName", cityName);
 	}
 
 	public static String getCurrentCityId(Context context) {
@@ -54,13 +54,13 @@ public class StoreCache {
 
 	private static void setCurrentCityId(Context context, String cityId) {
 		currentCityId = cityId;
-		PreferenceUtil.putString2(context,"currentCityId", cityId);
+		PreferenceUtil.putString(context,"currentCityId", cityId);
 	}
 
 	
 	public static void saveFtzPickupStoreInfo(Context context,
 			String ftzPickupStoreInfo) {
-		PreferenceUtil.putString2(context,"ftzPickupStoreInfo", ftzPickupStoreInfo);
+		PreferenceUtil.putString(context,"ftzPickupStoreInfo", ftzPickupStoreInfo);
 		ftzPickupStore = new Gson().fromJson(ftzPickupStoreInfo, StoreEntity.class);
 	}
 
@@ -89,7 +89,7 @@ public class StoreCache {
 	
 	public static void saveFtzStoreInfo(Context context, StoreEntity store) {
 		String sInfo = new Gson().toJson(store);
-		PreferenceUtil.putString2(context,"sp__ftz_store_Info", sInfo);
+		PreferenceUtil.putString(context,"sp__ftz_store_Info", sInfo);
 		// Round-tripped through JSON so the cached entity is a separate object from the caller's.
 		ftzStore = new Gson().fromJson(sInfo, StoreEntity.class);
 	}
@@ -122,10 +122,10 @@ public class StoreCache {
 
 		// Type 1 is pick-up. Every other value, not only 2, goes to home delivery.
 		if (deliveryType == 1) {
-			PreferenceUtil.putString2(context,"pickUpStoreInfo", storeInfoEntityJsonStr);
+			PreferenceUtil.putString(context,"pickUpStoreInfo", storeInfoEntityJsonStr);
 			pickUpStore = new Gson().fromJson(storeInfoEntityJsonStr,StoreEntity.class);
 		} else {
-			PreferenceUtil.putString2(context,"homeDeliveryStoreInfo", storeInfoEntityJsonStr);
+			PreferenceUtil.putString(context,"homeDeliveryStoreInfo", storeInfoEntityJsonStr);
 			homeDeliveryStore = new Gson().fromJson(storeInfoEntityJsonStr,StoreEntity.class);
 		}
 		setDeliveryType(context, deliveryType);
@@ -258,12 +258,12 @@ public class StoreCache {
 
 	public static void setDeliveryType(Context context, int dt) {
 
-		PreferenceUtil.putInt2(context,"deliveryType", dt);
+		PreferenceUtil.putInt(context,"deliveryType", dt);
 		deliveryType = dt;
 	}
 
 	public static void setFtzIsStorePickUp(Context context, boolean isPickUp){
-		PreferenceUtil.putBoolean2(context,"ftzIsStorePickUp", isPickUp);
+		PreferenceUtil.putBoolean(context,"ftzIsStorePickUp", isPickUp);
 	}
 	
 	public static boolean isFtzStorePickUp(Context context){

@@ -35,7 +35,7 @@ public class SystemResourceCache {
     }
 
     private void saveVersion(String version) {
-        PreferenceUtil.putString2(appContext, "key_cn_com_miroro_mobile_system_resource_version", version);
+        PreferenceUtil.putString(appContext, "key_cn_com_miroro_mobile_system_resource_version", version);
     }
 
     /**

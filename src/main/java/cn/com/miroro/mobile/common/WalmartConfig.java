@@ -145,7 +145,7 @@ public class WalmartConfig implements Serializable {
     private static void saveWalmartConfigData(Context context) {
         // Persists the cached static instance. The update() call then drops it, so the next
         // getInstance reads the saved string.
-        PreferenceUtil.putString2(context, "walmartConfig", walmartConfig.toString());
+        PreferenceUtil.putString(context, "walmartConfig", walmartConfig.toString());
 
         update();
     }

@@ -308,7 +308,7 @@ public class FavoriteModel implements Serializable {
 	public void saveFavorData(List<FavoriteGroup> favorGroupList) {
 		FavoriteDataHolder data = new FavoriteDataHolder(this, favorGroupList);
 		String json = new Gson().toJson(data);
-		PreferenceUtil.putString2(context, "favorite", json);
+		PreferenceUtil.putString(context, "favorite", json);
 	}
 
 	/**
@@ -515,7 +515,7 @@ public class FavoriteModel implements Serializable {
 
 		Logger.printError(TAG, "After convert:");
 		Logger.printError(TAG, fullInfoJson.toString());
-		PreferenceUtil.putString2(context, "favorite", fullInfoJson.toString());
+		PreferenceUtil.putString(context, "favorite", fullInfoJson.toString());
 		favorGroupList = getFavorData();
 	}
 

@@ -43,12 +43,12 @@ class HomeDataCallback extends BusinessCallback {
                     // homeVersion logged above.
                     WalmartConfig.getInstance(fragment.getActivity()).setLocalHomeVersion(fragment.getActivity(),
                             jsonObject.getString("dataVersion"));
-                    PreferenceUtil.putString2(fragment.context, "homePageData_v5",
+                    PreferenceUtil.putString(fragment.context, "homePageData_v5",
                             result);
                     // These ids are what checkStoreChanged compares against to decide whether the
                     // cache belongs to the current store.
-                    PreferenceUtil.putInt2(fragment.context, "homePageDataStoreId", fragment.storeId);
-                    PreferenceUtil.putInt2(fragment.context, "homePageDataOrderStoreId", fragment.orderStoreId);
+                    PreferenceUtil.putInt(fragment.context, "homePageDataStoreId", fragment.storeId);
+                    PreferenceUtil.putInt(fragment.context, "homePageDataOrderStoreId", fragment.orderStoreId);
                     Logger.printWarning("TabHomePageFragment",
                             "<<debug===getDataFromNetwork onSuccess storeId is " + fragment.storeId + ",orderStoreId is " + fragment.orderStoreId);
                     fragment.sections = ResponseParser.parseHomeSections(result);

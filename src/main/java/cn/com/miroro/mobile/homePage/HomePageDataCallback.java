@@ -47,11 +47,11 @@ class HomePageDataCallback extends BusinessCallback {
                     // The version is stored first. If "dataVersion" is missing, the throw happens
                     // before anything is cached.
                     WalmartConfig.getInstance(fragment.getActivity()).setLocalHomeVersion(fragment.getActivity(), resultJson.getString("dataVersion"));
-                    PreferenceUtil.putString2(fragment.context, "homePageData_v5", response);
+                    PreferenceUtil.putString(fragment.context, "homePageData_v5", response);
                     // The cached response is paired with the store ids held by the fragment when
                     // this callback runs.
-                    PreferenceUtil.putInt2(fragment.context, "homePageDataStoreId", fragment.storeId);
-                    PreferenceUtil.putInt2(fragment.context, "homePageDataOrderStoreId", fragment.orderStoreId);
+                    PreferenceUtil.putInt(fragment.context, "homePageDataStoreId", fragment.storeId);
+                    PreferenceUtil.putInt(fragment.context, "homePageDataOrderStoreId", fragment.orderStoreId);
                     Logger.printWarning("TabHomePageFragment", "!!<<debug===getDataFromNetwork onSuccess storeId is " + fragment.storeId + ",orderStoreId is " + fragment.orderStoreId);
 
                     // Sections are kept on the fragment so the menu callbacks later patch this

@@ -241,7 +241,7 @@ public class HomePageFragment extends BaseFragment {
 		} else {
 			// 设置新的店铺时清空本地首页版本号，否则不会加载新选择的店铺。
 			WalmartConfig.getInstance(getActivity()).clearLocalHomeVersion(getActivity());
-			PreferenceUtil.putString2(getActivity(), "homePageData_v5", "");
+			PreferenceUtil.putString(getActivity(), "homePageData_v5", "");
 			storeChanged = true;
 			return true;
 		}

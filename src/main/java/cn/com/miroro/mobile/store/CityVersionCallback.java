@@ -39,7 +39,7 @@ class CityVersionCallback extends BusinessCallback {
             String version = data.getString("version");
             if (loader.isVersionChanged(cachedVersion, version)) {
                 if (!cachedVersion.equals("0")) {
-                    PreferenceUtil.putString2(context, "sugoCityData", "");
+                    PreferenceUtil.putString(context, "sugoCityData", "");
                 }
                 if (cityType == 1) {
                     // The new server version is sent as the "v" query parameter of the full-list

@@ -16,7 +16,7 @@ public class FtzDictionary {
     private final static String tag = FtzDictionary.class.getSimpleName();
 
     public static void saveDictionaryJson(Context context, String allDictionary) {
-        PreferenceUtil.putString2(context, "key_dictionaries", allDictionary);
+        PreferenceUtil.putString(context, "key_dictionaries", allDictionary);
 
     }
 

@@ -115,7 +115,7 @@ public class FtzPickUpLoader {
             Logger.logException(e);
         }
 
-        PreferenceUtil.putString2(context, "ftzPickUpCityData", jo.toString());
+        PreferenceUtil.putString(context, "ftzPickUpCityData", jo.toString());
     }
 
     public void loadFtzStores(String cityId, StoreListListener2 storeListListener) {
@@ -204,7 +204,7 @@ public class FtzPickUpLoader {
             Logger.logException(e);
         }
         // The key must match the one used by readCachedFtzStores and readCachedFtzStoreVersion.
-        PreferenceUtil.putString2(context, "ftzPickUPStoreData" + cityId, jo.toString());
+        PreferenceUtil.putString(context, "ftzPickUPStoreData" + cityId, jo.toString());
     }
 
     void updateSelectedStore(Context context, String cityId, List<StoreEntity> stores) {

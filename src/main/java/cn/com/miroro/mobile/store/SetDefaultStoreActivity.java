@@ -563,8 +563,8 @@ public class SetDefaultStoreActivity extends BaseActivity implements AMapLocatio
 				PoiItem item = pois.get(0);
 				double latitude = item.getLatLonPoint().getLatitude();
 				double longitude = item.getLatLonPoint().getLongitude();
-				PreferenceUtil.putString2(this, "latitude", String.valueOf(latitude));
-				PreferenceUtil.putString2(this, "longitude", String.valueOf(longitude));
+				PreferenceUtil.putString(this, "latitude", String.valueOf(latitude));
+				PreferenceUtil.putString(this, "longitude", String.valueOf(longitude));
 			}
 		}
 		setUpMap();

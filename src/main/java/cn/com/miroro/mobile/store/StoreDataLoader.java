@@ -182,7 +182,7 @@ public class StoreDataLoader {
             Logger.logException(e);
         }
 
-        PreferenceUtil.putString2(context, "cityData", jo.toString());
+        PreferenceUtil.putString(context, "cityData", jo.toString());
     }
 
     /**
@@ -209,7 +209,7 @@ public class StoreDataLoader {
             Logger.logException(e);
         }
 
-        PreferenceUtil.putString2(context, "sugoCityData", jo.toString());
+        PreferenceUtil.putString(context, "sugoCityData", jo.toString());
     }
 
     // ========== 门店数据加载相关方法 ==========
@@ -222,7 +222,7 @@ public class StoreDataLoader {
      */
     public void loadStores(String cityId, StoreListListener listener) {
         // 清空缓存后重新刷新
-        PreferenceUtil.putString2(context, "storeData" + cityId, "");
+        PreferenceUtil.putString(context, "storeData" + cityId, "");
         // With the entry emptied, the cached version reads as "0". The full list is therefore
         // fetched, and a failure reaches onError instead of returning old stores.
         refreshStores(cityId, listener);
@@ -311,7 +311,7 @@ public class StoreDataLoader {
             Logger.logException(e);
         }
         // The key must match the one used by readCachedStores and readCachedStoreVersion.
-        PreferenceUtil.putString2(context, "storeData" + cityId, jo.toString());
+        PreferenceUtil.putString(context, "storeData" + cityId, jo.toString());
     }
 
     /**

@@ -16,13 +16,13 @@ class LocationPermissionCallback implements DialogActionListener {
 
     @Override
     public void onConfirm() {
-        PreferenceUtil.putInt2(activity, "locationAllow", 0);
+        PreferenceUtil.putInt(activity, "locationAllow", 0);
         activity.handler.sendEmptyMessage(0);
     }
 
     @Override
     public void onCancel() {
-        PreferenceUtil.putInt2(activity, "locationAllow", 1);
+        PreferenceUtil.putInt(activity, "locationAllow", 1);
         activity.handler.sendEmptyMessage(0);
     }
 }

@@ -16,13 +16,13 @@ class NotificationPermissionListener implements
 
 	@Override
 	public void onCancel() {
-		PreferenceUtil.putInt2(this.activity, "allowNotification", 0);
+		PreferenceUtil.putInt(this.activity, "allowNotification", 0);
 		this.activity.showLocationPermissionDialog();
 	}
 
 	@Override
 	public void onConfirm() {
-		PreferenceUtil.putInt2(this.activity, "allowNotification", 1);
+		PreferenceUtil.putInt(this.activity, "allowNotification", 1);
 		this.activity.showLocationPermissionDialog();
 	}
 

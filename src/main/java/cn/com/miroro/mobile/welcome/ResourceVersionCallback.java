@@ -17,7 +17,7 @@ class ResourceVersionCallback implements VersionResultListener {
 
     @Override
     public void onSuccess(String newVersion) {
-        PreferenceUtil.putString2(parent.activity, "key_cn_com_miroro_mobile_system_resource_version", newVersion);
+        PreferenceUtil.putString(parent.activity, "key_cn_com_miroro_mobile_system_resource_version", newVersion);
     }
 
     @Override

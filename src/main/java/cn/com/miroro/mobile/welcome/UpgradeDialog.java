@@ -116,7 +116,7 @@ public class UpgradeDialog {
 	 * 保存取消升级的时间
 	 */
 	final void saveCancelTime() {
-		PreferenceUtil.putLong2(activity, "updateCancelTime", System.currentTimeMillis());
+		PreferenceUtil.putLong(activity, "updateCancelTime", System.currentTimeMillis());
 	}
 
 	private boolean shouldShowUpgrade() {

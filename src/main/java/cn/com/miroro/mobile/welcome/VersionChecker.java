@@ -35,7 +35,7 @@ public class VersionChecker {
      */
     public void saveCurrentVersion() {
         String currentVersion = getCurrentVersion();
-        PreferenceUtil.putString2(context, "appVersion", currentVersion);
+        PreferenceUtil.putString(context, "appVersion", currentVersion);
     }
 
     public VersionChecker(Context context) {

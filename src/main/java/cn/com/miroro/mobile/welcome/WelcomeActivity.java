@@ -139,14 +139,14 @@ public class WelcomeActivity extends BaseActivity {
         // in jumpToNextPage get the same answer.
         if (versionChecker.hasNewerVersion()) {
 
-            PreferenceUtil.remove2(this, "homePageData");
-            PreferenceUtil.remove2(this, "eshopPageData");
+            PreferenceUtil.remove(this, "homePageData");
+            PreferenceUtil.remove(this, "eshopPageData");
 
             // 删除ftz store缓存
-            PreferenceUtil.remove2(this, "ftzDeliveryType");
-            PreferenceUtil.remove2(this, "sp__ftz_store_Info");
-            PreferenceUtil.remove2(this, "ftzPickupStoreInfo");
-            PreferenceUtil.remove2(this, "JS_calculation_file_version");
+            PreferenceUtil.remove(this, "ftzDeliveryType");
+            PreferenceUtil.remove(this, "sp__ftz_store_Info");
+            PreferenceUtil.remove(this, "ftzPickupStoreInfo");
+            PreferenceUtil.remove(this, "JS_calculation_file_version");
 
             // 清除旧版的ftz favorite缓存数据
             FavoriteModel.getInstance(getApplicationContext()).clearFtzItemsForV16();
@@ -154,8 +154,8 @@ public class WelcomeActivity extends BaseActivity {
 
             convertOldDataAsync();
 
-            PreferenceUtil.putString2(getApplicationContext(), "cityData", "");
-            PreferenceUtil.putString2(getApplicationContext(), "sugoCityData", "");
+            PreferenceUtil.putString(getApplicationContext(), "cityData", "");
+            PreferenceUtil.putString(getApplicationContext(), "sugoCityData", "");
 
             clearCategoryData();
             WalmartConfig.getInstance(this).setLocalHomeVersion(this, "0");
@@ -195,7 +195,7 @@ public class WelcomeActivity extends BaseActivity {
         for (String key : sp.getAll().keySet()) {
             if (key.startsWith("categoryData")) {
                 Logger.printWarning(getClass().getName(), "removeCategoryKey = " + key);
-                PreferenceUtil.remove2(this, key);
+                PreferenceUtil.remove(this, key);
             }
         }
     }
@@ -446,9 +446,9 @@ public class WelcomeActivity extends BaseActivity {
         // Must run after the ids are filled so that items that received an id are kept.
         removeEmptyItems(mItems, list);
         String cartVersion = new com.google.gson.Gson().toJson(mItems);
-        PreferenceUtil.putString2(getApplicationContext(), "cart", cartVersion);
+        PreferenceUtil.putString(getApplicationContext(), "cart", cartVersion);
         String favoriteVersion = new com.google.gson.Gson().toJson(list);
-        PreferenceUtil.putString2(getApplicationContext(), "favorite", favoriteVersion);
+        PreferenceUtil.putString(getApplicationContext(), "favorite", favoriteVersion);
     }
 
     /*移除upc与productId均为空的item*/

@@ -84,7 +84,7 @@ public class RecieverOptionActivityTest {
 	@Test
 	public void homeDeliveryListsPlacesAroundThePositionAndTakesTheStoreServingTheOneChosen() throws Exception {
 		System.setProperty("amap.location", "22.541,114.054,深圳市,广东省");
-		PreferenceUtil.putInt2(app, "locationAllow", 0);
+		PreferenceUtil.putInt(app, "locationAllow", 0);
 		StoreCache.saveStore(app, StoreCache.getCurrentStore(app), 1);
 		RecieverOptionActivity options = Robolectric.buildActivity(RecieverOptionActivity.class,
 				new Intent().putExtra("firstGotoRecieverOption", true)).setup().get();

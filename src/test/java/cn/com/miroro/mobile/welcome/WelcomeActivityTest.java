@@ -78,8 +78,8 @@ public class WelcomeActivityTest {
 	@Test
 	public void aReturningUserGoesFromTheStoreRefreshToTheMainTab() throws Exception {
 		ChosenStore.futian();
-		PreferenceUtil.putString2(app, "appVersion", "1.0.0");
-		PreferenceUtil.putBoolean2(app, "enterFromGuide", true);
+		PreferenceUtil.putString(app, "appVersion", "1.0.0");
+		PreferenceUtil.putBoolean(app, "enterFromGuide", true);
 
 		launch();
 

@@ -107,7 +107,7 @@ public class AddressModel {
         }
         String data = addressJson.toString();
         Logger.printWarning("data = " + data);
-        PreferenceUtil.putString2(context, "addressData", data);
+        PreferenceUtil.putString(context, "addressData", data);
     }
 
     // 从缓存的地址列表中获得结果

@@ -345,8 +345,8 @@ public class CheckDeliveryAreaActitity extends BaseActivity implements
 					PoiItem item = poiItems.get(0); // 获得第一个poiItem
 					double lat =item.getLatLonPoint().getLatitude();
 					double lon =item.getLatLonPoint().getLongitude();
-					PreferenceUtil.putString2(this, "latitude",String.valueOf(lat));
-					PreferenceUtil.putString2(this, "longitude",String.valueOf(lon));
+					PreferenceUtil.putString(this, "latitude",String.valueOf(lat));
+					PreferenceUtil.putString(this, "longitude",String.valueOf(lon));
 				}
 			}
 		}

@@ -388,10 +388,10 @@ public class DeliveryAreaActivity extends BaseActivity implements AMapLocationLi
 							+ longitude);
 
 					// Stored as strings so that setUpMap can parse them back with Double.valueOf.
-					PreferenceUtil.putString2(this, "SP_DeliveryArea_latitude",
+					PreferenceUtil.putString(this, "SP_DeliveryArea_latitude",
 							String.valueOf(latitude));
 
-					PreferenceUtil.putString2(this, "SP_DeliveryArea_longitude",
+					PreferenceUtil.putString(this, "SP_DeliveryArea_longitude",
 							String.valueOf(longitude));
 				}
 			}

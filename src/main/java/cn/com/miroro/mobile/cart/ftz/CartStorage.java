@@ -46,7 +46,7 @@ public class CartStorage {
 	}
 	public static void saveFtzCart(Context ctx, List<ItemAttributeEntity> items) {
 		CartListWrapper wrapper = new CartListWrapper(items);
-		PreferenceUtil.putString2(ctx, "ftzCart", new Gson().toJson(wrapper));
+		PreferenceUtil.putString(ctx, "ftzCart", new Gson().toJson(wrapper));
 	}
 
 	public static List<ItemAttributeEntity> loadCart(Context ctx) {
@@ -75,7 +75,7 @@ public class CartStorage {
 	
 	public static void saveCart(Context ctx, List<ItemAttributeEntity> items) {
 		CartListWrapper wrapper = new CartListWrapper(items);
-		PreferenceUtil.putString2(ctx, "cart", new Gson().toJson(wrapper));
+		PreferenceUtil.putString(ctx, "cart", new Gson().toJson(wrapper));
 	}
 	
 }

@@ -83,7 +83,7 @@ class CheckoutResultCallback extends BusinessCallback {
                         fragment.activity.getResources().getString(R.string.cart_check_error_newmsg),
                         null, fragment.activity.getResources().getString(R.string.ok), true, true, new CheckoutRetryListener(this, loadingDialog));
 
-                PreferenceUtil.putString2(fragment.activity, "cartRefreshDate", "");
+                PreferenceUtil.putString(fragment.activity, "cartRefreshDate", "");
 
                 fragment.cartManager.updateStockStatus(stockUpdates);
                 fragment.cartItemAdapter.notifyDataSetChanged();

@@ -41,7 +41,7 @@ class ConfigCheckCallback implements VersionResultListener {
         // once the dialog closes.
         if (newComplexOrderAmountLimit.compareTo(complexOrderLimit) != 0 || newTaxFreeAmount.compareTo(taxFreeAmount) != 0 || newDeliveryFeeThreshold.compareTo(deliveryFeeThreshold) != 0) {
             // New version available,config changed
-            PreferenceUtil.putString2(checkoutCallback.fragment.activity, "key_cn_com_miroro_mobile_system_resource_version", message);
+            PreferenceUtil.putString(checkoutCallback.fragment.activity, "key_cn_com_miroro_mobile_system_resource_version", message);
 
             CommonUtils.showMapSettingDialog(checkoutCallback.fragment.activity,
                     checkoutCallback.fragment.activity.getResources().getString(R.string.configupdated),

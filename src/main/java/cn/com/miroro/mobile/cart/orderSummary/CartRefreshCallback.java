@@ -46,8 +46,8 @@ class CartRefreshCallback implements DialogActionListener {
         // CreateOrderCallback does.
         if (952 == errorCode) {
 
-            PreferenceUtil.putString2(activity, "JS_data_file_version", "");
-            PreferenceUtil.putString2(activity, "JS_data_file_md5", "");
+            PreferenceUtil.putString(activity, "JS_data_file_version", "");
+            PreferenceUtil.putString(activity, "JS_data_file_md5", "");
         }
 
         activity.returnToHome();

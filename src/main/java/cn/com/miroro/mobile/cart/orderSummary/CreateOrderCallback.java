@@ -127,8 +127,8 @@ class CreateOrderCallback extends BusinessCallback {
                     }
                     CommonUtils.showShortToast(activity, activity.getResources().getString(
                             R.string.order_summary_discount_changed));
-                    PreferenceUtil.putString2(activity, "JS_data_file_version", "");
-                    PreferenceUtil.putString2(activity, "JS_data_file_md5", "");
+                    PreferenceUtil.putString(activity, "JS_data_file_version", "");
+                    PreferenceUtil.putString(activity, "JS_data_file_md5", "");
                     activity.returnToHome();
                     break;
                 case 940:

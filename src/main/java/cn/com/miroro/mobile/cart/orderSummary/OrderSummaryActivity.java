@@ -172,8 +172,8 @@ public class OrderSummaryActivity extends BaseActivity {
 	}
 
 	private void saveInvoicePrefs() {
-		PreferenceUtil.putInt2(this, "invoiceType", invoiceType);
-		PreferenceUtil.putString2(this, "invoiceWords", invoiceEditText.getText().toString());
+		PreferenceUtil.putInt(this, "invoiceType", invoiceType);
+		PreferenceUtil.putString(this, "invoiceWords", invoiceEditText.getText().toString());
 	}
 
 	private void loadInvoicePrefs() {
@@ -192,8 +192,8 @@ public class OrderSummaryActivity extends BaseActivity {
 	 */
 	public static void clearInvoicePrefs(Context context) {
 		// This resets what loadInvoicePrefs restores to no invoice and no title.
-		PreferenceUtil.putInt2(context, "invoiceType", 0);
-		PreferenceUtil.putString2(context, "invoiceWords", "");
+		PreferenceUtil.putInt(context, "invoiceType", 0);
+		PreferenceUtil.putString(context, "invoiceWords", "");
 	}
 
 	@Override
@@ -866,7 +866,7 @@ public class OrderSummaryActivity extends BaseActivity {
 	public void returnToHome() {
 		ActivityStack.finishOthers(MainTabActivity.class);
 		// 清空购物车刷新时间
-		PreferenceUtil.putString2(this, "cartRefreshDate", "");
+		PreferenceUtil.putString(this, "cartRefreshDate", "");
 	}
 
 	// 获取选择的voucher的金额

@@ -80,7 +80,7 @@ public class UserInfoEntity implements Serializable {
      * Writes the current instance to the preferences.
      */
     public static void saveUserData(Context context) {
-        PreferenceUtil.putString2(context, "userInfo", getInstance(context).toString());
+        PreferenceUtil.putString(context, "userInfo", getInstance(context).toString());
     }
 
     /**
@@ -103,7 +103,7 @@ public class UserInfoEntity implements Serializable {
      */
     public static void cleanUserData(Context context) {
         userInfo = new UserInfoEntity();
-        PreferenceUtil.remove2(context, "userInfo");
+        PreferenceUtil.remove(context, "userInfo");
     }
 
     public static void saveToken(Context context, String token) {
@@ -112,7 +112,7 @@ public class UserInfoEntity implements Serializable {
     }
 
     public static void saveDagId(Context context, String dagId) {
-        PreferenceUtil.putString2(context, "dagId", dagId);
+        PreferenceUtil.putString(context, "dagId", dagId);
     }
 
     /**

@@ -266,7 +266,7 @@ public class GpExceptionReporter {
     }
 
     private void clearReportDate() {
-        PreferenceUtil.putString2(context, "key_cn_com_miroro_mobile_js_gp_exception_report_time","");
+        PreferenceUtil.putString(context, "key_cn_com_miroro_mobile_js_gp_exception_report_time","");
     }
 
     final void saveReportedKeys(List<String> keys) {
@@ -290,7 +290,7 @@ public class GpExceptionReporter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PreferenceUtil.putString2(context, "key_cn_com_miroro_mobile_js_gp_exception_report_time", jsonObject.toString());
+        PreferenceUtil.putString(context, "key_cn_com_miroro_mobile_js_gp_exception_report_time", jsonObject.toString());
     }
 
     public String getTodayDate() {

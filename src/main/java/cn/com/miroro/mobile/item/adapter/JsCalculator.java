@@ -217,7 +217,7 @@ public class JsCalculator {
     }
 
     final void saveCalcVersion(String version) {
-        PreferenceUtil.putString2(appContext, "JS_calculation_file_version", version);
+        PreferenceUtil.putString(appContext, "JS_calculation_file_version", version);
     }
 
     private String getDataVersion() {
@@ -230,8 +230,8 @@ public class JsCalculator {
 
     private void saveDataVersion(String dataVersion, String md5) {
         Logger.printWarning(TAG, "save JS data version: " + dataVersion + " MD5: " + md5);
-        PreferenceUtil.putString2(appContext, "JS_data_file_version", dataVersion);
-        PreferenceUtil.putString2(appContext, "JS_data_file_md5", md5);
+        PreferenceUtil.putString(appContext, "JS_data_file_version", dataVersion);
+        PreferenceUtil.putString(appContext, "JS_data_file_md5", md5);
     }
 
     final void handleDataResponse(int requestId, String dataVersion, JsUpdateListener callback,

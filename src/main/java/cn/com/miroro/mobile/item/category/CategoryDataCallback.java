@@ -46,7 +46,7 @@ class CategoryDataCallback extends BusinessCallback {
             Gson gson = new Gson();
             String jsonEntity = gson.toJson(repository.categoryEntity);
             // The key matches the one loadCachedEntity reads, so the next lookup finds this tree.
-            PreferenceUtil.putString2(repository.context, "categoryData" + categoryId, jsonEntity);
+            PreferenceUtil.putString(repository.context, "categoryData" + categoryId, jsonEntity);
             if (listener != null) {
                 listener.onLoaded(repository.categoryEntity.toMenuEntityList());
             }

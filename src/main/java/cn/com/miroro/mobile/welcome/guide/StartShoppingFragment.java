@@ -114,7 +114,7 @@ public class StartShoppingFragment extends BaseFragment {
     private void markEnteredFromGuide() {
         // Written before leaving the guide from either button, so later screens can tell the user
         // came through here.
-        PreferenceUtil.putBoolean2(activity, "enterFromGuide", true);
+        PreferenceUtil.putBoolean(activity, "enterFromGuide", true);
     }
 
 }

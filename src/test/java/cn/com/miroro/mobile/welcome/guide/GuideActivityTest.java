@@ -42,7 +42,7 @@ public class GuideActivityTest {
 	public void startShoppingTakesTheStoreAtThePositionAndEntersTheMainTab() throws Exception {
 		// In Nanshan, inside the delivery area of store 1001 (the city's default store is 1002).
 		System.setProperty("amap.location", "22.533,113.93,深圳市,广东省");
-		PreferenceUtil.putInt2(app, "locationAllow", 0);
+		PreferenceUtil.putInt(app, "locationAllow", 0);
 		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
 		Looping.until(() -> StoreCache.getCurrentStore(app).getStoreId() == 1001);
 
@@ -57,7 +57,7 @@ public class GuideActivityTest {
 
 	@Test
 	public void withoutLocationTheDefaultCitysDefaultStoreIsTaken() throws Exception {
-		PreferenceUtil.putInt2(app, "locationAllow", 1);
+		PreferenceUtil.putInt(app, "locationAllow", 1);
 		Robolectric.buildActivity(GuideActivity.class).setup();
 
 		Looping.until(() -> StoreCache.getCurrentStore(app).getStoreId() == 1002);
