@@ -23,7 +23,7 @@ import cn.com.miroro.mobile.cart.CartFragment;
 import cn.com.miroro.mobile.cart.CartManager;
 import cn.com.miroro.mobile.common.CommonUtils;
 import cn.com.miroro.mobile.common.StoreCache;
-import cn.com.miroro.mobile.common.dialog.DialogManager2;
+import cn.com.miroro.mobile.common.dialog.DialogQueue;
 import cn.com.miroro.mobile.common.dialog.localCityDialog.CitySelectDialog;
 import cn.com.miroro.mobile.common.dialog.localCityDialog.CityChosenCallback;
 import cn.com.miroro.mobile.common.entity.ItemAttributeEntity;
@@ -164,7 +164,7 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
 		super.onDestroy();
 		unregisterReceiver(netStatesReceiver);
 		unregisterReceiver(upcFromUrlReceiver);
-		DialogManager2.clearQueue();
+		DialogQueue.clearQueue();
 		ToastUtil.cancelAll();
 		JsCalculator.getInstance(this).exitJsContext();
 	}

@@ -32,8 +32,8 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
 				"common.StoreCache.ftzPickupStore", "common.StoreCache.ftzStore", "common.entity.UserInfoEntity.userInfo",
 				"common.entity.UserInfoEntity.userPhone", "common.networkAccess.RequestManager.clientInfo",
 				"common.networkAccess.HttpClient2.instance", "common.WalmartConfig.walmartConfig",
-				"common.SystemResourceCache.instance", "common.CommonUtils.imm", "common.dialog.DialogManager2.currentDialog",
-				"common.dialog.DialogManager2.instance", "account.address.AddressModel.instance", "cart.CartManager.instance",
+				"common.SystemResourceCache.instance", "common.CommonUtils.imm", "common.dialog.DialogQueue.currentDialog",
+				"common.dialog.DialogQueue.instance", "account.address.AddressModel.instance", "cart.CartManager.instance",
 				"cart.ftz.CartManager.instance", "favorite.FavoriteModel.model", "item.search.ItemDetailCache.instance",
 				"item.adapter.JsCalculator.instance", "item.scancode.camera.CameraManager.cameraManager",
 				"pay.wechat.WeChatPay.instance", "welcome.WelcomeActivity.pendingUpc", "common.util.ToastUtil.currentTask" }) {
@@ -55,7 +55,7 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
 		set("order.returnorder.ReturnReasonPopup.context", null);
 		set("order.returnorder.ReturnReasonPopup.fullScreen", false);
 		set("order.returnorder.ReturnReasonPopup.headerCount", 0);
-		for (String field : new String[] { "common.dialog.DialogManager2.dialogQueue", "common.baseClass.BaseCounterActivity.activityStack",
+		for (String field : new String[] { "common.dialog.DialogQueue.dialogQueue", "common.baseClass.BaseCounterActivity.activityStack",
 				"common.baseClass.BaseFragment.fragments", "item.adapter.GpExceptionReporter.reportedKeys", "DebugLog.messages",
 				"ActivityStack.activityStack" }) {
 			Field declared = field(field);

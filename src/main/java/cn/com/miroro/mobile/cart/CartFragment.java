@@ -498,7 +498,7 @@ public class CartFragment extends BaseFragment {
         }
         Logger.printWarning(TAG, "传出的json--" + jsonArray.toString());
         RequestManager requestManager = new RequestManager(activity);
-        CartLoadCallback2 submitCallback = new CartLoadCallback2(
+        CheckoutSubmitCallback submitCallback = new CheckoutSubmitCallback(
                 this, activity);
         requestManager.post(ApiEndpoints.checkoutUrl(), jsonArray.toString(),
                 submitCallback);

@@ -400,7 +400,7 @@ public class CartManager implements CartInterface {
 
     /**
      * Sends the payable from the last recalculateTotals, so call that first. The reply sets
-     * shippingFee through ShippingFeeCallback2.
+     * shippingFee through ShippingFeeRequestCallback.
      */
     public void fetchShippingFee(Context context, final ShippingFeeListener listener) {
         JSONObject postBody = new JSONObject();
@@ -410,7 +410,7 @@ public class CartManager implements CartInterface {
             Logger.logException(e);
         }
         RequestManager requestManager = new RequestManager(context);
-        BusinessCallback callback = new ShippingFeeCallback2(this, context, context, listener);
+        BusinessCallback callback = new ShippingFeeRequestCallback(this, context, context, listener);
 
         requestManager.post(ApiEndpoints.deliveryFeeUrl(), postBody.toString(), callback);
     }

@@ -4,9 +4,9 @@ import cn.com.miroro.mobile.common.DialogActionListener;
 
 class ReloadDialogListener implements DialogActionListener {
 
-    final CartLoadCallback2 parent;
+    final CheckoutSubmitCallback parent;
 
-    ReloadDialogListener(CartLoadCallback2 parent) {
+    ReloadDialogListener(CheckoutSubmitCallback parent) {
         this.parent = parent;
     }
 

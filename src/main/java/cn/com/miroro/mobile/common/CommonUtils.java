@@ -29,7 +29,7 @@ import cn.com.miroro.mobile.account.feedBack.FeedbackService;
 import cn.com.miroro.mobile.account.userInfo.UserInfoRequester;
 import cn.com.miroro.mobile.cart.CartManager;
 import cn.com.miroro.mobile.common.dialog.BaseDialog;
-import cn.com.miroro.mobile.common.dialog.DialogManager2;
+import cn.com.miroro.mobile.common.dialog.DialogQueue;
 import cn.com.miroro.mobile.common.dialog.LoadingDialog;
 import cn.com.miroro.mobile.common.log.Logger;
 import cn.com.miroro.mobile.common.entity.ItemAttributeEntity;
@@ -479,7 +479,7 @@ public class CommonUtils {
 		// case is only logged.
 		if (getActivity(pContext) != null && !getActivity(pContext).isFinishing()) { // activity关闭，不显示dialog
 			final BaseDialog dialog = new BaseDialog(pContext, R.style.DialogStyle);
-			dialog.setDismissCallback(DialogManager2.getInstance());
+			dialog.setDismissCallback(DialogQueue.getInstance());
 			dialog.setTag(pStyle);
 			View view = LayoutInflater.from(pContext).inflate(R.layout.map_setting_dialog, null);
 
@@ -523,7 +523,7 @@ public class CommonUtils {
 			dialog.setCanceledOnTouchOutside(false);
 			dialog.setContentView(view);
 
-			DialogManager2.show(dialog);
+			DialogQueue.show(dialog);
 		} else {
 			Logger.printWarning("activity 已经关掉，不显示这个dialog，防崩溃用！");
 		}
@@ -607,7 +607,7 @@ public class CommonUtils {
 		// Same Activity guard as the map-setting dialog.
 		if (getActivity(pContext) != null && !getActivity(pContext).isFinishing()) { // activity关闭，不显示dialog
 			final BaseDialog dialog = new BaseDialog(pContext, R.style.DialogStyle);
-			dialog.setDismissCallback(DialogManager2.getInstance());
+			dialog.setDismissCallback(DialogQueue.getInstance());
 			dialog.setTag(pStyle);
 			View view = LayoutInflater.from(pContext).inflate(R.layout.big_text_setting_dialog, null);
 
@@ -643,7 +643,7 @@ public class CommonUtils {
 			dialog.setCanceledOnTouchOutside(false);
 			dialog.setContentView(view);
 
-			DialogManager2.show(dialog);
+			DialogQueue.show(dialog);
 		} else {
 			Logger.printWarning("activity 已经关掉，不显示这个dialog，防崩溃用！");
 		}
@@ -656,7 +656,7 @@ public class CommonUtils {
 		// can change.
 		if (getActivity(pContext) != null && !getActivity(pContext).isFinishing()) { // activity关闭，不显示dialog
 			final BaseDialog dialog = new BaseDialog(pContext, R.style.DialogStyle);
-			dialog.setDismissCallback(DialogManager2.getInstance());
+			dialog.setDismissCallback(DialogQueue.getInstance());
 			dialog.setTag(pStyle);
 			View view = LayoutInflater.from(pContext).inflate(R.layout.show_title_dialog, null);
 			TextView title = (TextView) view.findViewById(R.id.show_dialog_title_textview);
@@ -686,7 +686,7 @@ public class CommonUtils {
 			confirmTextView.setOnClickListener(new ConfirmDialogClickListener(pDialogActionListener, dialog));
 
 			dialog.setContentView(view);
-			DialogManager2.show(dialog);
+			DialogQueue.show(dialog);
 		} else {
 			Logger.printWarning("activity 已经关掉，不显示这个dialog，防崩溃用！");
 		}

@@ -118,21 +118,21 @@ public class FtzPickUpLoader {
         PreferenceUtil.putString(context, "ftzPickUpCityData", jo.toString());
     }
 
-    public void loadFtzStores(String cityId, StoreListListener2 storeListListener) {
+    public void loadFtzStores(String cityId, FtzStoreListListener storeListListener) {
         String cachedVersion = readCachedFtzStoreVersion(cityId);
         requestFtzStores(cachedVersion, cityId, storeListListener);
     }
 
-    private void requestFtzStores(final String cachedVersion, final String cityId, final StoreListListener2 storeListListener) {
+    private void requestFtzStores(final String cachedVersion, final String cityId, final FtzStoreListListener storeListListener) {
         RequestManager rm = new RequestManager(context);
         // The version check is per city, matching the per-city cache key.
         rm.post(ApiEndpoints.ftzStoresVersionUrl(cityId), new StoreVersionCheckCallback(this, context, cachedVersion, cityId, storeListListener));
     }
 
-    final void checkFtzStoreVersion(String version, String cityId, StoreListListener2 storeListListener) {
+    final void checkFtzStoreVersion(String version, String cityId, FtzStoreListListener storeListListener) {
         String url = ApiEndpoints.ftzStoresCitiesUrl(cityId) + "?v=" + version;
         RequestManager rm = new RequestManager(context);
-        rm.get(url, new StoreListCallback2(this, context, cityId, storeListListener));
+        rm.get(url, new FtzStoreListCallback(this, context, cityId, storeListListener));
     }
 
     public List<StoreEntity> readCachedFtzStores(String cityId) {

@@ -15,11 +15,11 @@ class StoreVersionCheckCallback extends BusinessCallback {
 
 	private final String cityId;
 	private final String localVersion;
-	private final StoreListListener2 listener;
+	private final FtzStoreListListener listener;
 	final FtzPickUpLoader manager;
 
 	StoreVersionCheckCallback(FtzPickUpLoader uploader, Context context, String localVersion, String cityId,
-			StoreListListener2 listener) {
+			FtzStoreListListener listener) {
 		super(context);
 		this.manager = uploader;
 		this.localVersion = localVersion;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import cn.com.miroro.mobile.R;
 import cn.com.miroro.mobile.common.PreferenceUtil;
 import cn.com.miroro.mobile.common.dialog.BaseDialog;
-import cn.com.miroro.mobile.common.dialog.DialogManager2;
+import cn.com.miroro.mobile.common.dialog.DialogQueue;
 import cn.com.miroro.mobile.common.download.FileDownloader;
 
 import java.io.File;
@@ -53,7 +53,7 @@ public class UpgradeDialog {
 
 	private void buildDialog() {
 		dialog = new BaseDialog(activity, R.style.DialogStyle);
-		dialog.setDismissCallback(DialogManager2.getInstance());
+		dialog.setDismissCallback(DialogQueue.getInstance());
 		dialog.setTag(3);
 
 		LayoutInflater inflater = LayoutInflater.from(activity);
@@ -138,7 +138,7 @@ public class UpgradeDialog {
 
 	public void showIfNeeded() {
 		if (shouldShowUpgrade()) {
-			DialogManager2.show(dialog);
+			DialogQueue.show(dialog);
 		} else {
 			if (listener != null) {
 				listener.onUpdateDismissed();

@@ -22,7 +22,7 @@ public class StoreDataLoaderTest {
 
 	private final Context context = RuntimeEnvironment.getApplication();
 
-	private static class Stores implements StoreListListener, StoreListListener2 {
+	private static class Stores implements StoreListListener, FtzStoreListListener {
 		List<StoreEntity> list;
 
 		@Override

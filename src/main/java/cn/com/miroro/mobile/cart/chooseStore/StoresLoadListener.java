@@ -3,7 +3,7 @@ package cn.com.miroro.mobile.cart.chooseStore;
 import cn.com.miroro.mobile.R;
 import cn.com.miroro.mobile.common.CommonUtils;
 import cn.com.miroro.mobile.store.StoreEntity;
-import cn.com.miroro.mobile.store.StoreListListener2;
+import cn.com.miroro.mobile.store.FtzStoreListListener;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * Receives the FTZ store load. On success the list is used as given, with no filtering. On failure
  * a network error toast is shown and only the store screen closes.
  */
-class StoresLoadListener implements StoreListListener2 {
+class StoresLoadListener implements FtzStoreListListener {
 
 	final ChooseStoreActivity activity;
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import cn.com.miroro.mobile.R;
 import cn.com.miroro.mobile.common.SystemResourceCache;
 import cn.com.miroro.mobile.common.dialog.BaseDialog;
-import cn.com.miroro.mobile.common.dialog.DialogManager2;
+import cn.com.miroro.mobile.common.dialog.DialogQueue;
 
 /**
  * Shows invoice information in a WebView inside a dialog sized to most of the screen height.
@@ -37,7 +37,7 @@ public class InvoiceFlowDialog {
 	@SuppressLint({ "SetJavaScriptEnabled", "InflateParams" })
 	private void initDialog() {
 		dialog = new BaseDialog(activity, R.style.DialogStyle);
-		dialog.setDismissCallback(DialogManager2.getInstance());
+		dialog.setDismissCallback(DialogQueue.getInstance());
 		dialog.setTag(3);
 		View convertView = LayoutInflater.from(activity).inflate(R.layout.invoice_flow_dialog, null);
 		confirmView = (TextView) convertView.findViewById(R.id.confirm_textview);

@@ -46,8 +46,8 @@ public class AlertDialogHelper implements View.OnClickListener {
     private void initViews(Activity mActivity) {
         activity = mActivity;
         dialog = new BaseDialog(activity, R.style.DialogStyle);
-        // Dismissals are reported to DialogManager2, and show() also goes through it.
-        dialog.setDismissCallback(DialogManager2.getInstance());
+        // Dismissals are reported to DialogQueue, and show() also goes through it.
+        dialog.setDismissCallback(DialogQueue.getInstance());
         dialog.setTag(2);
         dialog.setContentView(R.layout.dialog_common_alert);
         // Neither the back key nor an outside touch closes it; only the two buttons do.
@@ -99,11 +99,11 @@ public class AlertDialogHelper implements View.OnClickListener {
     }
 
     /**
-     * Shown through DialogManager2 rather than directly; does nothing without an activity.
+     * Shown through DialogQueue rather than directly; does nothing without an activity.
      */
     public void show() {
         if (activity != null) {
-            DialogManager2.show(dialog);
+            DialogQueue.show(dialog);
         }
     }
 

@@ -31,7 +31,7 @@ public class LoadingDialog extends BaseDialog {
         layout.setBackgroundColor(Color.TRANSPARENT);
         layout.addView(imageView);
         setContentView(layout);
-        setDismissCallback(DialogManager2.getInstance());
+        setDismissCallback(DialogQueue.getInstance());
         setTag(2);
     }
 

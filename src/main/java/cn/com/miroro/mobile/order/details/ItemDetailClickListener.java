@@ -15,9 +15,9 @@ import cn.com.miroro.mobile.item.itemDetail.ItemDetailActivity;
  */
 class ItemDetailClickListener extends ThrottledClickListener {
     private final ItemAttributeEntity itemAttribute;
-    final OrderItemView2 owner;
+    final OrderItemRow owner;
 
-    ItemDetailClickListener(OrderItemView2 owner, ItemAttributeEntity item) {
+    ItemDetailClickListener(OrderItemRow owner, ItemAttributeEntity item) {
         this.owner = owner;
         itemAttribute = item;
     }

@@ -54,7 +54,7 @@ public class OrderDetailsAdapter extends PromotionAdapter {
                 break;
 
             default:
-                OrderItemView2 holder = new OrderItemView2(activity);
+                OrderItemRow holder = new OrderItemRow(activity);
                 holder.setOrder(order);
                 viewHolder = holder;
                 break;

@@ -193,14 +193,14 @@ public class VerificationCodeActivity extends BaseActivity {
 
 	final void resendCode() {
 		loadingDialog.show();
-		SendCodeCallback2 callback = new SendCodeCallback2(this);
+		VerificationCodeSendCallback callback = new VerificationCodeSendCallback(this);
 		userInfoService.sendVerificationCode(phone, loginType, codeType,
 				callback);
 	}
 
 	private void verifyCode(String code) {
 		loadingDialog.show();
-		VerifyCodeCallback2 callback = new VerifyCodeCallback2(this);
+		VerificationCodeCheckCallback callback = new VerificationCodeCheckCallback(this);
 		userInfoService.verifyCode(phone, code, codeType, callback);
 	}
 

@@ -148,7 +148,7 @@ public class CitySelectLayout extends FrameLayout implements
 			this.progressDialog = new LoadingDialog((Activity) getContext());
 		if (this.progressDialog != null)
 			this.progressDialog.show();
-		ProvinceLoadCallback2 callback = new ProvinceLoadCallback2(
+		CitySelectProvinceLoadCallback callback = new CitySelectProvinceLoadCallback(
 				this);
 		new StoreDataLoader(this.context).loadSugoCityData(callback);
 	}
@@ -262,7 +262,7 @@ public class CitySelectLayout extends FrameLayout implements
 		this.cityListView.setAdapter(this.cityAdapter);
 		this.filteredCities = new ArrayList();
 		this.searchEditText.addTextChangedListener(new CityFilterWatcher(this));
-		this.cityListView.setOnItemClickListener(new CityItemClickListener2(this));
+		this.cityListView.setOnItemClickListener(new CitySelectItemClickListener(this));
 		this.searchResultList.setOnItemClickListener(new CityResultClickListener(
 				this));
 		if (mode == '0')

@@ -8,9 +8,9 @@ import cn.com.miroro.mobile.common.ThrottledClickListener;
  * Retries with loadCityList('2') when the refresh image is tapped.
  */
 class ProvinceRetryListener extends ThrottledClickListener {
-		final ProvinceLoadCallback2 owner;
+		final CitySelectProvinceLoadCallback owner;
 
-		ProvinceRetryListener(ProvinceLoadCallback2 owner) {
+		ProvinceRetryListener(CitySelectProvinceLoadCallback owner) {
 			this.owner = owner;
 		}
 

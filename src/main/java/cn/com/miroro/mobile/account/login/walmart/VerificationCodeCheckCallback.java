@@ -4,10 +4,10 @@ import cn.com.miroro.mobile.R;
 import cn.com.miroro.mobile.account.userInfo.UserInfoCallback;
 import cn.com.miroro.mobile.common.CommonUtils;
 
-class VerifyCodeCallback2 implements UserInfoCallback {
+class VerificationCodeCheckCallback implements UserInfoCallback {
 	final VerificationCodeActivity activity;
 
-	VerifyCodeCallback2(VerificationCodeActivity activity) {
+	VerificationCodeCheckCallback(VerificationCodeActivity activity) {
 		this.activity = activity;
 	}
 

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Reads data.shippingFee, threshold and discount. The listener has no null check and must be
  * given.
  */
-class ShippingFeeCallback2 extends BusinessCallback {
+class ShippingFeeRequestCallback extends BusinessCallback {
 
     private final Context configContext;
 
@@ -24,7 +24,7 @@ class ShippingFeeCallback2 extends BusinessCallback {
 
     private final ShippingFeeListener listener;
 
-    ShippingFeeCallback2(CartManager cartManager, Context context, Context configContext, final ShippingFeeListener listener) {
+    ShippingFeeRequestCallback(CartManager cartManager, Context context, Context configContext, final ShippingFeeListener listener) {
 
         super(context);
         this.cartManager = cartManager;

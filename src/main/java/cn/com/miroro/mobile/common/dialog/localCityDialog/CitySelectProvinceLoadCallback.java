@@ -15,10 +15,10 @@ import java.util.List;
  * Appends the non-null cities of each province, sorts them, and hands them to the adapter. No
  * placeholder row is added.
  */
-class ProvinceLoadCallback2 implements CityListListener {
+class CitySelectProvinceLoadCallback implements CityListListener {
 		final CitySelectLayout layout;
 
-		ProvinceLoadCallback2(CitySelectLayout layout) {
+		CitySelectProvinceLoadCallback(CitySelectLayout layout) {
 			this.layout = layout;
 		}
 

@@ -16,11 +16,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CartLoadCallback2 extends BusinessCallback {
+class CheckoutSubmitCallback extends BusinessCallback {
 
     final CartFragment fragment;
 
-    CartLoadCallback2(CartFragment fragment, Context context) {
+    CheckoutSubmitCallback(CartFragment fragment, Context context) {
         super(context);
         this.fragment = fragment;
     }

@@ -12,18 +12,18 @@ import java.util.List;
  * Keeps one dialog on screen at a time. The queue and current dialog are static, so every instance
  * shares them.
  */
-public class DialogManager2 implements DismissListener {
+public class DialogQueue implements DismissListener {
 	private static List<BaseDialog> dialogQueue = new ArrayList<BaseDialog>();
 	private static BaseDialog currentDialog = null;
-	private static DialogManager2 instance = null;
+	private static DialogQueue instance = null;
 
-    private DialogManager2(){
+    private DialogQueue(){
     }
     
     
-    public static DialogManager2 getInstance(){
+    public static DialogQueue getInstance(){
     	if(instance == null){
-    		instance = new DialogManager2();
+    		instance = new DialogQueue();
     	}
     	
     	return instance;

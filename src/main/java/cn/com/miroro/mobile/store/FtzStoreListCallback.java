@@ -11,13 +11,13 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class StoreListCallback2 extends BusinessCallback {
+class FtzStoreListCallback extends BusinessCallback {
 
-	private final StoreListListener2 listener;
+	private final FtzStoreListListener listener;
 	private final String cityId;
 	final FtzPickUpLoader manager;
 
-	StoreListCallback2(FtzPickUpLoader uploader, Context context, String cityId, StoreListListener2 listener) {
+	FtzStoreListCallback(FtzPickUpLoader uploader, Context context, String cityId, FtzStoreListListener listener) {
 		super(context);
 		this.manager = uploader;
 		this.cityId = cityId;

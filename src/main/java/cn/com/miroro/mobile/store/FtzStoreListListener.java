@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Receives either a loaded store list or a failure, per request.
  */
-public interface StoreListListener2 {
+public interface FtzStoreListListener {
 
 	public void onStoresLoaded(List<StoreEntity> stores);
 

@@ -13,7 +13,7 @@ import cn.com.miroro.mobile.order.OrderEntity;
 /**
  * Item row that shows an OrderItemView inside a vertical LinearLayout.
  */
-public class OrderItemView2 extends ItemViewHolder {
+public class OrderItemRow extends ItemViewHolder {
 
 	Activity activity3;
 	private View contentView2;
@@ -25,7 +25,7 @@ public class OrderItemView2 extends ItemViewHolder {
 	}
 
 
-	public OrderItemView2(Activity activity) {
+	public OrderItemRow(Activity activity) {
 		super(activity);
 		this.activity3 = activity;
 
@@ -46,7 +46,7 @@ public class OrderItemView2 extends ItemViewHolder {
 		// isWineType is forwarded so the item view can choose its layout.
 		detailContent.bindItem(item, isWineType);
 		// A new click listener is set on every bind, so a recycled row opens the item bound last.
-		contentView2.setOnClickListener(new ItemDetailClickListener(OrderItemView2.this, item));
+		contentView2.setOnClickListener(new ItemDetailClickListener(OrderItemRow.this, item));
 	
 	}
 

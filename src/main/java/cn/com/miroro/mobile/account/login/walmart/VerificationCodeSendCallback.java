@@ -6,10 +6,10 @@ import cn.com.miroro.mobile.R;
 import cn.com.miroro.mobile.account.userInfo.UserInfoCallback;
 import cn.com.miroro.mobile.common.CommonUtils;
 
-class SendCodeCallback2 implements UserInfoCallback {
+class VerificationCodeSendCallback implements UserInfoCallback {
 	final VerificationCodeActivity activity;
 
-	SendCodeCallback2(VerificationCodeActivity activity) {
+	VerificationCodeSendCallback(VerificationCodeActivity activity) {
 		this.activity = activity;
 	}
 

@@ -7,10 +7,10 @@ import android.widget.AdapterView;
 import cn.com.miroro.mobile.R;
 import cn.com.miroro.mobile.common.CommonUtils;
 
-class CityItemClickListener2 implements AdapterView.OnItemClickListener {
+class CitySelectItemClickListener implements AdapterView.OnItemClickListener {
 		final CitySelectLayout layout;
 
-		CityItemClickListener2(CitySelectLayout layout) {
+		CitySelectItemClickListener(CitySelectLayout layout) {
 			this.layout = layout;
 		}
 
