@@ -1,5 +1,7 @@
 package cn.com.miroro.mobile.cart;
 
+import android.view.View;
+
 import cn.com.miroro.mobile.MainTabActivity;
 import cn.com.miroro.mobile.common.dialog.DialogActionListener;
 import cn.com.miroro.mobile.common.entity.ItemAttributeEntity;
@@ -41,9 +43,9 @@ class DeleteDialogListener implements DialogActionListener {
         if (this.parent.fragment.cartManager.getItems().isEmpty()) {
             CartFragment.inEditMode = false;
             this.parent.fragment.tabView.exitEditMode();
-            this.parent.fragment.emptyLayout.setVisibility(0);
-            this.parent.fragment.ftzLayout.setVisibility(8);
-            this.parent.fragment.itemLayout.setVisibility(8);
+            this.parent.fragment.emptyLayout.setVisibility(View.VISIBLE);
+            this.parent.fragment.ftzLayout.setVisibility(View.GONE);
+            this.parent.fragment.itemLayout.setVisibility(View.GONE);
         }
     }
 }

@@ -38,17 +38,17 @@ class EditModeToggleListener implements View.OnClickListener {
             this.fragment.listLoader.removeFooter(this.fragment.itemsListView);
             this.fragment.editTextView
                     .setText(this.fragment.activity.getResources().getString(R.string.favorite_group_done));
-            this.fragment.checkoutButton.setVisibility(8);
-            this.fragment.subtotalLayout.setVisibility(8);
-            this.fragment.deleteButton.setVisibility(0);
+            this.fragment.checkoutButton.setVisibility(View.GONE);
+            this.fragment.subtotalLayout.setVisibility(View.GONE);
+            this.fragment.deleteButton.setVisibility(View.VISIBLE);
         } else {
             this.fragment.cartManager.restoreCheckedState(this.fragment.checkedStates);
             this.fragment.editTextView.setText(this.fragment.activity.getResources().getString(R.string.favorite_edit));
             this.fragment.listAttached = true;
             this.fragment.listLoader.addFooter(this.fragment.itemsListView);
-            this.fragment.checkoutButton.setVisibility(0);
-            this.fragment.deleteButton.setVisibility(8);
-            this.fragment.subtotalLayout.setVisibility(0);
+            this.fragment.checkoutButton.setVisibility(View.VISIBLE);
+            this.fragment.deleteButton.setVisibility(View.GONE);
+            this.fragment.subtotalLayout.setVisibility(View.VISIBLE);
         }
 
         this.fragment.updateEmptyState();

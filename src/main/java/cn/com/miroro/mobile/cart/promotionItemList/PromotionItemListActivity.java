@@ -1,5 +1,6 @@
 package cn.com.miroro.mobile.cart.promotionItemList;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -175,40 +176,40 @@ public class PromotionItemListActivity extends BaseCounterActivity {
             // choose between.
             if (groupItemMap.size() > 1) {
                 // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-                LinearLayout.LayoutParams row = new LinearLayout.LayoutParams(-1, 1);
+                LinearLayout.LayoutParams row = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
                 row.setMargins(20, 0, 20, 0);
                 View headerLine = new View(this);
                 headerLine.setLayoutParams(row);
 
-                headerLine.setBackgroundColor(-7829368);
+                headerLine.setBackgroundColor(Color.GRAY);
                 this.listContainer.addView(headerLine);
             }
 
             Iterator<String> iterator = groupItemMap.keySet().iterator();
 
             while (iterator.hasNext()) {
-                String groupName = (String) iterator.next();
+                String groupName = iterator.next();
                 View headerLine = new View(this);
-                LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(1, -1);
+                LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(1, LinearLayout.LayoutParams.MATCH_PARENT);
 
                 headerLine.setLayoutParams(lineParams);
-                headerLine.setBackgroundColor(-7829368);
+                headerLine.setBackgroundColor(Color.GRAY);
                 headerRow.addView(headerLine);
                 TextView title = new TextView(this);
 
                 title.setText("第" + groupName + "组");
                 title.setPadding(20, 20, 20, 20);
                 title.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-                LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-1, -2, 1.0f);
+                LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
                 title.setLayoutParams(titleParams);
                 headerRow.addView(title);
                 headerLine = new View(this);
-                lineParams = new LinearLayout.LayoutParams(1, -1);
+                lineParams = new LinearLayout.LayoutParams(1, LinearLayout.LayoutParams.MATCH_PARENT);
                 headerLine.setLayoutParams(lineParams);
-                headerLine.setBackgroundColor(-7829368);
+                headerLine.setBackgroundColor(Color.GRAY);
                 headerRow.addView(headerLine);
                 ListView list = new ListView(this);
-                LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(-1, -2, 1.0f);
+                LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
                 list.setLayoutParams(listParams);
                 list.setOnTouchListener(new BodySlideListener(this));
                 List<ItemAttributeEntity> items = groupItemMap.get(groupName);
@@ -261,11 +262,11 @@ public class PromotionItemListActivity extends BaseCounterActivity {
         for (int index = 0; index < this.groupLists.size(); ++index) {
             if (index == selectedIndex) {
                 this.groupTitles.get(index).setBackgroundColor(this.getResources().getColor(R.color.n_bg_gp_group_select));
-                this.groupTitles.get(index).setTextColor(-1);
+                this.groupTitles.get(index).setTextColor(Color.WHITE);
                 this.groupLists.get(index).setVisibility(View.VISIBLE);
             } else {
-                this.groupTitles.get(index).setBackgroundColor(-1);
-                this.groupTitles.get(index).setTextColor(-16777216);
+                this.groupTitles.get(index).setBackgroundColor(Color.WHITE);
+                this.groupTitles.get(index).setTextColor(Color.BLACK);
                 this.groupLists.get(index).setVisibility(View.GONE);
             }
         }
@@ -288,7 +289,7 @@ public class PromotionItemListActivity extends BaseCounterActivity {
         Iterator<String> iterator = this.groupItemMap.keySet().iterator();
 
         while (iterator.hasNext()) {
-            String groupName = (String) iterator.next();
+            String groupName = iterator.next();
             Iterator<ItemAttributeEntity> iterator1 = this.groupItemMap.get(groupName)
                     .iterator();
 

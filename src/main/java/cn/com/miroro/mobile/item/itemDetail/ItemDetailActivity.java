@@ -152,7 +152,7 @@ public class ItemDetailActivity extends BaseCounterActivity {
 		viewFlow = (ViewFlow) findViewById(R.id.item_detail_viewflow);
 		reviewsLayout = (RelativeLayout) findViewById(R.id.item_detail_goods_reviews);
 		// 8 is View.GONE, so the reviews block starts hidden.
-		reviewsLayout.setVisibility(8);
+		reviewsLayout.setVisibility(View.GONE);
 		desc1View = (TextView) findViewById(R.id.item_detail_newdesc1);
 		desc2View = (TextView) findViewById(R.id.item_detail_newdesc2);
 		fantasticView = (TextView) findViewById(R.id.item_detail_fantastic);

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -99,8 +100,8 @@ public class CitySelectLayout extends FrameLayout implements
 		this.letterListView = ((LetterListView) root
 				.findViewById(R.id.LetterListView));
 		// 8 is View.GONE and 0 is View.VISIBLE.
-		this.refreshImage.setVisibility(8);
-		this.cityLayout.setVisibility(0);
+		this.refreshImage.setVisibility(View.GONE);
+		this.cityLayout.setVisibility(View.VISIBLE);
 	}
 
 	public void setSelection(int position) {

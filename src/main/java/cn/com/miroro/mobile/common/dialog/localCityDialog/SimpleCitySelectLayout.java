@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -60,7 +61,7 @@ public class SimpleCitySelectLayout extends FrameLayout {
 				.findViewById(R.id.simple_city_select_rl));
 		this.cityListView = ((ListView) root
 				.findViewById(R.id.simple_city_select_lv));
-		this.layout.setVisibility(0);
+		this.layout.setVisibility(View.VISIBLE);
 	}
 
 	public void setSelection(int position) {

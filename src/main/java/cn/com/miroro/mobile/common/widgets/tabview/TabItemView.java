@@ -2,6 +2,7 @@ package cn.com.miroro.mobile.common.widgets.tabview;
 
 import android.content.Context;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
@@ -18,7 +19,7 @@ class TabItemView extends RelativeLayout {
 	public TabItemView(TabIndicator indicator, Context context, CharSequence text) {
 		super(context);
 		this.indicator = indicator;
-		setGravity(17);
+		setGravity(Gravity.CENTER);
 		LayoutParams params = new LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
