@@ -11,11 +11,11 @@ public class HasDescriptionPredicate implements Predicate {
 	public boolean apply(Object input) {
 		// Casts without a check, so any input that is not an ItemDetailEntity throws
 		// ClassCastException.
-		return hasDescription((ItemDetailEntity) input);
+		return lacksDescription((ItemDetailEntity) input);
 	}
 
 	// Returns true when the item's online description is null or empty.
-	public boolean hasDescription(ItemDetailEntity input) {
+	public boolean lacksDescription(ItemDetailEntity input) {
 		return Strings.isNullOrEmpty(input.getDescOnline());
 	}
 
