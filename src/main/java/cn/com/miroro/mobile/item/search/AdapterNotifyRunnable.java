@@ -3,11 +3,11 @@ package cn.com.miroro.mobile.item.search;
 /**
  * Refreshes the activity's adapter when run.
  */
-class AdapterRefreshRunnable2 implements Runnable {
+class AdapterNotifyRunnable implements Runnable {
 
 	final InfiniteScrollListViewActivity	activity;
 
-	AdapterRefreshRunnable2(InfiniteScrollListViewActivity activity) {
+	AdapterNotifyRunnable(InfiniteScrollListViewActivity activity) {
 		this.activity = activity;
 	}
 
