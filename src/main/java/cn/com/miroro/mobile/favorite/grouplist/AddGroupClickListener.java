@@ -18,7 +18,7 @@ class AddGroupClickListener implements View.OnClickListener {
 		if (fragment.model.getFavorGroupList().size() >= 11) {
 			CommonUtils
 					.showShortToast(
-							fragment.context5,
+							fragment.activityContext,
 							fragment.getString(R.string.favorite_max_groupname_msg));
 		} else {
 			// The edit toggle stays blocked while the add field is open. AddGroupEditorListener or

@@ -16,9 +16,9 @@ class EditToggleListener implements View.OnClickListener{
 	 */
 	public void onClick(View v) {
 		if (fragment.editMode) {
-			fragment.editTextView.setText(fragment.context5.getResources().getString(R.string.favorite_group_done));
+			fragment.editTextView.setText(fragment.activityContext.getResources().getString(R.string.favorite_group_done));
 		} else {
-			fragment.editTextView.setText(fragment.context5.getResources().getString(R.string.favorite_edit));
+			fragment.editTextView.setText(fragment.activityContext.getResources().getString(R.string.favorite_edit));
 		}
 		for(int i = 0; i < fragment.model.getFavorGroupList().size(); ++i){
 			fragment.model.getFavorGroupList().get(i).editing = fragment.editMode;

@@ -20,8 +20,8 @@ class FeedbackErrorListener implements DialogActionListener{
 		} catch (JSONException e) {
 			CommonUtils
 			.showShortToast(
-					watcher.fragment.context5,
-					watcher.fragment.context5.getResources().getString(R.string.error_feedback_failed));
+					watcher.fragment.activityContext,
+					watcher.fragment.activityContext.getResources().getString(R.string.error_feedback_failed));
 			Logger.logException(e);
 		}
 	}

@@ -42,9 +42,9 @@ class GroupItemClickListener implements AdapterView.OnItemClickListener {
 			// position indexes the model list directly. The groupId, not the name, goes into the
 			// "favorite" extra.
 			String groupId = fragment.model.getFavorGroupList().get(position).groupId;
-			Intent intent = new Intent(fragment.context5, FavoriteItemActivity.class);
+			Intent intent = new Intent(fragment.activityContext, FavoriteItemActivity.class);
 			intent.putExtra("favorite", groupId);
-			fragment.context5.startActivity(intent);
+			fragment.activityContext.startActivity(intent);
 		}
 			
 	}

@@ -22,7 +22,7 @@ import cn.com.miroro.mobile.favorite.FavoriteModel;
  * state lives on the FavoriteGroup objects.
  */
 public class GroupListFragment extends BaseFragment {
-	Context context5;
+	Context activityContext;
 	private CartListView groupListView; // ListView of favorite group
 	private LinearLayout contentLayout; // layout container of group list and addGroup layout
 	LinearLayout createLayout; // "create your shopping list" layout
@@ -44,9 +44,9 @@ public class GroupListFragment extends BaseFragment {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		// Set before super.onCreate. The listeners use context5 for resources, toasts and the
+		// Set before super.onCreate. The listeners use activityContext for resources, toasts and the
 		// input service.
-		context5 = getActivity();
+		activityContext = getActivity();
 		super.onCreate(savedInstanceState);
 	}
 
@@ -84,7 +84,7 @@ public class GroupListFragment extends BaseFragment {
 		allGroupsLayout = (RelativeLayout)getActivity().findViewById(R.id.favorite_groupnameall_relativelayout);
 		titleText = (TextView)getActivity().findViewById(R.id.favorite_tital);
 		editTextView = (TextView)getActivity().findViewById(R.id.favorite_edit_textview);
-		titleText.setText(context5.getResources().getString(R.string.tab_favorite));
+		titleText.setText(activityContext.getResources().getString(R.string.tab_favorite));
 		refreshGroups();
 	}
 	
@@ -94,11 +94,11 @@ public class GroupListFragment extends BaseFragment {
 	 */
 	private void refreshGroups() {
 		editMode = true;
-		model = FavoriteModel.getInstance(context5);
-		inputMethodManager = (InputMethodManager) context5
+		model = FavoriteModel.getInstance(activityContext);
+		inputMethodManager = (InputMethodManager) activityContext
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		titleText.setText(context5.getResources().getString(R.string.tab_favorite));
-		editTextView.setText(context5.getResources().getString(R.string.favorite_edit));
+		titleText.setText(activityContext.getResources().getString(R.string.tab_favorite));
+		editTextView.setText(activityContext.getResources().getString(R.string.favorite_edit));
 		addGroupEdit.setVisibility(View.GONE);
 		createLayout.setVisibility(View.VISIBLE);
 		addGroupLayout.setVisibility(View.VISIBLE);

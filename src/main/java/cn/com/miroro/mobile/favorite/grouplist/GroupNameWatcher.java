@@ -21,7 +21,7 @@ class GroupNameWatcher implements TextWatcher {
 		// showing the device id offers to send feedback.
 		if (src.toString().equals(fragment.getActivity().getString(R.string.error_send_num))) {
 			fragment.addGroupEdit.setText("");
-			ClientInfoEntity clientInfo = new ClientInfoEntity(fragment.context5);
+			ClientInfoEntity clientInfo = new ClientInfoEntity(fragment.activityContext);
 			CommonUtils.showMapSettingDialog(fragment.getActivity(), new StringBuilder()
 					.append(fragment.getActivity().getString(R.string.deviceid_num))
 					.append(clientInfo.deviceId)
