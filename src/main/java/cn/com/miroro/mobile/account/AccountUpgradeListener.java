@@ -17,8 +17,8 @@ class AccountUpgradeListener implements UpgradeListener {
 
     @Override
     public void onUpgradeChecked(UpgradeEntity upgradeEntity) {
-        // All feedback is skipped once the activity is finishing, to avoid showing UI on a closing
-        // screen.
+        // All feedback is skipped once the fragment has left its activity or the activity is
+        // finishing, to avoid showing UI on a closing screen.
         if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
             if (upgradeEntity.isHasNewVersion()) {
                 fragment.showUpgradeDialog(upgradeEntity);

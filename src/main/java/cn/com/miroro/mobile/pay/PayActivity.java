@@ -112,8 +112,9 @@ public class PayActivity extends BaseActivity {
 		bankcardMark = (ImageView) findViewById(R.id.order_pay_bankcard_mark);
 		walmartCardMark = (ImageView) findViewById(R.id.order_pay_walmartcard_mark);
 		wechatMark = (ImageView) findViewById(R.id.order_pay_wechat_mark);
-		// The credit-card option appears only when getBocTitle returns text. Otherwise
-		// walmartCreditCardMark stays null, which is why selectPayType checks it.
+		// The credit-card option appears only outside the Alipay-only checkout and when getBocTitle
+		// returns text. Otherwise walmartCreditCardMark stays null, which is why selectPayType
+		// checks it.
 		if(!isFtzCheckout && !TextUtils.isEmpty(CommonUtils.getBocTitle(this))){
 			walmartCreditCardMark = (ImageView) findViewById(R.id.order_pay_walmartcreditcard_mark);
 			walmartCreditCardTitle = (TextView) findViewById(R.id.order_pay_walmartcreditcard_title);
