@@ -66,6 +66,10 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
 				((Map<?, ?>) value).clear();
 			}
 		}
+		// The file provider keeps the folders it found for its authority, an earlier test's cache among them.
+		Field roots = Class.forName("android.support.v4.content.FileProvider", true, loader()).getDeclaredField("sCache");
+		roots.setAccessible(true);
+		((Map<?, ?>) roots.get(null)).clear();
 		if (field("common.util.ToastUtil.toastQueue") != null) {
 			Class.forName(APP + "common.util.ToastUtil", false, loader()).getMethod("cancelAll").invoke(null);
 		}

@@ -3,7 +3,7 @@ package cn.com.miroro.mobile.account;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.widget.ProgressBar;
 
 import cn.com.miroro.mobile.R;
@@ -38,7 +38,8 @@ class DownloadListener implements cn.com.miroro.mobile.common.download.DownloadL
 		VersionUpgrade.downloading = false;
 		upgradeDialog.dismiss();
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(downloadedFile), "application/vnd.android.package-archive");
+		intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", downloadedFile), "application/vnd.android.package-archive");
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		context.startActivity(intent);
 	}
 

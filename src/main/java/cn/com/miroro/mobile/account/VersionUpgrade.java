@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -131,8 +130,8 @@ public class VersionUpgrade {
 	}
 
 	static void downloadApk(Context context, String url, Dialog upgradeDialog,final ProgressBar progressBar) {
-		File outputFile = new File(Environment.getExternalStorageDirectory()
-				.getPath() + "/shopapp.apk");
+		// Kept in the app's own cache, where no other app can replace it before it is installed.
+		File outputFile = new File(context.getCacheDir(), "shopapp.apk");
 		if (outputFile.exists()) {
 			outputFile.delete();
 		}

@@ -1,7 +1,7 @@
 package cn.com.miroro.mobile.welcome;
 
 import android.content.Intent;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 
 import cn.com.miroro.mobile.R;
 import cn.com.miroro.mobile.common.CommonUtils;
@@ -22,7 +22,8 @@ class ApkDownloadListener implements DownloadListener {
 		upgradeDialog.downloading = false; // 取消下载状态
 		upgradeDialog.dialog.dismiss();
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+		intent.setDataAndType(FileProvider.getUriForFile(upgradeDialog.activity, upgradeDialog.activity.getPackageName() + ".fileprovider", file), "application/vnd.android.package-archive");
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		upgradeDialog.activity.startActivity(intent);
 		if (upgradeDialog.listener != null) {
 			upgradeDialog.listener.onInstallStarted();

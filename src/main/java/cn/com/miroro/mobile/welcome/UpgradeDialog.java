@@ -1,7 +1,6 @@
 package cn.com.miroro.mobile.welcome;
 
 import android.app.Activity;
-import android.os.Environment;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -147,7 +146,8 @@ public class UpgradeDialog {
 	}
 
 	final void downloadApk(String fileUrl) {
-		File saveFile = new File(Environment.getExternalStorageDirectory().getPath() + "/walmart.apk");
+		// Kept in the app's own cache, where no other app can replace it before it is installed.
+		File saveFile = new File(activity.getCacheDir(), "walmart.apk");
 		if (saveFile.exists()) {
 			saveFile.delete();
 		}

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -113,7 +114,10 @@ public class AccountFragmentTest {
 		dialog.findViewById(R.id.confirm_textview).performClick();
 		Intent install = Looping.nextStarted();
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		try (ZipFile apk = new ZipFile(new File(install.getData().getPath()))) {
+		// The package is kept in the app's cache and handed to the installer through its provider.
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "walmart.apk").exists());
+		assertEquals("content://cn.com.miroro.mobile.fileprovider/apk/walmart.apk", install.getData().toString());
+		try (ZipFile apk = new ZipFile(new File(older.getCacheDir(), "walmart.apk"))) {
 			assertTrue(apk.getEntry("release.txt") != null);
 		}
 		assertTrue(older.isFinishing());

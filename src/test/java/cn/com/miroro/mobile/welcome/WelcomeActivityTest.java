@@ -103,7 +103,8 @@ public class WelcomeActivityTest {
 			Intent install = Looping.nextStarted();
 			assertEquals(Intent.ACTION_VIEW, install.getAction());
 			assertEquals("application/vnd.android.package-archive", install.getType());
-			try (ZipFile apk = new ZipFile(new File(install.getData().getPath()))) {
+			assertEquals("content://cn.com.miroro.mobile.fileprovider/apk/walmart.apk", install.getData().toString());
+			try (ZipFile apk = new ZipFile(new File(app.getCacheDir(), "walmart.apk"))) {
 				assertTrue(new String(apk.getInputStream(apk.getEntry("release.txt")).readAllBytes(), "UTF-8").contains("1.1.0"));
 			}
 		} finally {
