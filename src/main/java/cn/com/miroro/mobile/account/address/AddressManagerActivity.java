@@ -286,20 +286,19 @@ public class AddressManagerActivity extends BaseActivity {
 		// update ui and address, then close the search panel
 		hideSoftInput();
 
-		/** 设置相关信息，然后更改界面 */
-		address.setAddress1WithCheck(item.getSnippet());
-		// Snippet and title are stored before the city check, so they stay on the address even
-		// when the city check fails. The coordinates and the shown street are set only after the
-		// check passes.
-		address.setAddress2WithCheck(item.getTitle());
 		LatLonPoint lp = item.getLatLonPoint();
 		String poiCity = item.getCityName();
 
 		// 如果城市不符合，警告
+		// Snippet, title, coordinates and the shown street are all set only after the check
+		// passes, so a rejected place leaves the address as it was.
 		if (!containsEither(poiCity, address.getCity())) {
 			CommonUtils.showShortToast(this, getString(R.string.choose_position_wrong_district));
 			return;
 		} else {
+			/** 设置相关信息，然后更改界面 */
+			address.setAddress1WithCheck(item.getSnippet());
+			address.setAddress2WithCheck(item.getTitle());
 			address.setLatitude(lp.getLatitude());
 			address.setLongitude(lp.getLongitude());
 

@@ -105,12 +105,48 @@ public class AddressTest {
 		ListView places = (ListView) add.findViewById(R.id.manager_address_choose_position_listView);
 		Looping.until(() -> places.getAdapter().getCount() > 0);
 		AccountTesting.tapRow(places, 0);
+		save(add, "2号馆");
+		assertEquals(1, rows(addresses()).stream().filter(r -> r.endsWith("广东省深圳市福田区深圳会展中心(福华三路111号)2号馆")).count());
+	}
+
+	private static void save(AddressManagerActivity add, String detail) throws Exception {
 		type(add, R.id.manager_address_edit_name, "赵小兰");
 		type(add, R.id.manager_address_edit_phone, "13800000004");
-		type(add, R.id.manager_address_view_map, "2号馆");
+		type(add, R.id.manager_address_view_map, detail);
 		add.findViewById(R.id.manager_save).performClick();
 		Looping.until(add::isFinishing);
-		assertEquals(1, rows(addresses()).stream().filter(r -> r.endsWith("广东省深圳市福田区深圳会展中心(福华三路111号)2号馆")).count());
+	}
+
+	private static void pickArea(AddressManagerActivity add, int province, int city, int area) {
+		add.findViewById(R.id.manager_choose_city).performClick();
+		View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		AccountTesting.tapRow((ListView) picker.findViewById(R.id.lv_province), province);
+		AccountTesting.tapRow((ListView) picker.findViewById(R.id.lv_city), city);
+		AccountTesting.tapRow((ListView) picker.findViewById(R.id.lv_area), area);
+	}
+
+	@Test
+	public void aPlaceInAnotherCityIsRefusedAndLeavesTheChosenPlace() throws Exception {
+		SignIn.as("13800000004", "addr2468");
+		AddressManagerActivity add = Robolectric.buildActivity(AddressManagerActivity.class,
+				new Intent().putExtra("manageType", 1)).setup().get();
+		Looping.until(() -> add.provinces != null);
+		pickArea(add, 0, 0, 1);
+		add.findViewById(R.id.manager_address_edit_street).performClick();
+		type(add, R.id.manager_address_choose_position_editText, "福田");
+		ListView places = (ListView) add.findViewById(R.id.manager_address_choose_position_listView);
+		Looping.until(() -> places.getAdapter().getCount() > 1);
+		AccountTesting.tapRow(places, 1);
+		// Another city is picked; the Futian places are still listed when the search opens again.
+		pickArea(add, 1, 0, 0);
+		add.findViewById(R.id.manager_address_edit_street).performClick();
+		AccountTesting.tapRow(places, 0);
+		assertEquals(add.getString(R.string.choose_position_wrong_district), ShadowToast.getTextOfLatestToast());
+		Looping.until(() -> places.getAdapter().getCount() == 0);
+		add.finish();
+		pickArea(add, 0, 0, 1);
+		save(add, "3号馆");
+		assertEquals(1, rows(addresses()).stream().filter(r -> r.endsWith("福田区深圳会展中心(福华三路111号)3号馆")).count());
 	}
 
 	@Test
