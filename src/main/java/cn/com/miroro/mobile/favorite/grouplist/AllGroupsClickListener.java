@@ -24,7 +24,9 @@ class AllGroupsClickListener extends ThrottledClickListener {
 		}
 		
 		if(isRenaming) {
-			// The list is redrawn only when a rename was cancelled.
+			// The list is redrawn only when a rename was cancelled, back in edit mode with rows
+			// disabled.
+			fragment.adapter.setEnabled(false);
 			fragment.adapter.notifyDataSetChanged();
 		}
 		

@@ -1,6 +1,7 @@
 package cn.com.miroro.mobile.favorite.grouplist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -61,6 +62,20 @@ public class GroupListFragmentTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_textview).performClick();
 		assertEquals(1, model.getFavorGroupList().size());
 		assertEquals("0", model.getFavorGroupList().get(0).groupId);
+	}
+
+	@Test
+	public void aRenameCancelledByATapAroundLeavesTheRowsInEditMode() throws Exception {
+		Favorites.with(context).addNewGroup("g1", "零食");
+		MainTabActivity tab = Favorites.tab();
+		tab.findViewById(R.id.favorite_edit_textview).performClick();
+		Looping.settle(200);
+		ListView rows = (ListView) tab.findViewById(R.id.favorite_groupname_list);
+		((View) Favorites.find(rows, "零食").getParent()).findViewById(R.id.favorite_group_item_edit_text).performClick();
+		assertTrue(rows.getAdapter().isEnabled(1));
+		tab.findViewById(R.id.favorite_groupnameall_relativelayout).performClick();
+		// A disabled row takes no tap, so it opens no list while editing.
+		assertFalse(rows.getAdapter().isEnabled(1));
 	}
 
 	@Test
