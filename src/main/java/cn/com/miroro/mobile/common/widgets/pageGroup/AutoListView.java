@@ -148,10 +148,11 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 			if (!isLoading()
 					&& view.getLastVisiblePosition() == view
 							.getPositionForView(footerView) && !noMoreData) {
-				// The listener runs before the flag is set. The caller must call finishLoading(),
-				// or no further page is ever requested.
-				onLoadMore();
+				// The flag is set before the listener runs, so a listener that finishes at once
+				// clears it. The caller must call finishLoading(), or no further page is ever
+				// requested.
 				setLoading(true);
+				onLoadMore();
 				
 			}
 		} catch (Exception e) {
