@@ -39,8 +39,8 @@ public class ItemAttributeAdapter extends LoadMoreAdapter {
 	public void prependItems(List<ItemAttributeEntity> models){
 		if(models!=null){
 			Collections.reverse(models);
+			this.items.addAll(0, models);
 		}
-		this.items.addAll(0, models);
 		notifyDataSetChanged();
 	}
 	
