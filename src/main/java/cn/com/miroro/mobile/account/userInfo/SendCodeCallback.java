@@ -5,8 +5,8 @@ import android.content.Context;
 import cn.com.miroro.mobile.common.networkAccess.BusinessCallback;
 
 /**
- * Success is any response reaching onResponse, and the body is not read. Send failures arrive only
- * through handleError.
+ * BusinessCallback calls onSuccess only for a body whose "error" is 0, which is not read further.
+ * Any other error, and network failures, arrive through handleError.
  */
 class SendCodeCallback extends BusinessCallback {
     final UserInfoRequester owner;

@@ -46,8 +46,8 @@ public class ItemDetailService {
         // id.
         ItemDetailEntityCallback callback = new ItemDetailEntityCallback(this, context, skuId,
                 listener);
-        // A positive skuId is passed as both timeout values; zero or negative keeps
-        // RequestManager's defaults.
+        // A positive skuId is passed as both store ids (setTimeouts hands its values to
+        // HttpClient2 as requestStoreId and orderStoreId), which a GET does not send.
         if (skuId > 0) {
             manager.setTimeouts(skuId, skuId);
         }
